@@ -1,0 +1,14 @@
+package com.cyderix.framework;
+
+public final class R {
+
+    public static final class string{
+        public static final int upload_documents_too_large_error = 2131297047;
+        public static final int documentUploadNotice = 2131297067;
+    }
+
+    public static final class style{
+        public static final int AppBaseTheme = 2131427328;
+        public static final int AppTheme = 2131427329;
+    }
+}

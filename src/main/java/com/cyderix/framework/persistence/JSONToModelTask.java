@@ -1,0 +1,84 @@
+package com.cyderix.framework.persistence;
+
+import com.cyderix.framework.AMBaseModel;
+
+import org.json.JSONObject;
+
+/*
+ *  JSON to model task.
+ */
+
+public class JSONToModelTask<T extends AMBaseModel, U extends AMResponseWrap<?>> implements Runnable {
+    /**
+     * Exactly one of the two delegates is set, depending on which constructor built the task.
+     * run() picks the response path from it.
+     */
+    private JSONObject result;
+    private AMStrategy strategy;
+    private AMClientRequest requestAction;
+    private AMAPIModelConvertor apiModelConvertor;
+    private AMAsyncEntityActionDelegate<T> entityActionDelegate;
+    private AMAsyncEntityListActionDelegate<T> entityListActionDelegate;
+    private AMMobilityPersistence<T, U> mobilityPersistence;
+
+    /**
+     * JSON to model task with action delegate.
+     * @param result
+     * @param strategy
+     * @param requestAction
+     * @param apiModelConvertor
+     * @param entityActionDelegate
+     * @param mobilityPersistence
+     */
+    public JSONToModelTask(
+            JSONObject result,
+            AMStrategy strategy,
+            AMClientRequest requestAction,
+            AMAPIModelConvertor apiModelConvertor,
+            AMAsyncEntityActionDelegate<T> entityActionDelegate,
+            AMMobilityPersistence<T, U> mobilityPersistence) {
+        // Only references are stored here. Conversion happens later, when run() executes on
+        // whatever thread runs this task.
+        this.result = result;
+        this.strategy = strategy;
+        this.requestAction = requestAction;
+        this.apiModelConvertor = apiModelConvertor;
+        this.entityActionDelegate = entityActionDelegate;
+        this.mobilityPersistence = mobilityPersistence;
+    }
+
+    /**
+     * JSON to model task with list action delegate.
+     * @param result
+     * @param strategy
+     * @param requestAction
+     * @param apiModelConvertor
+     * @param entityListActionDelegate
+     * @param mobilityPersistence
+     */
+    public JSONToModelTask(
+            JSONObject result,
+            AMStrategy strategy,
+            AMClientRequest requestAction,
+            AMAPIModelConvertor apiModelConvertor,
+            AMAsyncEntityListActionDelegate<T> entityListActionDelegate,
+            AMMobilityPersistence<T, U> mobilityPersistence) {
+        this.result = result;
+        this.strategy = strategy;
+        this.requestAction = requestAction;
+        this.apiModelConvertor = apiModelConvertor;
+        this.entityListActionDelegate = entityListActionDelegate;
+        this.mobilityPersistence = mobilityPersistence;
+    }
+
+    @Override
+    public void run() {
+        // A list delegate routes to the incremental response. If neither delegate is set, run()
+        // does nothing.
+        if(entityListActionDelegate != null){
+            mobilityPersistence.getDataIncrementalResponse(result, strategy, requestAction, apiModelConvertor, entityListActionDelegate);
+        }else if(entityActionDelegate != null){
+            mobilityPersistence.getDataResponse(result, strategy, requestAction, apiModelConvertor, entityActionDelegate);
+        }
+    }
+}

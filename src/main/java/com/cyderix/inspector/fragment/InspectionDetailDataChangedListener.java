@@ -1,0 +1,9 @@
+package com.cyderix.inspector.fragment;
+
+/**
+ * Single callback for a change in coordinate data.
+ */
+public interface InspectionDetailDataChangedListener {
+
+    public void OnCoordinateDataChanged();
+}

@@ -1,0 +1,9 @@
+package com.cyderix.sqlite.framework.query;
+
+/**
+ * For types that can render themselves as an SQL fragment.
+ */
+public interface Sqlable {
+
+    String toSql();
+}
