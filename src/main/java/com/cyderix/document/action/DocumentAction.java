@@ -3,7 +3,7 @@ package com.cyderix.document.action;
 import com.cyderix.document.helper.AMDocumentLoader;
 import com.cyderix.document.helper.DocumentRequestBuilder;
 import com.cyderix.document.model.DocumentModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -35,10 +35,10 @@ public class DocumentAction {
 	public AMDataIncrementalResponse<DocumentModel> getDocument(AMStrategy strategy, String documentIds) throws Exception {
 		DocumentRequestBuilder requestBuilder = new DocumentRequestBuilder(strategy);
 		requestBuilder.buildGetRequest(documentIds);
-		AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
+		AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
 		// The response wrapper and entity type are set before the request is processed, so the
 		// result comes back as a list of DocumentModel.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 		amMobilityPersistence.setEntityType(new DocumentModel());
 		AMDataResponse<DocumentModel> response = amMobilityPersistence.processRequest(requestBuilder.action,
 				requestBuilder.strategy, requestBuilder.modelSerializer);
@@ -55,8 +55,8 @@ public class DocumentAction {
 			AMStrategy strategy, String documentIds) {
 		DocumentRequestBuilder requestBuilder = new DocumentRequestBuilder(strategy);
 		requestBuilder.buildGetRequest(documentIds);
-		AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+		AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 		amMobilityPersistence.setEntityType(new DocumentModel());
 		amMobilityPersistence.processRequestAsync(batchSession, entityActionDelegate, requestBuilder.action,
 				requestBuilder.strategy, requestBuilder.modelSerializer);

@@ -5,7 +5,7 @@ import com.cyderix.document.helper.DocumentRequestBuilder;
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.document.model.UploadInfoModel;
 import com.cyderix.framework.UpdateItemResult;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -32,8 +32,8 @@ public class DocumentElementAction {
 				strategy);
 		// The request shape comes from po, which must not be null.
 		requestBuilder.biuldListRequest(po);
-		AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+		AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 		amMobilityPersistence.setEntityType(new DocumentModel());
 		AMDataResponse<DocumentModel> response = amMobilityPersistence
 				.processRequest(requestBuilder.action,
@@ -49,8 +49,8 @@ public class DocumentElementAction {
 		DocumentRequestBuilder requestBuilder = new DocumentRequestBuilder(
 				strategy);
 		requestBuilder.biuldListRequest(po);
-		AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+		AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 		amMobilityPersistence.setEntityType(new DocumentModel());
 		amMobilityPersistence.processRequestAsync(batchSession,
 				entityActionDelegate, requestBuilder.action,
@@ -92,8 +92,8 @@ public class DocumentElementAction {
 		DocumentRequestBuilder requestBuilder = new DocumentRequestBuilder(
 				strategy);
 		requestBuilder.buildDeleteRequest(po, documentIds, userId, password);
-		AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 		AMDataResponse<UpdateItemResult> response = amMobilityPersistence
 				.processRequest(requestBuilder.action,
@@ -113,8 +113,8 @@ public class DocumentElementAction {
 		DocumentRequestBuilder requestBuilder = new DocumentRequestBuilder(
 				strategy);
 		requestBuilder.buildDeleteRequest(po, documentIds, userId, password);
-		AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 		amMobilityPersistence.processRequestAsync(batchSession,
 				entityActionDelegate, requestBuilder.action,

@@ -1,7 +1,7 @@
 package com.cyderix.document.action;
 
 import com.cyderix.document.model.DocumentTypeModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -34,9 +34,9 @@ public class DocumentSettingAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 		// The serializer gets an empty context.
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<DocumentTypeModel, V3pResponseWrap<List<DocumentTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentTypeModel, V3pResponseWrap<List<DocumentTypeModel>>>();
+		AMMobilityPersistence<DocumentTypeModel, V3ResponseWrap<List<DocumentTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentTypeModel, V3ResponseWrap<List<DocumentTypeModel>>>();
 		AMClientRequest action = new AMGet("/v4/settings/documents/categories");
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentTypeModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentTypeModel>>());
 		amMobilityPersistence.setEntityType(new DocumentTypeModel());
 		AMDataResponse<DocumentTypeModel> response = amMobilityPersistence
 				.processRequest(action, strategy, modelSerializer);
@@ -55,8 +55,8 @@ public class DocumentSettingAction {
 		StringBuilder strWhere = new StringBuilder("1 =1 ");
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<DocumentTypeModel, V3pResponseWrap<List<DocumentTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentTypeModel, V3pResponseWrap<List<DocumentTypeModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentTypeModel>>());
+		AMMobilityPersistence<DocumentTypeModel, V3ResponseWrap<List<DocumentTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentTypeModel, V3ResponseWrap<List<DocumentTypeModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentTypeModel>>());
 		AMClientRequest action = new AMGet("/v4/settings/documents/categories");
 		amMobilityPersistence.setEntityType(new DocumentTypeModel());
 		amMobilityPersistence.processRequestAsync(batchSession,

@@ -6,7 +6,7 @@ import com.cyderix.document.helper.AMDocumentLoader;
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.document.model.UploadInfoModel;
 import com.cyderix.document.strategy.DownloadDocumentStrategy;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -68,13 +68,13 @@ public class InspDocumentAction
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checkListItemId}/documents");
         action.addUrlParam("inspectionId", inspectionId, true);
         action.addUrlParam("checklistId", checklistId, true);
         action.addUrlParam("checkListItemId", checkListItemId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
         amMobilityPersistence.setEntityType(new DocumentModel());
         AMDataResponse<DocumentModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 
@@ -116,8 +116,8 @@ public class InspDocumentAction
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checkListItemId}/documents");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -189,11 +189,11 @@ public class InspDocumentAction
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/documents");
         action.addUrlParam("inspectionId", inspectionId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
         amMobilityPersistence.setEntityType(new DocumentModel());
 
         AMDataResponse<DocumentModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -232,8 +232,8 @@ public class InspDocumentAction
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/documents");
         action.addUrlParam("inspectionId", inspectionId, true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyderix.document.helper.AMDocumentLoader;
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.document.model.UploadInfoModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -55,13 +55,13 @@ public class RecordDocumentAction
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
 
         AMClientRequest action = new AMGet(
                                    "/v4/records/{recordId}/documents");
         action.addUrlParam("recordId", recordId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
         amMobilityPersistence.setEntityType(new DocumentModel());
 
         AMDataResponse<DocumentModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -97,8 +97,8 @@ public class RecordDocumentAction
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3pResponseWrap<List<DocumentModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DocumentModel>>());
+        AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>> amMobilityPersistence = new AMMobilityPersistence<DocumentModel, V3ResponseWrap<List<DocumentModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DocumentModel>>());
 
         AMClientRequest action = new AMGet(
                                    "/v4/records/{recordId}/documents");

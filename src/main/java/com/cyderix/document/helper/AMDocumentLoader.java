@@ -6,7 +6,7 @@ import com.cyderix.framework.AMException;
 import com.cyderix.framework.JSONHelper;
 import com.cyderix.framework.UpdateItemResult;
 import com.cyderix.framework.log.AMLogger;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.serializer.AMModelSerializer;
 import com.cyderix.framework.util.AMUtils;
@@ -129,12 +129,12 @@ public class AMDocumentLoader {
                                         if (currentRequest != null) {
                                             amRequestDidReceiveResponse(currentRequest);
                                         }
-                                        V3pResponseWrap<List<UpdateItemResult>> resultWrap = new V3pResponseWrap<java.util.List<UpdateItemResult>>();
+                                        V3ResponseWrap<List<UpdateItemResult>> resultWrap = new V3ResponseWrap<java.util.List<UpdateItemResult>>();
                                         try {
-                                            // The body is read as a V3pResponseWrap holding a list
+                                            // The body is read as a V3ResponseWrap holding a list
                                             // of UpdateItemResult. That list is kept in
                                             // uploadResults and also passed to the delegate.
-                                            resultWrap = (V3pResponseWrap<List<UpdateItemResult>>) new AMModelSerializer()
+                                            resultWrap = (V3ResponseWrap<List<UpdateItemResult>>) new AMModelSerializer()
                                                     .deserializeObject(
                                                             response.toString(),
                                                             UpdateItemResult.class,

@@ -3,7 +3,7 @@ package com.cyderix.fee.action;
 import android.text.TextUtils;
 
 import com.cyderix.fee.model.FeeModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -62,13 +62,13 @@ public class FeeAction {
         persistStrategy.setAccidentalCondition(accidentalCondition.toString());
 
         AMModelSerializer amSerializer = new AMModelSerializer(contextItems);
-        AMMobilityPersistence<FeeModel, V3pResponseWrap<List<FeeModel>>> feeActionPersistence = new AMMobilityPersistence<FeeModel, V3pResponseWrap<List<FeeModel>>>();
+        AMMobilityPersistence<FeeModel, V3ResponseWrap<List<FeeModel>>> feeActionPersistence = new AMMobilityPersistence<FeeModel, V3ResponseWrap<List<FeeModel>>>();
         AMClientRequest amRequest = new AMGet("/v4/records/{recordId}/fees");
         // recordId fills the {recordId} placeholder. status has no placeholder in the path, and it
         // is added even when null or empty, unlike the local filter above.
         amRequest.addUrlParam("recordId", capId, true);
         amRequest.addUrlParam("status", status, true);
-        feeActionPersistence.setResponseWrap(new V3pResponseWrap<List<FeeModel>>());
+        feeActionPersistence.setResponseWrap(new V3ResponseWrap<List<FeeModel>>());
         feeActionPersistence.setEntityType(new FeeModel());
         AMDataResponse<FeeModel> response = feeActionPersistence.processRequest(amRequest, persistStrategy,
                 amSerializer);
@@ -118,8 +118,8 @@ public class FeeAction {
         persistStrategy.setAccidentalCondition(accidentalCondition.toString());
 
         AMModelSerializer amSerializer = new AMModelSerializer(contextItems);
-        AMMobilityPersistence<FeeModel, V3pResponseWrap<List<FeeModel>>> feeActionPersistence = new AMMobilityPersistence<FeeModel, V3pResponseWrap<List<FeeModel>>>();
-        feeActionPersistence.setResponseWrap(new V3pResponseWrap<List<FeeModel>>());
+        AMMobilityPersistence<FeeModel, V3ResponseWrap<List<FeeModel>>> feeActionPersistence = new AMMobilityPersistence<FeeModel, V3ResponseWrap<List<FeeModel>>>();
+        feeActionPersistence.setResponseWrap(new V3ResponseWrap<List<FeeModel>>());
         AMClientRequest amRequest = new AMGet("/v4/records/{recordId}/fees");
         amRequest.addUrlParam("recordId", capId, true);
         amRequest.addUrlParam("status", status, true);

@@ -7,7 +7,7 @@ import com.cyderix.framework.model.RefParcelModel;
 import com.cyderix.framework.model.RefStreetDirectionModel;
 import com.cyderix.framework.model.RefStreetSuffixModel;
 import com.cyderix.framework.model.SearchAddressRequest;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
@@ -150,7 +150,7 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
 		AMClientRequest action = new AMGet("/v4/addresses");
 		// The URL parameters take the raw arguments, including null or empty ones. The emptiness
 		// check above applies only to the context map, so whether blank values are dropped here
@@ -172,7 +172,7 @@ public class AddressAction
 	
 		// The response wrap is list-shaped to match the list of addresses returned below. Both it
 		// and the entity type are set on this call's own instance before the request runs.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
 		amMobilityPersistence.setEntityType(new RefAddressModel());
 		// The result arrives as the return value; failures reach the caller through the declared
 		// Exception.
@@ -299,8 +299,8 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
 		AMClientRequest action = new AMGet("/v4/addresses");
 		action.addUrlParam("id", id, true);
 		action.addUrlParam("type", type, true);
@@ -353,7 +353,7 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
 		AMClientRequest action = new AMPost("/v4/search/addresses");
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);
@@ -361,7 +361,7 @@ public class AddressAction
 		String json = modelSerializer.serializeObject(address);
 		RequestParams requestParams = new RequestParams(json);
 		action.setBody(requestParams);
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
 		amMobilityPersistence.setEntityType(new RefAddressModel());
 		AMDataResponse<RefAddressModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		return new AMDataIncrementalResponse<RefAddressModel>(response, amMobilityPersistence);
@@ -399,8 +399,8 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
 		AMClientRequest action = new AMPost("/v4/search/addresses");
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);
@@ -438,13 +438,13 @@ public class AddressAction
 		}
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<RefAddressModel>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<RefAddressModel>>();
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<RefAddressModel>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<RefAddressModel>>();
 		// The path keeps the {id} placeholder as written; the id value is handed over separately
 		// through addUrlParam.
 		AMClientRequest action = new AMGet("/v4/addresses/{id}");
 		action.addUrlParam("id", id, true);
 	
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RefAddressModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RefAddressModel>());
 		amMobilityPersistence.setEntityType(new RefAddressModel());
 		AMDataResponse<RefAddressModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		return response;
@@ -477,8 +477,8 @@ public class AddressAction
 		}
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefAddressModel, V3pResponseWrap<RefAddressModel>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<RefAddressModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RefAddressModel>());
+		AMMobilityPersistence<RefAddressModel, V3ResponseWrap<RefAddressModel>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<RefAddressModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RefAddressModel>());
 		AMClientRequest action = new AMGet("/v4/addresses/{id}");
 		action.addUrlParam("id", id, true);
 		amMobilityPersistence.setEntityType(new RefAddressModel());
@@ -510,11 +510,11 @@ public class AddressAction
 		}
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
+		AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
 		AMClientRequest action = new AMGet("/v4/addresses/{id}/parcels");
 		action.addUrlParam("id", id, true);
 	
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
 		amMobilityPersistence.setEntityType(new RefParcelModel());
 		AMDataResponse<RefParcelModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		return new AMDataIncrementalResponse<RefParcelModel>(response, amMobilityPersistence);
@@ -546,8 +546,8 @@ public class AddressAction
 		}
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+		AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
 		AMClientRequest action = new AMGet("/v4/addresses/{id}/parcels");
 		action.addUrlParam("id", id, true);
 		amMobilityPersistence.setEntityType(new RefParcelModel());
@@ -573,10 +573,10 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefStreetSuffixModel, V3pResponseWrap<List<RefStreetSuffixModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetSuffixModel, V3pResponseWrap<List<RefStreetSuffixModel>>>();
+		AMMobilityPersistence<RefStreetSuffixModel, V3ResponseWrap<List<RefStreetSuffixModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetSuffixModel, V3ResponseWrap<List<RefStreetSuffixModel>>>();
 		AMClientRequest action = new AMGet("/v4/settings/addresses/streetSuffixes");
 	
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefStreetSuffixModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefStreetSuffixModel>>());
 		amMobilityPersistence.setEntityType(new RefStreetSuffixModel());
 		AMDataResponse<RefStreetSuffixModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		return new AMDataIncrementalResponse<RefStreetSuffixModel>(response, amMobilityPersistence);
@@ -602,8 +602,8 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefStreetSuffixModel, V3pResponseWrap<List<RefStreetSuffixModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetSuffixModel, V3pResponseWrap<List<RefStreetSuffixModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefStreetSuffixModel>>());
+		AMMobilityPersistence<RefStreetSuffixModel, V3ResponseWrap<List<RefStreetSuffixModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetSuffixModel, V3ResponseWrap<List<RefStreetSuffixModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefStreetSuffixModel>>());
 		AMClientRequest action = new AMGet("/v4/settings/addresses/streetSuffixes");
 		amMobilityPersistence.setEntityType(new RefStreetSuffixModel());
 		amMobilityPersistence.processRequestAsync(batchSession, entityActionDelegate, action, strategy, modelSerializer);
@@ -628,10 +628,10 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefStreetDirectionModel, V3pResponseWrap<List<RefStreetDirectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetDirectionModel, V3pResponseWrap<List<RefStreetDirectionModel>>>();
+		AMMobilityPersistence<RefStreetDirectionModel, V3ResponseWrap<List<RefStreetDirectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetDirectionModel, V3ResponseWrap<List<RefStreetDirectionModel>>>();
 		AMClientRequest action = new AMGet("/v4/settings/addresses/streetDirections");
 	
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefStreetDirectionModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefStreetDirectionModel>>());
 		amMobilityPersistence.setEntityType(new RefStreetDirectionModel());
 		AMDataResponse<RefStreetDirectionModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		return new AMDataIncrementalResponse<RefStreetDirectionModel>(response, amMobilityPersistence);
@@ -658,8 +658,8 @@ public class AddressAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<RefStreetDirectionModel, V3pResponseWrap<List<RefStreetDirectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetDirectionModel, V3pResponseWrap<List<RefStreetDirectionModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefStreetDirectionModel>>());
+		AMMobilityPersistence<RefStreetDirectionModel, V3ResponseWrap<List<RefStreetDirectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RefStreetDirectionModel, V3ResponseWrap<List<RefStreetDirectionModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefStreetDirectionModel>>());
 		AMClientRequest action = new AMGet("/v4/settings/addresses/streetDirections");
 		amMobilityPersistence.setEntityType(new RefStreetDirectionModel());
 		amMobilityPersistence.processRequestAsync(batchSession, entityActionDelegate, action, strategy, modelSerializer);

@@ -2,7 +2,7 @@ package com.cyderix.framework.action;
 
 import com.cyderix.framework.model.AgencyModel;
 import com.cyderix.framework.model.DepartmentModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -43,10 +43,10 @@ public class AgencyAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<DepartmentModel, V3pResponseWrap<List<DepartmentModel>>> amMobilityPersistence = new AMMobilityPersistence<DepartmentModel, V3pResponseWrap<List<DepartmentModel>>>();
+		AMMobilityPersistence<DepartmentModel, V3ResponseWrap<List<DepartmentModel>>> amMobilityPersistence = new AMMobilityPersistence<DepartmentModel, V3ResponseWrap<List<DepartmentModel>>>();
 		AMClientRequest action = new AMGet("/v4/settings/departments");
 	
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DepartmentModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DepartmentModel>>());
 		amMobilityPersistence.setEntityType(new DepartmentModel());
 		AMDataResponse<DepartmentModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
 		// The incremental response receives this call's own persistence instance along with the
@@ -75,8 +75,8 @@ public class AgencyAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<DepartmentModel, V3pResponseWrap<List<DepartmentModel>>> amMobilityPersistence = new AMMobilityPersistence<DepartmentModel, V3pResponseWrap<List<DepartmentModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<DepartmentModel>>());
+		AMMobilityPersistence<DepartmentModel, V3ResponseWrap<List<DepartmentModel>>> amMobilityPersistence = new AMMobilityPersistence<DepartmentModel, V3ResponseWrap<List<DepartmentModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<DepartmentModel>>());
 		AMClientRequest action = new AMGet("/v4/settings/departments");
 		amMobilityPersistence.setEntityType(new DepartmentModel());
 		amMobilityPersistence.processRequestAsync(batchSession, entityActionDelegate, action, strategy, modelSerializer);
@@ -114,8 +114,8 @@ public class AgencyAction
 	
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
-		AMMobilityPersistence<AgencyModel, V3pResponseWrap<List<AgencyModel>>> amMobilityPersistence = new AMMobilityPersistence<AgencyModel, V3pResponseWrap<List<AgencyModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<AgencyModel>>());
+		AMMobilityPersistence<AgencyModel, V3ResponseWrap<List<AgencyModel>>> amMobilityPersistence = new AMMobilityPersistence<AgencyModel, V3ResponseWrap<List<AgencyModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<AgencyModel>>());
 		AMClientRequest action = new AMGet("/v4/agencies");
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);

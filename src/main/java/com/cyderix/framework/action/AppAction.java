@@ -3,7 +3,7 @@ package com.cyderix.framework.action;
 import android.text.TextUtils;
 
 import com.cyderix.framework.model.AppSettingModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -70,13 +70,13 @@ public class AppAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<AppSettingModel,V3pResponseWrap<List<AppSettingModel>>>();
+        var amMobilityPersistence = new AMMobilityPersistence<AppSettingModel,V3ResponseWrap<List<AppSettingModel>>>();
         AMClientRequest action = new AMGet("/v4/appsettings");
                         // Keys and agency are passed to the request as given, without the empty
                         // check the local filter applies.
                         action.addUrlParam("keys", keys, true);
                         action.addUrlParam("agency", agency, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<AppSettingModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<AppSettingModel>>());
         amMobilityPersistence.setEntityType(new AppSettingModel());
         AMDataResponse<AppSettingModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         // Pairs the response with the persistence object that produced it.
@@ -127,8 +127,8 @@ public class AppAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<AppSettingModel,V3pResponseWrap<List<AppSettingModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<AppSettingModel>>());
+        var amMobilityPersistence = new AMMobilityPersistence<AppSettingModel,V3ResponseWrap<List<AppSettingModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<AppSettingModel>>());
         AMClientRequest action = new AMGet("/v4/appsettings");
                         action.addUrlParam("keys", keys, true);
                         action.addUrlParam("agency", agency, true);

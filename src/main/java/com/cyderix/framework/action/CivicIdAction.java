@@ -7,7 +7,7 @@ import com.cyderix.framework.model.AccountModel;
 import com.cyderix.framework.model.AccountProfileModel;
 import com.cyderix.framework.model.CivicIdProfileModel;
 import com.cyderix.framework.model.LinkedAccountModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataResponse;
@@ -52,10 +52,10 @@ public class CivicIdAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<CivicIdProfileModel,V3pResponseWrap<CivicIdProfileModel>>();
+        var amMobilityPersistence = new AMMobilityPersistence<CivicIdProfileModel,V3ResponseWrap<CivicIdProfileModel>>();
         AMClientRequest action = new AMGet("/v4/civicid/profile");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<CivicIdProfileModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<CivicIdProfileModel>());
         amMobilityPersistence.setEntityType(new CivicIdProfileModel());
         AMDataResponse<CivicIdProfileModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return response;
@@ -79,8 +79,8 @@ public class CivicIdAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<CivicIdProfileModel,V3pResponseWrap<CivicIdProfileModel>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<CivicIdProfileModel>());
+        var amMobilityPersistence = new AMMobilityPersistence<CivicIdProfileModel,V3ResponseWrap<CivicIdProfileModel>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<CivicIdProfileModel>());
         AMClientRequest action = new AMGet("/v4/civicid/profile");
 
         amMobilityPersistence.setEntityType(new CivicIdProfileModel());
@@ -109,10 +109,10 @@ public class CivicIdAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<LinkedAccountModel,V3pResponseWrap<LinkedAccountModel>>();
+        var amMobilityPersistence = new AMMobilityPersistence<LinkedAccountModel,V3ResponseWrap<LinkedAccountModel>>();
         AMClientRequest action = new AMGet("/v4/civicid/accounts");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<LinkedAccountModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<LinkedAccountModel>());
         amMobilityPersistence.setEntityType(new LinkedAccountModel());
         AMDataResponse<LinkedAccountModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return response;
@@ -135,8 +135,8 @@ public class CivicIdAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<LinkedAccountModel,V3pResponseWrap<LinkedAccountModel>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<LinkedAccountModel>());
+        var amMobilityPersistence = new AMMobilityPersistence<LinkedAccountModel,V3ResponseWrap<LinkedAccountModel>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<LinkedAccountModel>());
         AMClientRequest action = new AMGet("/v4/civicid/accounts");
 
         amMobilityPersistence.setEntityType(new LinkedAccountModel());
@@ -179,13 +179,13 @@ public class CivicIdAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<AccountModel,V3pResponseWrap<AccountModel>>();
+        var amMobilityPersistence = new AMMobilityPersistence<AccountModel,V3ResponseWrap<AccountModel>>();
         // The "{id}" placeholder is paired with the "id" URL parameter added on the next line.
         AMClientRequest action = new AMGet("/v4/civicid/accounts/{id}");
                         action.addUrlParam("id", id, true);
 
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AccountModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AccountModel>());
         amMobilityPersistence.setEntityType(new AccountModel());
         AMDataResponse<AccountModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return response;
@@ -214,10 +214,10 @@ public class CivicIdAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<AccountProfileModel,V3pResponseWrap<AccountProfileModel>>();
+        var amMobilityPersistence = new AMMobilityPersistence<AccountProfileModel,V3ResponseWrap<AccountProfileModel>>();
         AMClientRequest action = new AMGet("/v4/users/me");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AccountProfileModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AccountProfileModel>());
         amMobilityPersistence.setEntityType(new AccountProfileModel());
         AMDataResponse<AccountProfileModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return response;
@@ -256,8 +256,8 @@ public class CivicIdAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<AccountModel,V3pResponseWrap<AccountModel>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AccountModel>());
+        var amMobilityPersistence = new AMMobilityPersistence<AccountModel,V3ResponseWrap<AccountModel>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AccountModel>());
         AMClientRequest action = new AMGet("/v4/civicid/accounts/{id}");
         action.addUrlParam("id", id, true);
 
@@ -310,8 +310,8 @@ public class CivicIdAction {
         // processRequestAsync.
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult,V3pResponseWrap<UpdateItemResult>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<UpdateItemResult>());
+        var amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult,V3ResponseWrap<UpdateItemResult>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<UpdateItemResult>());
         AMClientRequest action = new AMPost("/v4/civicid/accounts");
 
 
@@ -361,8 +361,8 @@ public class CivicIdAction {
 
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult,V3pResponseWrap<UpdateItemResult>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<UpdateItemResult>());
+        var amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult,V3ResponseWrap<UpdateItemResult>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<UpdateItemResult>());
         AMClientRequest action = new AMDelete("/v4/civicid/accounts/{accountId}");
 
 

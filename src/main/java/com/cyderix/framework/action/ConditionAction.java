@@ -3,7 +3,7 @@ package com.cyderix.framework.action;
 import com.cyderix.framework.model.RefConditionPriorityModel;
 import com.cyderix.framework.model.RefConditionStatusModel;
 import com.cyderix.framework.model.RefConditionTypeModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -46,10 +46,10 @@ public class ConditionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionTypeModel,V3pResponseWrap<List<RefConditionTypeModel>>>();
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionTypeModel,V3ResponseWrap<List<RefConditionTypeModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/conditions/types");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionTypeModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionTypeModel>>());
         amMobilityPersistence.setEntityType(new RefConditionTypeModel());
         AMDataResponse<RefConditionTypeModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         // The persistence object travels with the response in the returned
@@ -75,8 +75,8 @@ public class ConditionAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionTypeModel,V3pResponseWrap<List<RefConditionTypeModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionTypeModel>>());
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionTypeModel,V3ResponseWrap<List<RefConditionTypeModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionTypeModel>>());
         AMClientRequest action = new AMGet("/v4/settings/conditions/types");
 
         amMobilityPersistence.setEntityType(new RefConditionTypeModel());
@@ -105,10 +105,10 @@ public class ConditionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionStatusModel,V3pResponseWrap<List<RefConditionStatusModel>>>();
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionStatusModel,V3ResponseWrap<List<RefConditionStatusModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/conditions/statuses");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionStatusModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionStatusModel>>());
         amMobilityPersistence.setEntityType(new RefConditionStatusModel());
         AMDataResponse<RefConditionStatusModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return new AMDataIncrementalResponse<RefConditionStatusModel>(response, amMobilityPersistence);
@@ -131,8 +131,8 @@ public class ConditionAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionStatusModel,V3pResponseWrap<List<RefConditionStatusModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionStatusModel>>());
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionStatusModel,V3ResponseWrap<List<RefConditionStatusModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionStatusModel>>());
         AMClientRequest action = new AMGet("/v4/settings/conditions/statuses");
 
         amMobilityPersistence.setEntityType(new RefConditionStatusModel());
@@ -161,10 +161,10 @@ public class ConditionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionPriorityModel,V3pResponseWrap<List<RefConditionPriorityModel>>>();
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionPriorityModel,V3ResponseWrap<List<RefConditionPriorityModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/conditions/priorities");
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionPriorityModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionPriorityModel>>());
         amMobilityPersistence.setEntityType(new RefConditionPriorityModel());
         AMDataResponse<RefConditionPriorityModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return new AMDataIncrementalResponse<RefConditionPriorityModel>(response, amMobilityPersistence);
@@ -187,8 +187,8 @@ public class ConditionAction {
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        var amMobilityPersistence = new AMMobilityPersistence<RefConditionPriorityModel,V3pResponseWrap<List<RefConditionPriorityModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefConditionPriorityModel>>());
+        var amMobilityPersistence = new AMMobilityPersistence<RefConditionPriorityModel,V3ResponseWrap<List<RefConditionPriorityModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefConditionPriorityModel>>());
         AMClientRequest action = new AMGet("/v4/settings/conditions/priorities");
 
         amMobilityPersistence.setEntityType(new RefConditionPriorityModel());

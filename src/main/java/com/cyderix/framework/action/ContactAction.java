@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyderix.framework.model.RefContactModel;
 import com.cyderix.framework.model.RefContactTypeModel;
 import com.cyderix.framework.model.SearchContactRequest;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -52,12 +52,12 @@ public class ContactAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<RefContactTypeModel, V3pResponseWrap<List<RefContactTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<RefContactTypeModel, V3ResponseWrap<List<RefContactTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMGet("/v4/settings/contacts/types");
         action.addUrlParam("module", module, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefContactTypeModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefContactTypeModel>>());
         amMobilityPersistence.setEntityType(new RefContactTypeModel());
 
         AMDataResponse<RefContactTypeModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -88,9 +88,9 @@ public class ContactAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<RefContactTypeModel, V3pResponseWrap<List<RefContactTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<RefContactTypeModel, V3ResponseWrap<List<RefContactTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefContactTypeModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefContactTypeModel>>());
 
         AMClientRequest action = new AMGet("/v4/settings/contacts/types");
         action.addUrlParam("module", module, true);
@@ -120,7 +120,7 @@ public class ContactAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<RefContactModel, V3pResponseWrap<List<RefContactModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<RefContactModel, V3ResponseWrap<List<RefContactModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMPost("/v4/search/contacts");
         // The serializer that writes this body also parses the response, so both steps see the
@@ -132,7 +132,7 @@ public class ContactAction {
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new RefContactModel());
 
         AMDataResponse<RefContactModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -161,9 +161,9 @@ public class ContactAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<RefContactModel, V3pResponseWrap<List<RefContactModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<RefContactModel, V3ResponseWrap<List<RefContactModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
 
         AMClientRequest action = new AMPost("/v4/search/contacts");
         String json = modelSerializer.serializeObject(contactRequest);

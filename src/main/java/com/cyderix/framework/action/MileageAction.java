@@ -2,7 +2,7 @@ package com.cyderix.framework.action;
 
 import com.cyderix.framework.UpdateItemResult;
 import com.cyderix.framework.model.MileageModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMDataResponse;
@@ -37,14 +37,14 @@ public class MileageAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMPost("/v4/mileage");
         String json = modelSerializer.serializeObject(mileages);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
 
         AMDataResponse<UpdateItemResult> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);

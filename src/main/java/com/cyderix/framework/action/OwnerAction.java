@@ -3,7 +3,6 @@ package com.cyderix.framework.action;
 import com.cyderix.framework.model.RefOwnerModel;
 import com.cyderix.framework.model.SearchOwnerRequest;
 import com.cyderix.framework.model.V3ResponseWrap;
-import com.cyderix.framework.model.V3pResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -86,9 +85,9 @@ public class OwnerAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer("owners",context);
 
-        AMMobilityPersistence<RefOwnerModel, V3pResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<RefOwnerModel, V3ResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
 
         AMClientRequest action = new AMPost("/v4/search/owners");
         String json = modelSerializer.serializeObject(request);

@@ -6,7 +6,7 @@ import com.cyderix.framework.model.RefAddressModel;
 import com.cyderix.framework.model.RefOwnerModel;
 import com.cyderix.framework.model.RefParcelModel;
 import com.cyderix.framework.model.SearchParcelRequest;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
@@ -60,10 +60,10 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
+        AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
         AMClientRequest action = new AMGet("/v4/parcels/{id}/addresses");
         action.addUrlParam("id", id, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
         amMobilityPersistence.setEntityType(new RefAddressModel());
 
         // do sync request
@@ -96,8 +96,8 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3pResponseWrap<List<RefAddressModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefAddressModel>>());
+        AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>> amMobilityPersistence = new AMMobilityPersistence<RefAddressModel, V3ResponseWrap<List<RefAddressModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefAddressModel>>());
         AMClientRequest action = new AMGet("/v4/parcels/{id}/addresses");
         action.addUrlParam("id", id, true);
         amMobilityPersistence.setEntityType(new RefAddressModel());
@@ -131,10 +131,10 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefOwnerModel, V3pResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<RefOwnerModel, V3pResponseWrap<List<RefOwnerModel>>>();
+        AMMobilityPersistence<RefOwnerModel, V3ResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<RefOwnerModel, V3ResponseWrap<List<RefOwnerModel>>>();
         AMClientRequest action = new AMGet("/v4/parcels/{id}/owners");
         action.addUrlParam("id", id, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefOwnerModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefOwnerModel>>());
         amMobilityPersistence.setEntityType(new RefOwnerModel());
 
         // do sync request
@@ -166,8 +166,8 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefOwnerModel, V3pResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<RefOwnerModel, V3pResponseWrap<List<RefOwnerModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefOwnerModel>>());
+        AMMobilityPersistence<RefOwnerModel, V3ResponseWrap<List<RefOwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<RefOwnerModel, V3ResponseWrap<List<RefOwnerModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefOwnerModel>>());
         AMClientRequest action = new AMGet("/v4/parcels/{id}/owners");
         action.addUrlParam("id", id, true);
         amMobilityPersistence.setEntityType(new RefOwnerModel());
@@ -237,7 +237,7 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
         AMClientRequest action = new AMGet("/v4/parcels");
         action.addUrlParam("streetStart", streetStart, true);
         action.addUrlParam("section", section, true);
@@ -253,7 +253,7 @@ public class ParcelAction {
         action.addUrlParam("lot", lot, true);
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
         amMobilityPersistence.setEntityType(new RefParcelModel());
 
         // do sync request
@@ -320,8 +320,8 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
         AMClientRequest action = new AMGet("/v4/parcels");
         action.addUrlParam("streetStart", streetStart, true);
         action.addUrlParam("section", section, true);
@@ -367,10 +367,10 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<RefParcelModel>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<RefParcelModel>>();
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<RefParcelModel>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<RefParcelModel>>();
         AMClientRequest action = new AMPost("/v4/parcels/{id}");
         action.addUrlParam("id", id, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RefParcelModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RefParcelModel>());
         amMobilityPersistence.setEntityType(new RefParcelModel());
         // do sync request
         AMDataResponse<RefParcelModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -399,8 +399,8 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<RefParcelModel>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<RefParcelModel>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RefParcelModel>());
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<RefParcelModel>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<RefParcelModel>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RefParcelModel>());
         AMClientRequest action = new AMPost("/v4/parcels/{id}");
         action.addUrlParam("id", id, true);
         amMobilityPersistence.setEntityType(new RefParcelModel());
@@ -432,7 +432,7 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
         AMClientRequest action = new AMPost("/v4/search/parcels");
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);
@@ -441,7 +441,7 @@ public class ParcelAction {
         String json = modelSerializer.serializeObject(parcel);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
         amMobilityPersistence.setEntityType(new RefParcelModel());
 
         // do sync request
@@ -470,8 +470,8 @@ public class ParcelAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
         // assemble the AMClientRequest instance
-        AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3pResponseWrap<List<RefParcelModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefParcelModel>>());
+        AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<RefParcelModel, V3ResponseWrap<List<RefParcelModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefParcelModel>>());
         AMClientRequest action = new AMPost("/v4/search/parcels");
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);

@@ -3,7 +3,7 @@ package com.cyderix.framework.action;
 import android.text.TextUtils;
 
 import com.cyderix.framework.model.LicenseModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Each method builds a local where-clause, a serializer context and a GET request, then runs them
- * through an AMMobilityPersistence that reads LicenseModel lists wrapped in V3pResponseWrap.
+ * through an AMMobilityPersistence that reads LicenseModel lists wrapped in V3ResponseWrap.
  */
 public class ProfessionalAction {
     /**
@@ -45,12 +45,12 @@ public class ProfessionalAction {
         strategy.setAccidentalCondition(strWhere.toString());
         // The context stays empty here, so the serializer gets no filter values for this call.
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<LicenseModel, V3pResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<LicenseModel, V3ResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/professionals/{ids}");
         // The {ids} placeholder in the path is filled from the ids argument as given.
         action.addUrlParam("ids", ids, true);
 
-        mobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseModel>>());
+        mobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseModel>>());
         mobilityPersistence.setEntityType(new LicenseModel());
         // Runs synchronously; any exception from the request propagates out of this method.
         AMDataResponse<LicenseModel> mobilityDataResponse = mobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -79,8 +79,8 @@ public class ProfessionalAction {
         }
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<LicenseModel, V3pResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
-        mobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseModel>>());
+        AMMobilityPersistence<LicenseModel, V3ResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
+        mobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseModel>>());
         AMClientRequest action = new AMGet("/v4/professionals/{ids}");
         action.addUrlParam("ids", ids, true);
         mobilityPersistence.setEntityType(new LicenseModel());
@@ -173,7 +173,7 @@ public class ProfessionalAction {
         context.put("limit", limit);
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<LicenseModel, V3pResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<LicenseModel, V3ResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/professionals");
         // Every filter is passed here, including null or empty ones; only the context skips those.
         action.addUrlParam("id", id, true);
@@ -199,7 +199,7 @@ public class ProfessionalAction {
         // Offset and limit are passed as ints, not strings.
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);
-        mobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseModel>>());
+        mobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseModel>>());
         mobilityPersistence.setEntityType(new LicenseModel());
         // Runs synchronously; any exception from the request propagates out of this method.
         AMDataResponse<LicenseModel> mobilityDataResponse = mobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -287,8 +287,8 @@ public class ProfessionalAction {
         context.put("limit", limit);
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<LicenseModel, V3pResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
-        mobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseModel>>());
+        AMMobilityPersistence<LicenseModel, V3ResponseWrap<List<LicenseModel>>> mobilityPersistence = new AMMobilityPersistence<>();
+        mobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseModel>>());
         AMClientRequest action = new AMGet("/v4/professionals");
         action.addUrlParam("id", id, true);
         action.addUrlParam("licenseType", licenseType, true);

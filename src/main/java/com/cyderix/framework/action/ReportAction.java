@@ -3,7 +3,7 @@ package com.cyderix.framework.action;
 import android.text.TextUtils;
 
 import com.cyderix.framework.model.ReportModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMDataResponse;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Reads report definitions as ReportModel lists wrapped in V3pResponseWrap.
+ * Reads report definitions as ReportModel lists wrapped in V3ResponseWrap.
  */
 public class ReportAction {
 
@@ -54,8 +54,8 @@ public class ReportAction {
         request.addUrlParam("category", category, true);
         request.addUrlParam("module", module, true);
 
-        AMMobilityPersistence<ReportModel,V3pResponseWrap<List<ReportModel>>> persistence = new AMMobilityPersistence<>();
-        persistence.setResponseWrap(new V3pResponseWrap<List<ReportModel>>());
+        AMMobilityPersistence<ReportModel,V3ResponseWrap<List<ReportModel>>> persistence = new AMMobilityPersistence<>();
+        persistence.setResponseWrap(new V3ResponseWrap<List<ReportModel>>());
         persistence.setEntityType(new ReportModel());
         // Any exception from the request propagates to the caller.
         AMDataResponse<ReportModel> response =  persistence.processRequest(request, strategy, serializer);

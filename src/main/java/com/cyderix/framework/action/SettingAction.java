@@ -8,7 +8,7 @@ import com.cyderix.framework.model.StaffModel;
 import com.cyderix.framework.model.StandardChoicesModel;
 import com.cyderix.framework.model.StandardCommentGroupModel;
 import com.cyderix.framework.model.StandardCommentModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
@@ -56,10 +56,10 @@ public class SettingAction {
 		// strategy was replaced by a fresh default above, so it is never mutated.
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StaffModel, V3pResponseWrap<List<StaffModel>>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<StaffModel, V3ResponseWrap<List<StaffModel>>> page = new AMMobilityPersistence<>();
 		AMClientRequest get = new AMGet("/v4/settings/departments/{id}/staffs");
 		get.addUrlParam("id", departmentId, true);
-		page.setResponseWrap(new V3pResponseWrap<List<StaffModel>>());
+		page.setResponseWrap(new V3ResponseWrap<List<StaffModel>>());
 		page.setEntityType(new StaffModel());
 		AMDataResponse<StaffModel> response = page.processRequest(get, amStrategy, serializer);
 		return new AMDataIncrementalResponse<>(response, page);
@@ -86,8 +86,8 @@ public class SettingAction {
 		
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StaffModel, V3pResponseWrap<List<StaffModel>>> page = new AMMobilityPersistence<>();
-		page.setResponseWrap(new V3pResponseWrap<List<StaffModel>>());
+		AMMobilityPersistence<StaffModel, V3ResponseWrap<List<StaffModel>>> page = new AMMobilityPersistence<>();
+		page.setResponseWrap(new V3ResponseWrap<List<StaffModel>>());
 		AMClientRequest get = new AMGet("/v4/settings/departments/{id}/staffs");
 		get.addUrlParam("id", departmentId, true);
 		page.setEntityType(new StaffModel());
@@ -106,9 +106,9 @@ public class SettingAction {
 		StringBuilder strWhere = new StringBuilder(" 1=1");
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<RefPriorityModel, V3pResponseWrap<List<RefPriorityModel>>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<RefPriorityModel, V3ResponseWrap<List<RefPriorityModel>>> page = new AMMobilityPersistence<>();
 		AMClientRequest get = new AMGet("/v4/settings/priorities");
-		page.setResponseWrap(new V3pResponseWrap<List<RefPriorityModel>>());
+		page.setResponseWrap(new V3ResponseWrap<List<RefPriorityModel>>());
 		page.setEntityType(new RefPriorityModel());
 		AMDataResponse<RefPriorityModel> response = page.processRequest(get, amStrategy, serializer);
 		return new AMDataIncrementalResponse<>(response, page);
@@ -125,8 +125,8 @@ public class SettingAction {
 		
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<RefPriorityModel, V3pResponseWrap<List<RefPriorityModel>>> page = new AMMobilityPersistence<>();
-		page.setResponseWrap(new V3pResponseWrap<List<RefPriorityModel>>());
+		AMMobilityPersistence<RefPriorityModel, V3ResponseWrap<List<RefPriorityModel>>> page = new AMMobilityPersistence<>();
+		page.setResponseWrap(new V3ResponseWrap<List<RefPriorityModel>>());
 		AMClientRequest get = new AMGet("/v4/settings/priorities");
 		page.setEntityType(new RefPriorityModel());
 		page.processRequestAsync(session, delegate, get, amStrategy, serializer);
@@ -151,12 +151,12 @@ public class SettingAction {
 		extraContextProperties.put("limit", limit);
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardCommentModel, V3pResponseWrap<List<StandardCommentModel>>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<StandardCommentModel, V3ResponseWrap<List<StandardCommentModel>>> page = new AMMobilityPersistence<>();
 		AMClientRequest get = new AMGet("/v4/settings/comments");
 		get.addUrlParam("groups", groups, true);
 		get.addUrlParam("offset", offset, true);
 		get.addUrlParam("limit", limit, true);
-		page.setResponseWrap(new V3pResponseWrap<List<StandardCommentModel>>());
+		page.setResponseWrap(new V3ResponseWrap<List<StandardCommentModel>>());
 		page.setEntityType(new StandardCommentModel());
 		AMDataResponse<StandardCommentModel> response = page.processRequest(get, amStrategy, serializer);
 		return new AMDataIncrementalResponse<>(response, page);
@@ -180,8 +180,8 @@ public class SettingAction {
 		extraContextProperties.put("limit", limit);
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardCommentModel, V3pResponseWrap<List<StandardCommentModel>>> page = new AMMobilityPersistence<>();
-		page.setResponseWrap(new V3pResponseWrap<List<StandardCommentModel>>());
+		AMMobilityPersistence<StandardCommentModel, V3ResponseWrap<List<StandardCommentModel>>> page = new AMMobilityPersistence<>();
+		page.setResponseWrap(new V3ResponseWrap<List<StandardCommentModel>>());
 		AMClientRequest get = new AMGet("/v4/settings/comments");
 		get.addUrlParam("groups", groups, true);
 		get.addUrlParam("offset", offset, true);
@@ -203,11 +203,11 @@ public class SettingAction {
 		extraContextProperties.put("limit", limit);
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardCommentGroupModel, V3pResponseWrap<List<StandardCommentGroupModel>>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<StandardCommentGroupModel, V3ResponseWrap<List<StandardCommentGroupModel>>> page = new AMMobilityPersistence<>();
 		AMClientRequest get = new AMGet("/v4/settings/comments/groups");
 		get.addUrlParam("offset", offset, true);
 		get.addUrlParam("limit", limit, true);
-		page.setResponseWrap(new V3pResponseWrap<List<StandardCommentGroupModel>>());
+		page.setResponseWrap(new V3ResponseWrap<List<StandardCommentGroupModel>>());
 		page.setEntityType(new StandardCommentGroupModel());
 		AMDataResponse<StandardCommentGroupModel> response = page.processRequest(get, amStrategy, serializer);
 		return new AMDataIncrementalResponse<>(response, page);
@@ -225,8 +225,8 @@ public class SettingAction {
 		extraContextProperties.put("limit", limit);
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardCommentGroupModel, V3pResponseWrap<List<StandardCommentGroupModel>>> page = new AMMobilityPersistence<>();
-		page.setResponseWrap(new V3pResponseWrap<List<StandardCommentGroupModel>>());
+		AMMobilityPersistence<StandardCommentGroupModel, V3ResponseWrap<List<StandardCommentGroupModel>>> page = new AMMobilityPersistence<>();
+		page.setResponseWrap(new V3ResponseWrap<List<StandardCommentGroupModel>>());
 		AMClientRequest get = new AMGet("/v4/settings/comments/groups");
 		get.addUrlParam("offset", offset, true);
 		get.addUrlParam("limit", limit, true);
@@ -263,14 +263,14 @@ public class SettingAction {
 
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<DrillDownModel, V3pResponseWrap<List<DrillDownModel>>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<DrillDownModel, V3ResponseWrap<List<DrillDownModel>>> page = new AMMobilityPersistence<>();
 		// The {drillId} placeholder is filled by the "drillId" URL parameter below, so the two
 		// names must match.
 		AMClientRequest get = new AMGet("/v4/settings/drillDowns/{drillId}");
 		get.addUrlParam("drillId", drillDownId, true);
 		get.addUrlParam("lang", lang, true);
 		get.addUrlParam("parentValue", parentValue, true);
-		page.setResponseWrap(new V3pResponseWrap<List<DrillDownModel>>());
+		page.setResponseWrap(new V3ResponseWrap<List<DrillDownModel>>());
 		page.setEntityType(new DrillDownModel());
 		AMDataResponse<DrillDownModel> response = page.processRequest(get, amStrategy, serializer);
 		// Same pairing of response and page as the other list lookups.
@@ -306,8 +306,8 @@ public class SettingAction {
 
 		amStrategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<DrillDownModel, V3pResponseWrap<List<DrillDownModel>>> page = new AMMobilityPersistence<>();
-		page.setResponseWrap(new V3pResponseWrap<List<DrillDownModel>>());
+		AMMobilityPersistence<DrillDownModel, V3ResponseWrap<List<DrillDownModel>>> page = new AMMobilityPersistence<>();
+		page.setResponseWrap(new V3ResponseWrap<List<DrillDownModel>>());
 		AMClientRequest get = new AMGet("/v4/settings/drillDowns/{drillId}");
 		get.addUrlParam("drillId", drillDownId, true);
 		get.addUrlParam("lang", lang, true);
@@ -344,13 +344,13 @@ public class SettingAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 		
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardChoicesModel, V3pResponseWrap<StandardChoicesModel>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<StandardChoicesModel, V3ResponseWrap<StandardChoicesModel>> page = new AMMobilityPersistence<>();
 		// The query string is part of the template. {isActive} is filled by the "isActive" URL
 		// parameter, like {id} in the path.
 		AMClientRequest amClientRequest = new AMGet("/v4/settings/standardChoices/{id}?isActive={isActive}");
 		amClientRequest.addUrlParam("id", standardChoiceId, true);
 		amClientRequest.addUrlParam("isActive", isActive, true);
-		page.setResponseWrap(new V3pResponseWrap<StandardChoicesModel>());
+		page.setResponseWrap(new V3ResponseWrap<StandardChoicesModel>());
 		page.setEntityType(new StandardChoicesModel());
 		AMDataResponse<StandardChoicesModel> response = page.processRequest(amClientRequest, strategy, serializer);
 		return response;
@@ -376,10 +376,10 @@ public class SettingAction {
 		// The final condition holds at most the escaped id clause after the always-true start.
 		strategy.setAccidentalCondition(strWhere.toString());
 		AMModelSerializer serializer = new AMModelSerializer(extraContextProperties);
-		AMMobilityPersistence<StandardChoicesModel, V3pResponseWrap<StandardChoicesModel>> page = new AMMobilityPersistence<>();
+		AMMobilityPersistence<StandardChoicesModel, V3ResponseWrap<StandardChoicesModel>> page = new AMMobilityPersistence<>();
 		AMClientRequest amClientRequest = new AMGet("/v4/settings/standardChoices/{id}");
 		amClientRequest.addUrlParam("id", standardChoiceId, true);
-		page.setResponseWrap(new V3pResponseWrap<StandardChoicesModel>());
+		page.setResponseWrap(new V3ResponseWrap<StandardChoicesModel>());
 		page.setEntityType(new StandardChoicesModel());
 		AMDataResponse<StandardChoicesModel> response = page.processRequest(amClientRequest, strategy, serializer);
 		return response;

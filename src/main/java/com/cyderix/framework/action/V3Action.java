@@ -11,7 +11,6 @@ import com.cyderix.framework.model.GeocodeAddressModel;
 import com.cyderix.framework.model.GisServiceModel;
 import com.cyderix.framework.model.GisSettingModel;
 import com.cyderix.framework.model.V3ResponseWrap;
-import com.cyderix.framework.model.V3pResponseWrap;
 import com.cyderix.framework.model.WorkOrderTaskUnitModel;
 import com.cyderix.framework.model.WorkflowSummaryModel;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
@@ -83,7 +82,7 @@ public class V3Action {
         // strategy for several calls carries this filter along until another call sets it again.
         strategy.setAccidentalCondition(strWhere.toString());
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
-        AMMobilityPersistence<AppDataModel, V3pResponseWrap<AppDataModel>> amMobilityPersistence = new AMMobilityPersistence<AppDataModel,V3pResponseWrap<AppDataModel>>();
+        AMMobilityPersistence<AppDataModel, V3ResponseWrap<AppDataModel>> amMobilityPersistence = new AMMobilityPersistence<AppDataModel,V3ResponseWrap<AppDataModel>>();
         AMClientRequest action = new AMGet("/v3/appdata/{container}/{blobName}" );
         // Parameters are added whether or not they were empty. Only the filter and context above
         // skip empty values.
@@ -91,7 +90,7 @@ public class V3Action {
         action.addUrlParam("blobName", blobName, true);
         action.addUrlParam("appId", appId, true);
         action.addUrlParam("appSecret", appSecret, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AppDataModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AppDataModel>());
         amMobilityPersistence.setEntityType(new AppDataModel());
 
         AMDataResponse<AppDataModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -173,7 +172,7 @@ public class V3Action {
 
         strategy.setAccidentalCondition(strWhere.toString());
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
-        AMMobilityPersistence<AppDataResult, V3pResponseWrap<AppDataResult>> amMobilityPersistence = new AMMobilityPersistence<AppDataResult,V3pResponseWrap<AppDataResult>>();
+        AMMobilityPersistence<AppDataResult, V3ResponseWrap<AppDataResult>> amMobilityPersistence = new AMMobilityPersistence<AppDataResult,V3ResponseWrap<AppDataResult>>();
         AMClientRequest action = new AMPut("/v3/appdata/{container}/{blobName}" );
         action.addUrlParam("container", container, true);
         action.addUrlParam("blobName", blobName, true);
@@ -185,7 +184,7 @@ public class V3Action {
         action.setBody(requestParams);
         action.addUrlParam("appId", appId, true);
         action.addUrlParam("appSecret", appSecret, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AppDataResult>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AppDataResult>());
         amMobilityPersistence.setEntityType(new AppDataResult());
 
         AMDataResponse<AppDataResult> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -269,13 +268,13 @@ public class V3Action {
 
         strategy.setAccidentalCondition(strWhere.toString());
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
-        AMMobilityPersistence<AppDataResult,V3pResponseWrap<AppDataResult>> amMobilityPersistence = new AMMobilityPersistence<AppDataResult,V3pResponseWrap<AppDataResult>>();
+        AMMobilityPersistence<AppDataResult,V3ResponseWrap<AppDataResult>> amMobilityPersistence = new AMMobilityPersistence<AppDataResult,V3ResponseWrap<AppDataResult>>();
         AMClientRequest action = new AMDelete("/v3/appdata/{container}/{blobName}" );
         action.addUrlParam("container", container, true);
         action.addUrlParam("blobName", blobName, true);
         action.addUrlParam("appId", appId, true);
         action.addUrlParam("appSecret", appSecret, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<AppDataResult>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<AppDataResult>());
         amMobilityPersistence.setEntityType(new AppDataResult());
 
         AMDataResponse<AppDataResult> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -342,10 +341,10 @@ public class V3Action {
 
         strategy.setAccidentalCondition(strWhere.toString());
         UnWrapResponseSerializer modelSerializer = new UnWrapResponseSerializer(context);
-        AMMobilityPersistence<GisSettingModel, V3pResponseWrap<GisSettingModel>> amMobilityPersistence = new AMMobilityPersistence<GisSettingModel,V3pResponseWrap<GisSettingModel>>();
+        AMMobilityPersistence<GisSettingModel, V3ResponseWrap<GisSettingModel>> amMobilityPersistence = new AMMobilityPersistence<GisSettingModel,V3ResponseWrap<GisSettingModel>>();
         AMClientRequest action = new AMGet("/v3/GISSettings" );
         action.addUrlParam("token", token, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<GisSettingModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<GisSettingModel>());
         amMobilityPersistence.setEntityType(new GisSettingModel());
 
         AMDataResponse<GisSettingModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);

@@ -5,6 +5,7 @@ import com.cyderix.framework.util.AMUtils;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,7 +36,7 @@ public class AMLogger {
             throw new NullPointerException("The Application.mContext cann't be empty.");
         }
         try {
-            _logHandler = new AMLogHandler(getLogFileName(), true);
+            _logHandler = new FileHandler(getLogFileName(), true);
             _logHandler.setFormatter(new SimpleFormatter());
             // The handler is added to the shared named logger. Since only one AMLogger is built,
             // it is added once, and records also reach the parent handlers.
@@ -137,6 +138,24 @@ public class AMLogger {
 
     public void severe(String message, Throwable t) {
         process(message, t, AMLevel.SEVERE);
+    }
+
+    /**
+     * Logs an error message through the shared logger.
+     *
+     * @param message The message to log.
+     */
+    public static void logError(String message) {
+        getLogger().error(message);
+    }
+
+    /**
+     * Logs a warning message through the shared logger.
+     *
+     * @param message The message to log.
+     */
+    public static void logWarn(String message) {
+        getLogger().warn(message);
     }
 
     // ---------- COMMON ----------

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyderix.framework.AMBaseModel;
 import com.cyderix.framework.JSONHelper;
 import com.cyderix.framework.log.AMLogger;
-import com.cyderix.framework.sqlite.PrimaryKey;
+import com.cyderix.sqlite.annotation.PrimaryKey;
 import com.cyderix.framework.sqlite.SQLiteManager;
 import com.cyderix.sqlite.annotation.Column;
 import com.cyderix.sqlite.framework.query.Delete;

@@ -11,7 +11,7 @@ import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.RefGuideSheetModel;
 import com.cyderix.framework.model.RefInspectionTypeModel;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
@@ -79,14 +79,14 @@ public class InspectionAction {
 
 
 
-        AMMobilityPersistence<RefGuideSheetGroupModel, V3pResponseWrap<List<RefGuideSheetGroupModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetGroupModel, V3pResponseWrap<List<RefGuideSheetGroupModel>>>();
+        AMMobilityPersistence<RefGuideSheetGroupModel, V3ResponseWrap<List<RefGuideSheetGroupModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetGroupModel, V3ResponseWrap<List<RefGuideSheetGroupModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklistsGroups");
 
 
         // The response wrap and entity type are both set before processRequest, which is given the
         // persistence object's full setup.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new RefGuideSheetGroupModel());
         AMDataResponse<RefGuideSheetGroupModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -114,9 +114,9 @@ public class InspectionAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 
-        AMMobilityPersistence<RefGuideSheetGroupModel, V3pResponseWrap<List<RefGuideSheetGroupModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetGroupModel, V3pResponseWrap<List<RefGuideSheetGroupModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<RefGuideSheetGroupModel, V3ResponseWrap<List<RefGuideSheetGroupModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetGroupModel, V3ResponseWrap<List<RefGuideSheetGroupModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklistsGroups");
         amMobilityPersistence.setEntityType(new RefGuideSheetGroupModel());
         amMobilityPersistence.processRequestAsync(batchSession, entityActionDelegate, action, tempStrategy, modelSerializer);
@@ -149,14 +149,14 @@ public class InspectionAction {
 
 
 
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>>();
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists");
         // The name "group" is passed to addUrlParam while the path has no {group} placeholder;
         // what addUrlParam does with it is left to AMGet.
         action.addUrlParam("group",group, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new RefGuideSheetModel());
         AMDataResponse<RefGuideSheetModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -185,9 +185,9 @@ public class InspectionAction {
         RefGuideSheetSerializer modelSerializer = new RefGuideSheetSerializer(context);
 
 
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists");
         action.addUrlParam("group",group, true);
         amMobilityPersistence.setEntityType(new RefGuideSheetModel());
@@ -217,13 +217,13 @@ public class InspectionAction {
 
 
 
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>>();
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}");
         // The parameter name must match the {checklistId} placeholder in the path exactly.
         action.addUrlParam("checklistId",checklistId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new RefGuideSheetModel());
         AMDataResponse<RefGuideSheetModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -252,9 +252,9 @@ public class InspectionAction {
         RefGuideSheetSerializer modelSerializer = new RefGuideSheetSerializer(context);
 
 
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}");
         action.addUrlParam("checklistId",checklistId, true);
         amMobilityPersistence.setEntityType(new RefGuideSheetModel());
@@ -288,15 +288,15 @@ public class InspectionAction {
 
 
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
         // Both placeholders are filled by name from the two addUrlParam calls that follow, so the
         // names there must match this path, including case.
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{checklistItemid}/customTables");
         action.addUrlParam("checklistId",checklistId, true);
         action.addUrlParam("checklistItemid",checklistItemid, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
         AMDataResponse<ASIFieldModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -327,9 +327,9 @@ public class InspectionAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{checklistItemid}/customTables");
         action.addUrlParam("checklistId",checklistId, true);
         action.addUrlParam("checklistItemid",checklistItemid, true);
@@ -362,13 +362,13 @@ public class InspectionAction {
 
 
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{checklistItemid}/customForms");
         action.addUrlParam("checklistId",checklistId, true);
         action.addUrlParam("checklistItemid",checklistItemid, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
         AMDataResponse<ASIFieldModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -399,9 +399,9 @@ public class InspectionAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{checklistItemid}/customForms");
         action.addUrlParam("checklistId",checklistId, true);
         action.addUrlParam("checklistItemid",checklistItemid, true);
@@ -443,15 +443,15 @@ public class InspectionAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 
-        AMMobilityPersistence<GGuideSheetItemStatusModel, V3pResponseWrap<List<GGuideSheetItemStatusModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<GGuideSheetItemStatusModel, V3pResponseWrap<List<GGuideSheetItemStatusModel>>>();
+        AMMobilityPersistence<GGuideSheetItemStatusModel, V3ResponseWrap<List<GGuideSheetItemStatusModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<GGuideSheetItemStatusModel, V3ResponseWrap<List<GGuideSheetItemStatusModel>>>();
         // The three names passed to addUrlParam below match these placeholders exactly.
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/statuses");
         action.addUrlParam("inspectionId", inspectionId, true);
         action.addUrlParam("checklistId", checklistId, true);
         action.addUrlParam("checklistItemId", checklistItemId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new GGuideSheetItemStatusModel());
         AMDataResponse<GGuideSheetItemStatusModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -487,9 +487,9 @@ public class InspectionAction {
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 
-        AMMobilityPersistence<GGuideSheetItemStatusModel, V3pResponseWrap<List<GGuideSheetItemStatusModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<GGuideSheetItemStatusModel, V3pResponseWrap<List<GGuideSheetItemStatusModel>>>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        AMMobilityPersistence<GGuideSheetItemStatusModel, V3ResponseWrap<List<GGuideSheetItemStatusModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<GGuideSheetItemStatusModel, V3ResponseWrap<List<GGuideSheetItemStatusModel>>>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/statuses");
         action.addUrlParam("inspectionId", inspectionId, true);
         action.addUrlParam("checklistId", checklistId, true);
@@ -517,12 +517,12 @@ public class InspectionAction {
         RefGuideSheetSerializer modelSerializer = new RefGuideSheetSerializer(context);
 
 
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
-                = new AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>>();
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence
+                = new AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>>();
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/histories");
         action.addUrlParam("id",id, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<>());
         amMobilityPersistence.setEntityType(new RefGuideSheetModel());
         AMDataResponse<RefGuideSheetModel> response = amMobilityPersistence.processRequest(action, tempStrategy, modelSerializer);
 
@@ -571,8 +571,8 @@ public class InspectionAction {
         // This method uses the checklist-specific serializer; the other methods use the generic
         // AMModelSerializer.
         RefGuideSheetSerializer modelSerializer = new RefGuideSheetSerializer(context);
-        AMMobilityPersistence<RefGuideSheetModel, V3pResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefGuideSheetModel>>());
+        AMMobilityPersistence<RefGuideSheetModel, V3ResponseWrap<List<RefGuideSheetModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefGuideSheetModel>>());
         
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/histories");
 		action.addUrlParam( "id", id, true );
@@ -624,14 +624,14 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition( strWhere.toString() );
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetItemModel, V3pResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<GGuideSheetItemModel, V3ResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems");
 
         action.addUrlParam("inspectionId", inspectionId, true );
 	    action.addUrlParam("checklistId", checklistId, true );
 	        
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetItemModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetItemModel>>());
 	    amMobilityPersistence.setEntityType(new GGuideSheetItemModel());
 	    
 	    // This call blocks until the request completes. Any exception it throws propagates to the
@@ -675,9 +675,9 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 		        
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetItemModel, V3pResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<GGuideSheetItemModel, V3ResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
    
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetItemModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetItemModel>>());
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems");
 		action.addUrlParam( "inspectionId", inspectionId, true );
 		action.addUrlParam( "checklistId", checklistId, true );
@@ -716,7 +716,7 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 	    
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems");
         action.addUrlParam( "inspectionId", inspectionId, true );
@@ -730,7 +730,7 @@ public class InspectionAction {
         // list of UpdateItemResult.
         action.setBody(requestParams);
         
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
          
       	// The PUT runs synchronously with the condition-free strategy set above.
@@ -770,9 +770,9 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 		        
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems");
 		action.addUrlParam( "inspectionId", inspectionId, true );
 		action.addUrlParam( "checklistId", checklistId, true );
@@ -828,7 +828,7 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition( strWhere.toString() );
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetItemModel, V3pResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<GGuideSheetItemModel, V3ResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checkListItemId}/histories");
 
@@ -836,7 +836,7 @@ public class InspectionAction {
 	    action.addUrlParam("checklistId", checklistId, true );
 	    action.addUrlParam("checkListItemId", checkListItemId, true );
 	        
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetItemModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetItemModel>>());
 	    amMobilityPersistence.setEntityType(new GGuideSheetItemModel());
 	    
 	    AMDataResponse<GGuideSheetItemModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer); 
@@ -882,9 +882,9 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 		        
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetItemModel, V3pResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<GGuideSheetItemModel, V3ResponseWrap<List<GGuideSheetItemModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
    
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetItemModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetItemModel>>());
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checkListItemId}/histories");
 		action.addUrlParam( "inspectionId", inspectionId, true );
 		action.addUrlParam( "checklistId", checklistId, true );
@@ -929,7 +929,7 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition( strWhere.toString() );
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/meta");
 
@@ -937,7 +937,7 @@ public class InspectionAction {
 	    action.addUrlParam("checklistId", checklistId, true );
 	    action.addUrlParam("checkListItemId", checkListItemId, true );
 	        
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 	    amMobilityPersistence.setEntityType(new ASIFieldModel());
 	    
 	    AMDataResponse<ASIFieldModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer); 
@@ -979,9 +979,9 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 		        
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
    
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/meta");
 		action.addUrlParam( "inspectionId", inspectionId, true );
 		action.addUrlParam( "checklistId", checklistId, true );
@@ -1032,7 +1032,7 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition( strWhere.toString() );
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/{tableId}/meta");
 
@@ -1043,7 +1043,7 @@ public class InspectionAction {
 	    // context above.
 	    action.addUrlParam("tableId", tableId, true );
 	        
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 	    amMobilityPersistence.setEntityType(new ASIFieldModel());
 	    
 	    AMDataResponse<ASIFieldModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer); 
@@ -1091,9 +1091,9 @@ public class InspectionAction {
 	    strategy.setAccidentalCondition(strWhere.toString());
 		        
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
    
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/{tableId}/meta");
 		action.addUrlParam( "inspectionId", inspectionId, true );
 		action.addUrlParam( "checklistId", checklistId, true );
@@ -1151,10 +1151,10 @@ public class InspectionAction {
         // action.
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        // The two type arguments must agree: the response is read as a V3pResponseWrap holding a
+        // The two type arguments must agree: the response is read as a V3ResponseWrap holding a
         // list of ASIFieldModel. A fresh persistence object per call keeps one request's wrap and
         // entity type apart from another's.
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // The braced placeholders in the path are meant to be filled from the addUrlParam calls
         // that follow.
@@ -1167,7 +1167,7 @@ public class InspectionAction {
 
         // Wrap and entity type are both set before processRequest, the only point in this method
         // where the persistence object uses them.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
 
         // The call completes before this method returns, and any failure surfaces as the declared
@@ -1213,9 +1213,9 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/{tableId}/meta");
 
@@ -1265,7 +1265,7 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // PUT to the same path that the metadata read uses with GET.
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/{tableId}/meta");
@@ -1281,7 +1281,7 @@ public class InspectionAction {
         action.setBody(requestParams);
 
         // The reply is read back as a list of ASIFieldModel, the same shape as the metadata read.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
 
         // Blocking; any failure of the update surfaces as the declared Exception.
@@ -1324,9 +1324,9 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables/{tableId}/meta");
 
@@ -1378,7 +1378,7 @@ public class InspectionAction {
 
         // This read uses ASITFieldValueModel entries rather than ASIFieldModel metadata; the wrap
         // and entity type below must use the same type.
-        AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // Unlike the metadata read, this path ends at customTables with no /meta segment.
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables");
@@ -1388,7 +1388,7 @@ public class InspectionAction {
         action.addUrlParam("checkListItemId", checkListItemId, true);
         action.addUrlParam("tableId", tableId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
         amMobilityPersistence.setEntityType(new ASITFieldValueModel());
 
         // Blocking; any failure surfaces as the declared Exception.
@@ -1428,10 +1428,10 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // Wrap and entity type both use ASITFieldValueModel to match the delegate's type argument.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customTables");
 
@@ -1478,7 +1478,7 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // Without formId the path ends at customForms/meta. The overload that takes formId targets
         // a single form instead.
@@ -1488,7 +1488,7 @@ public class InspectionAction {
         action.addUrlParam("checklistId", checklistId, true);
         action.addUrlParam("checkListItemId", checkListItemId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
 
         // Blocking; any failure surfaces as the declared Exception.
@@ -1526,9 +1526,9 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms/meta");
 
@@ -1574,7 +1574,7 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         // The {formId} segment is what separates this path from the one read by the three-id
         // overload.
@@ -1585,7 +1585,7 @@ public class InspectionAction {
         action.addUrlParam("checkListItemId", checkListItemId, true);
         action.addUrlParam("formId", formId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldModel());
 
         AMDataResponse<ASIFieldModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -1627,9 +1627,9 @@ public class InspectionAction {
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-        AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms/{formId}/meta");
 
@@ -1691,7 +1691,7 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldValueModel,  V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldValueModel,  V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms");
@@ -1701,7 +1701,7 @@ public class InspectionAction {
         // The response wrap's list type must match the persistence's second type parameter. The
         // entity type tells it which model to build for each item. Both are set before the request
         // is processed.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldValueModel());
         AMDataResponse<ASIFieldValueModel> response = amMobilityPersistence
                 .processRequest(action,  strategy, modelSerializer);
@@ -1741,8 +1741,8 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldValueModel,  V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+        AMMobilityPersistence<ASIFieldValueModel,  V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -1783,7 +1783,7 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldValueModel,  V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<ASIFieldValueModel,  V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
 
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms");
@@ -1798,7 +1798,7 @@ public class InspectionAction {
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
         amMobilityPersistence.setEntityType(new ASIFieldValueModel());
         AMDataResponse<ASIFieldValueModel> response = amMobilityPersistence
                 .processRequest(action,  strategy, modelSerializer);
@@ -1835,8 +1835,8 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<ASIFieldValueModel,  V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+        AMMobilityPersistence<ASIFieldValueModel,  V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{checklistItemId}/customForms");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -1883,13 +1883,13 @@ public class InspectionAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetModel, V3pResponseWrap<List<GGuideSheetModel>>> amMobilityPersistence =new AMMobilityPersistence<>();
+        AMMobilityPersistence<GGuideSheetModel, V3ResponseWrap<List<GGuideSheetModel>>> amMobilityPersistence =new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMGet(
                 "/v4/inspections/{inspectionId}/checklists");
         action.addUrlParam("inspectionId", inspectionId, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetModel>>());
         amMobilityPersistence.setEntityType(new GGuideSheetModel());
         AMDataResponse<GGuideSheetModel> response = amMobilityPersistence.processRequest(action,
                 strategy, modelSerializer);
@@ -1922,8 +1922,8 @@ public class InspectionAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<GGuideSheetModel, V3pResponseWrap<List<GGuideSheetModel>>> amMobilityPersistence =new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<GGuideSheetModel>>());
+        AMMobilityPersistence<GGuideSheetModel, V3ResponseWrap<List<GGuideSheetModel>>> amMobilityPersistence =new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<GGuideSheetModel>>());
 
         AMClientRequest action = new AMGet(
                 "/v4/inspections/{inspectionId}/checklists");
@@ -1956,7 +1956,7 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMPost("/v4/inspections/{inspectionId}/checklists");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -1968,7 +1968,7 @@ public class InspectionAction {
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
         AMDataResponse<UpdateItemResult> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
         return new AMDataIncrementalResponse<UpdateItemResult>(response, amMobilityPersistence);
@@ -1997,8 +1997,8 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
         AMClientRequest action = new AMPost("/v4/inspections/{inspectionId}/checklists");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -2035,7 +2035,7 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMDelete("/v4/inspections/{inspectionId}/documents/{ids}");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -2045,7 +2045,7 @@ public class InspectionAction {
         action.addUrlParam("userId", userId, true);
         action.addUrlParam("password", password, true);
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
         AMDataResponse<UpdateItemResult> response = amMobilityPersistence
                 .processRequest(action, strategy, modelSerializer);
@@ -2086,8 +2086,8 @@ public class InspectionAction {
 
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
         AMClientRequest action = new AMDelete("/v4/inspections/{inspectionId}/documents/{ids}");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -2114,7 +2114,7 @@ public class InspectionAction {
         // The condition is a fixed " 1=1", so the strategy is given no narrowing here.
         strategy.setAccidentalCondition(strWhere.toString());
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<InspectionAvailableTimeModel, V3pResponseWrap<List<InspectionAvailableTimeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionAvailableTimeModel, V3ResponseWrap<List<InspectionAvailableTimeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
 
         AMClientRequest action = new AMGet("/v4/inspections/checkAvailability");
 
@@ -2149,7 +2149,7 @@ public class InspectionAction {
             action.addUrlParam("recordId", recordId, true);
         }
 
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionAvailableTimeModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionAvailableTimeModel>>());
         amMobilityPersistence
                 .setEntityType(new InspectionAvailableTimeModel());
         AMDataResponse<InspectionAvailableTimeModel> response = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -2200,8 +2200,8 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionAvailableTimeModel, V3pResponseWrap<List<InspectionAvailableTimeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionAvailableTimeModel>>());
+        AMMobilityPersistence<InspectionAvailableTimeModel, V3ResponseWrap<List<InspectionAvailableTimeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionAvailableTimeModel>>());
         // create http operation
         AMClientRequest action = new AMGet("/v4/inspections/checkAvailability");
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe and
@@ -2312,7 +2312,7 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents/{documentIds}");
         // These URL params are added whether or not they are empty, unlike the context entries
@@ -2324,7 +2324,7 @@ public class InspectionAction {
         // The sync form sets the list wrap after building the request, while the async form sets
         // it earlier. Both set it before processing, and its type must match the
         // AMMobilityPersistence generic parameters.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         // init target entity
         UpdateItemResult entityObj = new UpdateItemResult();
         // define this service NOT return one object
@@ -2376,10 +2376,10 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // The async form sets the list wrap before building the request. This order must stay
         // ahead of processRequestAsync.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         // create http operation
         AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents/{documentIds}");
         // These are added unconditionally, empty or not, exactly as in the sync form.
@@ -2423,7 +2423,7 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMPost("/v4/search/inspections");
         // The body is the whole search request as JSON. It is serialized with the same serializer
@@ -2435,7 +2435,7 @@ public class InspectionAction {
         // append custom http param(s)
         action.addUrlParam("offset", offset, true);
         action.addUrlParam("limit", limit, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
         // init target entity
         InspectionModel entityObj = new InspectionModel();
         // define this service NOT return one object
@@ -2474,9 +2474,9 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // The wrap is a list type here, since the search returns many InspectionModel entries.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
         // create http operation
         AMClientRequest action = new AMPost("/v4/search/inspections");
         // The search request is serialized as the POST body, with the same serializer later passed
@@ -2525,13 +2525,13 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionHistoryModel, V3pResponseWrap<List<InspectionHistoryModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionHistoryModel, V3ResponseWrap<List<InspectionHistoryModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/histories");
         // This is added even when inspectionId is null or empty, unlike the condition and context
         // entry above.
         action.addUrlParam("inspectionId", inspectionId, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionHistoryModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionHistoryModel>>());
         // init target entity
         InspectionHistoryModel entityObj = new InspectionHistoryModel();
         // define this service NOT return one object
@@ -2572,10 +2572,10 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionHistoryModel, V3pResponseWrap<List<InspectionHistoryModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionHistoryModel, V3ResponseWrap<List<InspectionHistoryModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // The wrap is a list type here, since the history endpoint returns many entries for one
         // inspection.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionHistoryModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionHistoryModel>>());
         // create http operation
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/histories");
         action.addUrlParam("inspectionId", inspectionId, true);
@@ -2616,11 +2616,11 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMGet("/v4/inspections/{ids}");
         action.addUrlParam("ids", ids, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
         // init target entity
         InspectionModel entityObj = new InspectionModel();
         // define this service NOT return one object
@@ -2660,10 +2660,10 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // The wrap is a list type here, since several ids can yield several InspectionModel
         // entries.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
         // create http operation
         AMClientRequest action = new AMGet("/v4/inspections/{ids}");
         action.addUrlParam("ids", ids, true);
@@ -2707,14 +2707,14 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMPut("/v4/inspections/{ids}/assign");
         action.addUrlParam("ids", ids, true);
         // inspectorId is added as a URL param even when it is null or empty, unlike its context
         // entry.
         action.addUrlParam("inspectorId", inspectorId, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         // init target entity
         UpdateItemResult entityObj = new UpdateItemResult();
         // define this service NOT return one object
@@ -2756,10 +2756,10 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         // The wrap is a list type here, since the assign call returns one UpdateItemResult per
         // inspection.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         // create http operation
         AMClientRequest action = new AMPut("/v4/inspections/{ids}/assign");
         action.addUrlParam("ids", ids, true);
@@ -2803,7 +2803,7 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> amMobilityPersistence = new AMMobilityPersistence<>();
         // create http operation
         AMClientRequest action = new AMPut("/v4/inspections/{id}");
         // This is set even when id is null or empty. The body below carries the full
@@ -2815,7 +2815,7 @@ public class InspectionAction {
         // This uses a single-object wrap rather than a list, matching the AMMobilityPersistence
         // generic type. The result is returned as the plain AMDataResponse, not wrapped in
         // AMDataIncrementalResponse as the list methods do.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
         // init target entity
         InspectionModel entityObj = new InspectionModel();
         // define this service return one object
@@ -2857,10 +2857,10 @@ public class InspectionAction {
         // init AMModelSerializer
         AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // init AMMobilityPersistence instance
-        AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> amMobilityPersistence = new AMMobilityPersistence<>();
-        // The wrap must stay V3pResponseWrap<InspectionModel> to match the generic type and the
+        AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> amMobilityPersistence = new AMMobilityPersistence<>();
+        // The wrap must stay V3ResponseWrap<InspectionModel> to match the generic type and the
         // single-entity delegate this method takes.
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
         // create http operation
         AMClientRequest action = new AMPut("/v4/inspections/{id}");
         // The path is set even when id is empty. The body is the serialized InspectionModel, as in
@@ -2911,7 +2911,7 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
 
 		AMClientRequest request = new AMPost("/v4/inspections/schedule");
 
@@ -2921,7 +2921,7 @@ public class InspectionAction {
 		RequestParams params = new RequestParams(json);
 		request.setBody(params);
 
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		// An empty model instance, not a Class, is given as the entity type.
 		persistence.setEntityType(new InspectionModel());
@@ -2961,8 +2961,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		AMClientRequest request = new AMPost("/v4/inspections/schedule");
 
@@ -3015,13 +3015,13 @@ public class InspectionAction {
 		// The response wrap is over List<UpdateItemResult> because a result comes back for each
 		// cancelled resource, while the entity type below stays a single UpdateItemResult
 		// instance.
-		AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 		// Several inspections are cancelled through one "{ids}" path segment, so ids carries all
 		// of them in a single string.
 		AMClientRequest request = new AMDelete("/v4/inspections/{ids}/cancel");
 		request.addUrlParam("ids", ids, true);
 
-		persistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		persistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		persistence.setEntityType(new UpdateItemResult());
 
@@ -3072,8 +3072,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		persistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		persistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		AMClientRequest request = new AMDelete("/v4/inspections/{ids}/cancel");
 		request.addUrlParam("ids", ids, true);
@@ -3122,7 +3122,7 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/reschedule");
 
@@ -3131,7 +3131,7 @@ public class InspectionAction {
 		request.setBody(params);
 		request.addUrlParam("id", id, true);
 
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 		persistence.setEntityType(new InspectionModel());
 
 		AMDataResponse<InspectionModel> response = persistence.processRequest(request, strategy, serializer);
@@ -3178,8 +3178,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/reschedule");
 
@@ -3230,7 +3230,7 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/result");
 		request.addUrlParam("id", id, true);
@@ -3240,7 +3240,7 @@ public class InspectionAction {
 		RequestParams params = new RequestParams(json);
 		request.setBody(params);
 
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 		persistence.setEntityType(new InspectionModel());
 
 		AMDataResponse<InspectionModel> response = persistence.processRequest(request, strategy, serializer);
@@ -3276,8 +3276,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/result");
 		request.addUrlParam("id", id, true);
@@ -3322,7 +3322,7 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/schedule");
 
@@ -3331,7 +3331,7 @@ public class InspectionAction {
 		request.setBody(params);
 		request.addUrlParam("id", id, true);
 
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		persistence.setEntityType(new InspectionModel());
 
@@ -3368,8 +3368,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<InspectionModel>>();
-		persistence.setResponseWrap(new V3pResponseWrap<InspectionModel>());
+		AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>> persistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<InspectionModel>>();
+		persistence.setResponseWrap(new V3ResponseWrap<InspectionModel>());
 
 		AMClientRequest request = new AMPut("/v4/inspections/{id}/schedule");
 
@@ -3414,12 +3414,12 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>> persistence = new AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>>();
+		AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>> persistence = new AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>>();
 
 		AMClientRequest request = new AMGet("/v4/settings/inspections/types/{ids}");
 		request.addUrlParam("ids", ids, true);
 
-		persistence.setResponseWrap(new V3pResponseWrap<List<RefInspectionTypeModel>>());
+		persistence.setResponseWrap(new V3ResponseWrap<List<RefInspectionTypeModel>>());
 
 		persistence.setEntityType(new RefInspectionTypeModel());
 
@@ -3454,8 +3454,8 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>> persistence = new AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>>();
-		persistence.setResponseWrap(new V3pResponseWrap<List<RefInspectionTypeModel>>());
+		AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>> persistence = new AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>>();
+		persistence.setResponseWrap(new V3ResponseWrap<List<RefInspectionTypeModel>>());
 
 		AMClientRequest request = new AMGet("/v4/settings/inspections/types/{ids}");
 		request.addUrlParam("ids", ids, true);
@@ -3493,12 +3493,12 @@ public class InspectionAction {
 		strategy.setAccidentalCondition(strWhere.toString());
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
-		AMMobilityPersistence<InspectionCommentModel, V3pResponseWrap<List<InspectionCommentModel>>> persistence = new AMMobilityPersistence<InspectionCommentModel, V3pResponseWrap<List<InspectionCommentModel>>>();
+		AMMobilityPersistence<InspectionCommentModel, V3ResponseWrap<List<InspectionCommentModel>>> persistence = new AMMobilityPersistence<InspectionCommentModel, V3ResponseWrap<List<InspectionCommentModel>>>();
 
 		AMClientRequest request = new AMGet("/v4/inspections/{inspectionId}/comments");
 		request.addUrlParam("inspectionId", inspectionId, true);
 
-		persistence.setResponseWrap(new V3pResponseWrap<List<InspectionCommentModel>>());
+		persistence.setResponseWrap(new V3ResponseWrap<List<InspectionCommentModel>>());
 
 		persistence.setEntityType(new InspectionCommentModel());
 
@@ -3535,8 +3535,8 @@ public class InspectionAction {
 
 		AMModelSerializer serializer = new AMModelSerializer(contextObj);
 
-		AMMobilityPersistence<InspectionCommentModel, V3pResponseWrap<List<InspectionCommentModel>>> persistence = new AMMobilityPersistence<InspectionCommentModel, V3pResponseWrap<List<InspectionCommentModel>>>();
-		persistence.setResponseWrap(new V3pResponseWrap<List<InspectionCommentModel>>());
+		AMMobilityPersistence<InspectionCommentModel, V3ResponseWrap<List<InspectionCommentModel>>> persistence = new AMMobilityPersistence<InspectionCommentModel, V3ResponseWrap<List<InspectionCommentModel>>>();
+		persistence.setResponseWrap(new V3ResponseWrap<List<InspectionCommentModel>>());
 
 		AMClientRequest request = new AMGet("/v4/inspections/{inspectionId}/comments");
 		request.addUrlParam("inspectionId", inspectionId, true);
@@ -3585,14 +3585,14 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectionGrade, V3pResponseWrap<List<InspectionGrade>>> amMobilityPersistence = new AMMobilityPersistence<InspectionGrade, V3pResponseWrap<List<InspectionGrade>>>();
+		AMMobilityPersistence<InspectionGrade, V3ResponseWrap<List<InspectionGrade>>> amMobilityPersistence = new AMMobilityPersistence<InspectionGrade, V3ResponseWrap<List<InspectionGrade>>>();
 		AMClientRequest action = new AMGet(
 				"/v4/settings/inspections/grades");
 		// The group is passed to the URL whatever its value; only the local condition and the
 		// context skip an empty one.
 		action.addUrlParam("group", group, true);
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionGrade>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionGrade>>());
 		amMobilityPersistence.setEntityType(new InspectionGrade());
 
 		AMDataResponse<InspectionGrade> response = amMobilityPersistence
@@ -3627,9 +3627,9 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectionGrade, V3pResponseWrap<List<InspectionGrade>>> amMobilityPersistence = new AMMobilityPersistence<InspectionGrade, V3pResponseWrap<List<InspectionGrade>>>();
+		AMMobilityPersistence<InspectionGrade, V3ResponseWrap<List<InspectionGrade>>> amMobilityPersistence = new AMMobilityPersistence<InspectionGrade, V3ResponseWrap<List<InspectionGrade>>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionGrade>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionGrade>>());
 
 		AMClientRequest action = new AMGet("/v4/settings/inspections/grades");
 		action.addUrlParam("group", group, true);
@@ -3663,11 +3663,11 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectorModel, V3pResponseWrap<List<InspectorModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3pResponseWrap<List<InspectorModel>>>();
+		AMMobilityPersistence<InspectorModel, V3ResponseWrap<List<InspectorModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3ResponseWrap<List<InspectorModel>>>();
 		AMClientRequest action = new AMGet(
 				"/v4/inspectors");
 		action.addUrlParam("department", department, true);
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectorModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectorModel>>());
 		amMobilityPersistence.setEntityType(new InspectorModel());
 
 		AMDataResponse<InspectorModel> response = amMobilityPersistence
@@ -3703,9 +3703,9 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectorModel, V3pResponseWrap<List<InspectorModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3pResponseWrap<List<InspectorModel>>>();
+		AMMobilityPersistence<InspectorModel, V3ResponseWrap<List<InspectorModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3ResponseWrap<List<InspectorModel>>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectorModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectorModel>>());
 
 		AMClientRequest action = new AMGet(
 				"/v4/inspectors");
@@ -3762,11 +3762,11 @@ public class InspectionAction {
 
 		// The wrap holds a single InspectorModel rather than a list, and the result is returned as
 		// a plain AMDataResponse, not an incremental one.
-		AMMobilityPersistence<InspectorModel, V3pResponseWrap<InspectorModel>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3pResponseWrap<InspectorModel>>();
+		AMMobilityPersistence<InspectorModel, V3ResponseWrap<InspectorModel>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3ResponseWrap<InspectorModel>>();
 		AMClientRequest action = new AMGet(
 				"/v4/inspectors/{id}");
 		action.addUrlParam("id", id, true);
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectorModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectorModel>());
 		amMobilityPersistence.setEntityType(new InspectorModel());
 
 		AMDataResponse<InspectorModel> response = amMobilityPersistence
@@ -3799,9 +3799,9 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectorModel, V3pResponseWrap<InspectorModel>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3pResponseWrap<InspectorModel>>();
+		AMMobilityPersistence<InspectorModel, V3ResponseWrap<InspectorModel>> amMobilityPersistence = new AMMobilityPersistence<InspectorModel, V3ResponseWrap<InspectorModel>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectorModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectorModel>());
 
 		AMClientRequest action = new AMGet(
 				"/v4/inspectors/{id}");
@@ -3853,12 +3853,12 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectionStatusModel, V3pResponseWrap<InspectionStatusModel>> amMobilityPersistence = new AMMobilityPersistence<InspectionStatusModel, V3pResponseWrap<InspectionStatusModel>>();
+		AMMobilityPersistence<InspectionStatusModel, V3ResponseWrap<InspectionStatusModel>> amMobilityPersistence = new AMMobilityPersistence<InspectionStatusModel, V3ResponseWrap<InspectionStatusModel>>();
 		AMClientRequest action = new AMGet(
 				"/v4/settings/inspections/statuses");
 		action.addUrlParam("group", group, true);
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectionStatusModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectionStatusModel>());
 		amMobilityPersistence.setEntityType(new InspectionStatusModel());
 
 		AMDataResponse<InspectionStatusModel> response = amMobilityPersistence
@@ -3890,9 +3890,9 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<InspectionStatusModel, V3pResponseWrap<InspectionStatusModel>> amMobilityPersistence = new AMMobilityPersistence<InspectionStatusModel, V3pResponseWrap<InspectionStatusModel>>();
+		AMMobilityPersistence<InspectionStatusModel, V3ResponseWrap<InspectionStatusModel>> amMobilityPersistence = new AMMobilityPersistence<InspectionStatusModel, V3ResponseWrap<InspectionStatusModel>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<InspectionStatusModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<InspectionStatusModel>());
 
 		AMClientRequest action = new AMGet(
 				"/v4/settings/inspections/statuses");
@@ -3931,14 +3931,14 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>>();
+		AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>>();
 		AMClientRequest action = new AMGet(
 				"/v4/settings/inspections/types");
 		action.addUrlParam("group", group, true);
 		action.addUrlParam("limit", limit, true);
 		action.addUrlParam("offset", offset, true);
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefInspectionTypeModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefInspectionTypeModel>>());
 		amMobilityPersistence.setEntityType(new RefInspectionTypeModel());
 
 		AMDataResponse<RefInspectionTypeModel> response = amMobilityPersistence
@@ -3976,9 +3976,9 @@ public class InspectionAction {
 
 		AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefInspectionTypeModel, V3pResponseWrap<List<RefInspectionTypeModel>>>();
+		AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefInspectionTypeModel, V3ResponseWrap<List<RefInspectionTypeModel>>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefInspectionTypeModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefInspectionTypeModel>>());
 		AMClientRequest action = new AMGet(
 				"/v4/settings/inspections/types");
 		action.addUrlParam("group", group, true);
@@ -4029,14 +4029,14 @@ public class InspectionAction {
 		// on every call.
 		ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
-		AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 		AMClientRequest action = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checkListId}/checklistItems/{checkListItemId}/customtables/meta");
 		action.addUrlParam("inspectionId", inspectionId, true);
 		action.addUrlParam("checkListId", checkListId, true);
 		action.addUrlParam("checkListItemId", checkListItemId, true);
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldModel());
 
 		AMDataResponse<ASIFieldModel> response = amMobilityPersistence
@@ -4102,9 +4102,9 @@ public class InspectionAction {
 
 		ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
-		AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
 		AMClientRequest action = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checkListId}/checklistItems/{checkListItemId}/customtables/meta");
@@ -4151,14 +4151,14 @@ public class InspectionAction {
 
 		ASITValueSerializer modelSerializer = new ASITValueSerializer(context);
 
-		AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 		AMClientRequest action = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checkListId}/checklistItems/{checkListItemId}/customtables");
 		action.addUrlParam("inspectionId", inspectionId, true);
 		action.addUrlParam("checkListId", checkListId, true);
 		action.addUrlParam("checkListItemId", checkListItemId, true);
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 		amMobilityPersistence.setEntityType(new ASITFieldValueModel());
 
 		AMDataResponse<ASITFieldValueModel> response = amMobilityPersistence
@@ -4229,9 +4229,9 @@ public class InspectionAction {
 		ASITValueSerializer listSerializer = new ASITValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASITFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASITFieldValueModel>>()));
 		AMClientRequest request = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checkListId}/checklistItems/{checkListItemId}/customtables");
 		// Every id is passed to the URL even when empty, while the context above holds only the
@@ -4286,7 +4286,7 @@ public class InspectionAction {
 		ASITValueSerializer listSerializer = new ASITValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 
 		// The path segment is spelled "customTables" here and "customtables" in the async read.
 		// Both are sent exactly as written.
@@ -4302,7 +4302,7 @@ public class InspectionAction {
 		request.addUrlParam("checkListId", checkListId, true);
 		request.addUrlParam("checkListItemId", checkListItemId, true);
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASITFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASITFieldValueModel>>()));
 
 		persistence.setEntityType(new ASITFieldValueModel());
 		// processRequest runs on the calling thread, and any exception it throws reaches the
@@ -4353,9 +4353,9 @@ public class InspectionAction {
 		ASITValueSerializer listSerializer = new ASITValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> persistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASITFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASITFieldValueModel>>()));
 		AMClientRequest request = new AMPut(
 				"/v4/inspections/{inspectionId}/checklists/{checkListId}/checklistItems/{checkListItemId}/customTables");
 
@@ -4415,7 +4415,7 @@ public class InspectionAction {
 		ASIMetaSerializer asiMetaSerializer = new ASIMetaSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> persistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> persistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
 		// The ASI paths use the lowercase segment "checklistitems", while the ASIT paths use
 		// "checklistItems".
@@ -4425,7 +4425,7 @@ public class InspectionAction {
 		request.addUrlParam("checklistId", checklistId, true);
 		request.addUrlParam("checklistItemId", checklistItemId, true);
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldModel>>()));
 
 		persistence.setEntityType(new ASIFieldModel());
 		AMDataResponse<ASIFieldModel> dataResponse = persistence
@@ -4488,9 +4488,9 @@ public class InspectionAction {
 		ASIMetaSerializer asiMetaSerializer = new ASIMetaSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> persistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> persistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldModel>>()));
 		AMClientRequest request = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistitems/{checklistItemId}/customForms/meta");
 		request.addUrlParam("inspectionId", inspectionId, true);
@@ -4537,7 +4537,7 @@ public class InspectionAction {
 		ASIValueSerializer listSerializer = new ASIValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 
 		AMClientRequest request = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistitems/{checklistItemId}/customForms");
@@ -4545,7 +4545,7 @@ public class InspectionAction {
 		request.addUrlParam("checklistId", checklistId, true);
 		request.addUrlParam("checklistItemId", checklistItemId, true);
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldValueModel>>()));
 
 		persistence.setEntityType(new ASIFieldValueModel());
 		AMDataResponse<ASIFieldValueModel> dataResponse = persistence
@@ -4602,9 +4602,9 @@ public class InspectionAction {
 		ASIValueSerializer listSerializer = new ASIValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldValueModel>>()));
 		AMClientRequest request = new AMGet(
 				"/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistitems/{checklistItemId}/customForms");
 		request.addUrlParam("inspectionId", inspectionId, true);
@@ -4654,7 +4654,7 @@ public class InspectionAction {
 		ASIValueSerializer listSerializer = new ASIValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 
 		AMClientRequest request = new AMPut(
 				"/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistitems/{checklistItemId}/customForms");
@@ -4669,7 +4669,7 @@ public class InspectionAction {
 		request.addUrlParam("checklistId", checklistId, true);
 		request.addUrlParam("checklistItemId", checklistItemId, true);
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldValueModel>>()));
 
 		persistence.setEntityType(new ASIFieldValueModel());
 		AMDataResponse<ASIFieldValueModel> dataResponse = persistence
@@ -4717,9 +4717,9 @@ public class InspectionAction {
 		ASIValueSerializer listSerializer = new ASIValueSerializer(
 				context);
 
-		AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> persistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<ASIFieldValueModel>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<ASIFieldValueModel>>()));
 		AMClientRequest request = new AMPut(
 				"/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistitems/{checklistItemId}/customForms");
 
@@ -4771,7 +4771,7 @@ public class InspectionAction {
 		AMModelSerializer multiSerializer = new AMModelSerializer(
 				context);
 
-		AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> persistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		AMClientRequest request = new AMDelete(
 				"/v4/inspections/{inspectionId}/timeAccounting/{ids}");
@@ -4779,7 +4779,7 @@ public class InspectionAction {
 		request.addUrlParam("inspectionId", inspectionId, true);
 		request.addUrlParam("ids", ids, true);
 
-		persistence.setResponseWrap((new V3pResponseWrap<List<UpdateItemResult>>()));
+		persistence.setResponseWrap((new V3ResponseWrap<List<UpdateItemResult>>()));
 
 		// The entity type prototype and the response wrap both use UpdateItemResult, matching the
 		// generic type of the persistence.

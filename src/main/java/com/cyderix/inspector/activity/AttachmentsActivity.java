@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.AttachmentsFragment;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 
 /**
  * Hosts AttachmentsFragment. It passes on the launching intent's extras with isHide set to true.

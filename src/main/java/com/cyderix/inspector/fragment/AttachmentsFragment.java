@@ -31,7 +31,7 @@ import com.cyderix.inspector.R;
 import com.cyderix.inspector.activity.BrotherPDFPrinterActivity;
 import com.cyderix.inspector.activity.ViewOrEditAttachmentsActivity;
 import com.cyderix.mobile.AMError;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 import com.cyderix.mobile.fragment.AMAttachmentListFragment;
 import com.cyderix.mobile.http.AMDocDownloadRequest;
 import com.cyderix.mobile.impl.AMEntityChangedListener;

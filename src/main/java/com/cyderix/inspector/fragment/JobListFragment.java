@@ -976,7 +976,7 @@ public class JobListFragment extends Fragment implements OnListRefreshListener, 
                     try {
                         new InspectionAction().getInspectionTypesByIds(strategyInspectionType, typeId);
                     } catch (Exception ex) {
-                        com.cyderix.mobile.AMLogger.logError(ex.toString());
+                        AMLogger.logError(ex.toString());
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.TransactionLogModel;
 import com.cyderix.inspector.utils.ActivityUtils;
 import com.cyderix.mobile.AMError;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 import com.cyderix.mobile.util.UIUtils;
 import com.cyderix.sqlite.framework.query.Select;
 

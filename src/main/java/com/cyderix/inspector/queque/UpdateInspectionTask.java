@@ -28,7 +28,7 @@ import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.TransactionLogModel;
 import com.cyderix.inspector.utils.ActivityUtils;
 import com.cyderix.mobile.AMError;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 import com.cyderix.mobile.util.UIUtils;
 import com.cyderix.mobile.util.Utils;
 import com.cyderix.record.action.RecordAction;

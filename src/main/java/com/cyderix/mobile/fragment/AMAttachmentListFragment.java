@@ -38,7 +38,7 @@ import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.authorization.UserPreferences;
 import com.cyderix.framework.util.FileUtils;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 import com.cyderix.mobile.adapter.AttachmentListAdapter;
 import com.cyderix.mobile.impl.AMEntityChangedListener;
 import com.cyderix.mobile.impl.OnAttachmentsItemClickListener;

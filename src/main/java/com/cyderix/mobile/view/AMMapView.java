@@ -42,7 +42,7 @@ import com.cyderix.framework.model.LayerSettingModel;
 import com.cyderix.framework.model.MapServiceModel;
 import com.cyderix.framework.model.ParcelGISAttributeSettingModel;
 import com.cyderix.framework.util.AMUtils;
-import com.cyderix.mobile.AMLogger;
+import com.cyderix.framework.log.AMLogger;
 import com.cyderix.mobile.adapter.AgencyMapAdapter;
 import com.cyderix.mobile.adapter.EsriMapAdapter;
 import com.cyderix.mobile.adapter.LayersAdapter;

@@ -12,7 +12,6 @@ import com.cyderix.framework.model.AddressModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.ParcelModel;
 import com.cyderix.framework.model.V3ResponseWrap;
-import com.cyderix.framework.model.V3pResponseWrap;
 import com.cyderix.framework.persistence.AMAsyncEntityActionDelegate;
 import com.cyderix.framework.persistence.AMAsyncEntityListActionDelegate;
 import com.cyderix.framework.persistence.AMClientRequest;
@@ -96,13 +95,13 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordStatusModel, V3pResponseWrap<List<RecordStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordStatusModel, V3pResponseWrap<List<RecordStatusModel>>>();
+		final AMMobilityPersistence<RecordStatusModel, V3ResponseWrap<List<RecordStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordStatusModel, V3ResponseWrap<List<RecordStatusModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/statuses");
 		// The same id fills the {id} placeholder, and it is added even when empty.
 		action.addUrlParam("id", id, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordStatusModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordStatusModel>>());
 		// A fresh model instance tells the persistence which entity type the response holds; every
 		// method here sets it, together with the response wrap, before processing.
 		amMobilityPersistence.setEntityType(new RecordStatusModel());
@@ -144,10 +143,10 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordStatusModel, V3pResponseWrap<List<RecordStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordStatusModel, V3pResponseWrap<List<RecordStatusModel>>>();
+		final AMMobilityPersistence<RecordStatusModel, V3ResponseWrap<List<RecordStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordStatusModel, V3ResponseWrap<List<RecordStatusModel>>>();
 		// Unlike the blocking variant, nothing is returned and no checked exception is declared;
 		// results and failures reach entityActionDelegate through the batch session.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordStatusModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordStatusModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/statuses");
 		// The path uses id even when null or empty; only the local filter is guarded by isEmpty.
@@ -189,7 +188,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RefRecordTypeModel, V3pResponseWrap<List<RefRecordTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefRecordTypeModel, V3pResponseWrap<List<RefRecordTypeModel>>>();
+		final AMMobilityPersistence<RefRecordTypeModel, V3ResponseWrap<List<RefRecordTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefRecordTypeModel, V3ResponseWrap<List<RefRecordTypeModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types");
 		action.addUrlParam("module", module, true);
@@ -199,7 +198,7 @@ public class RecordAction {
 		action.addUrlParam("limit", limit, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefRecordTypeModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefRecordTypeModel>>());
 		amMobilityPersistence.setEntityType(new RefRecordTypeModel());
 		// process get request
 		final AMDataResponse<RefRecordTypeModel> response = amMobilityPersistence.processRequest(action, strategy,
@@ -239,8 +238,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RefRecordTypeModel, V3pResponseWrap<List<RefRecordTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefRecordTypeModel, V3pResponseWrap<List<RefRecordTypeModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RefRecordTypeModel>>());
+		final AMMobilityPersistence<RefRecordTypeModel, V3ResponseWrap<List<RefRecordTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RefRecordTypeModel, V3ResponseWrap<List<RefRecordTypeModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RefRecordTypeModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types");
 		action.addUrlParam("module", module, true);
@@ -286,12 +285,12 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/customForms");
 		action.addUrlParam("id", id, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldModel());
 
 		// process get request
@@ -329,8 +328,8 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/customForms");
 		action.addUrlParam("id", id, true);
@@ -372,12 +371,12 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/customTables");
 		action.addUrlParam("id", id, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldModel());
 
 		// process get request
@@ -414,8 +413,8 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
 		// action
 		final AMClientRequest action = new AMGet("/v4/settings/records/types/{id}/customTables");
@@ -455,7 +454,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(wrapKey, context);
 
 		// This blocking variant uses V3ResponseWrap, while getRecordCommentsAsync uses
-		// V3pResponseWrap. The wrap type in the generic declaration and the instance passed to
+		// V3ResponseWrap. The wrap type in the generic declaration and the instance passed to
 		// setResponseWrap must be the same class.
 		final AMMobilityPersistence<RecordCommentModel, V3ResponseWrap<List<RecordCommentModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordCommentModel, V3ResponseWrap<List<RecordCommentModel>>>();
 
@@ -500,10 +499,10 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer("comments", context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordCommentModel, V3pResponseWrap<List<RecordCommentModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordCommentModel, V3pResponseWrap<List<RecordCommentModel>>>();
-		// The async variant parses responses with V3pResponseWrap, unlike the blocking
+		final AMMobilityPersistence<RecordCommentModel, V3ResponseWrap<List<RecordCommentModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordCommentModel, V3ResponseWrap<List<RecordCommentModel>>>();
+		// The async variant parses responses with V3ResponseWrap, unlike the blocking
 		// getRecordComments.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordCommentModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordCommentModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/comments");
 		action.addUrlParam("recordId", recordId, true);
@@ -541,7 +540,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(wrapKey, context);
 
 		// As with getRecordComments, the blocking variant uses V3ResponseWrap, while
-		// createRecordCommentsAsync uses V3pResponseWrap.
+		// createRecordCommentsAsync uses V3ResponseWrap.
 		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/comments");
@@ -591,8 +590,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer("comments", context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/comments");
 		action.addUrlParam("recordId", recordId, true);
@@ -630,7 +629,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordLocationModel, V3pResponseWrap<List<RecordLocationModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordLocationModel, V3pResponseWrap<List<RecordLocationModel>>>();
+		final AMMobilityPersistence<RecordLocationModel, V3ResponseWrap<List<RecordLocationModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordLocationModel, V3ResponseWrap<List<RecordLocationModel>>>();
 
 		// A POST is used for the search so the request object can be sent as a JSON body.
 		final AMClientRequest action = new AMPost("/v4/search/records/location");
@@ -639,7 +638,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordLocationModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordLocationModel>>());
 		amMobilityPersistence.setEntityType(new RecordLocationModel());
 
 		// process post request
@@ -672,8 +671,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordLocationModel, V3pResponseWrap<List<RecordLocationModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordLocationModel, V3pResponseWrap<List<RecordLocationModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordLocationModel>>());
+		final AMMobilityPersistence<RecordLocationModel, V3ResponseWrap<List<RecordLocationModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordLocationModel, V3ResponseWrap<List<RecordLocationModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordLocationModel>>());
 
 		final AMClientRequest action = new AMPost("/v4/search/records/location");
 		String json = modelSerializer.serializeObject(request);
@@ -710,7 +709,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
 
 		// The path ends with a slash, as in searchRecordsAsync.
 		final AMClientRequest action = new AMPost("/v4/search/records/");
@@ -723,7 +722,7 @@ public class RecordAction {
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 
 		// process post request
@@ -758,8 +757,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMPost("/v4/search/records/");
 		String json = modelSerializer.serializeObject(record);
@@ -802,7 +801,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordIds}");
 		action.addUrlParam("recordIds", recordIds, true);
@@ -810,7 +809,7 @@ public class RecordAction {
 		// argument and sends none.
 		action.addUrlParam("expand", expand, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 
 		// process get request
@@ -848,8 +847,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordIds}");
 		// No expand parameter is added in this variant.
@@ -880,7 +879,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 
 		// Posting to /v4/records creates a complete record, as opposed to the /initialize endpoint
 		// used by createPartialCap.
@@ -892,7 +891,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 		// process post request
 		final AMDataResponse<RecordModel> response = amMobilityPersistence.processRequest(action, strategy,
@@ -922,10 +921,10 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 		// The single-record wrap matches the single-entity delegate type
 		// (AMAsyncEntityActionDelegate rather than the list delegate).
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 
 		final AMClientRequest action = new AMPost("/v4/records");
 		String json = modelSerializer.serializeObject(record);
@@ -962,7 +961,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 
 		// recordId fills the path even when empty; only the local clause is guarded.
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}");
@@ -972,7 +971,7 @@ public class RecordAction {
 		RequestParams requestParams = new RequestParams(json);
 		action.setBody(requestParams);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 		// process put request
 		final AMDataResponse<RecordModel> response = amMobilityPersistence.processRequest(action, strategy,
@@ -1007,9 +1006,9 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 		// Single-record wrap, matching the single-entity delegate.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}");
 		action.addUrlParam("recordId", recordId, true);
@@ -1042,7 +1041,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 
 		// /initialize creates a partial record; convertPartialToRealCap later posts to /finalize
 		// to complete it.
@@ -1055,7 +1054,7 @@ public class RecordAction {
 		action.addUrlParam("isFeeEstimate", isFeeEstimate, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 		// process post request
 		final AMDataResponse<RecordModel> response = amMobilityPersistence.processRequest(action, strategy,
@@ -1084,8 +1083,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 
 		final AMClientRequest action = new AMPost("/v4/records/initialize");
 		String json = modelSerializer.serializeObject(record);
@@ -1118,7 +1117,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
 
 		// /finalize completes a record previously started through /initialize.
 		final AMClientRequest action = new AMPost("/v4/records/finalize");
@@ -1127,7 +1126,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 		// process post request
 		final AMDataResponse<RecordModel> response = amMobilityPersistence.processRequest(action, strategy,
@@ -1154,8 +1153,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<RecordModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordModel>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<RecordModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordModel>());
 
 		final AMClientRequest action = new AMPost("/v4/records/finalize");
 		String json = modelSerializer.serializeObject(record);
@@ -1256,7 +1255,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/");
 		// expand is fixed to "addresses"; callers of this method cannot choose other expansions.
@@ -1286,7 +1285,7 @@ public class RecordAction {
 		action.addUrlParam("limit", limit, true);
 		action.addUrlParam("offset", offset, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 
 		// process get request
@@ -1381,8 +1380,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/");
 		// This async variant sends type as a query parameter; the blocking getRecods puts it only
@@ -1494,7 +1493,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
 
 		// The endpoint is the "mine" collection, so the record owner is not sent as a filter; the
 		// server side decides which records belong to the caller.
@@ -1522,7 +1521,7 @@ public class RecordAction {
 		action.addUrlParam("limit", limit, true);
 		action.addUrlParam("offset", offset, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 
 		// process get request
@@ -1613,8 +1612,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/mine");
 		action.addUrlParam("type", type, true);
@@ -1676,7 +1675,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
 
 		// The path is rooted at professionals, not records, and id is the professional id.
 		final AMClientRequest action = new AMGet("/v4/professionals/{id}/records");
@@ -1684,7 +1683,7 @@ public class RecordAction {
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 		amMobilityPersistence.setEntityType(new RecordModel());
 
 		// process get request
@@ -1724,8 +1723,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3pResponseWrap<List<RecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordModel>>());
+		final AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordModel, V3ResponseWrap<List<RecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/professionals/{id}/records");
 		action.addUrlParam("id", id, true);
@@ -1770,14 +1769,14 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RelatedRecordModel, V3pResponseWrap<List<RelatedRecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RelatedRecordModel, V3pResponseWrap<List<RelatedRecordModel>>>();
+		final AMMobilityPersistence<RelatedRecordModel, V3ResponseWrap<List<RelatedRecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RelatedRecordModel, V3ResponseWrap<List<RelatedRecordModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/related");
 		action.addUrlParam("recordId", recordId, true);
 		// relationship is added even when null or empty, unlike the guarded context entry above.
 		action.addUrlParam("relationship", relationship, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RelatedRecordModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RelatedRecordModel>>());
 		amMobilityPersistence.setEntityType(new RelatedRecordModel());
 
 		// process get request
@@ -1819,8 +1818,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RelatedRecordModel, V3pResponseWrap<List<RelatedRecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RelatedRecordModel, V3pResponseWrap<List<RelatedRecordModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RelatedRecordModel>>());
+		final AMMobilityPersistence<RelatedRecordModel, V3ResponseWrap<List<RelatedRecordModel>>> amMobilityPersistence = new AMMobilityPersistence<RelatedRecordModel, V3ResponseWrap<List<RelatedRecordModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RelatedRecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/related");
 		action.addUrlParam("recordId", recordId, true);
@@ -1862,7 +1861,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<AddressModel, V3pResponseWrap<List<AddressModel>>> amMobilityPersistence = new AMMobilityPersistence<AddressModel, V3pResponseWrap<List<AddressModel>>>();
+		final AMMobilityPersistence<AddressModel, V3ResponseWrap<List<AddressModel>>> amMobilityPersistence = new AMMobilityPersistence<AddressModel, V3ResponseWrap<List<AddressModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/addresses");
 		action.addUrlParam("recordId", recordId, true);
@@ -1870,7 +1869,7 @@ public class RecordAction {
 		action.addUrlParam("isPrimary", isPrimary, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<AddressModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<AddressModel>>());
 		amMobilityPersistence.setEntityType(new AddressModel());
 
 		// process get request
@@ -1912,8 +1911,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<AddressModel, V3pResponseWrap<List<AddressModel>>> amMobilityPersistence = new AMMobilityPersistence<AddressModel, V3pResponseWrap<List<AddressModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<AddressModel>>());
+		final AMMobilityPersistence<AddressModel, V3ResponseWrap<List<AddressModel>>> amMobilityPersistence = new AMMobilityPersistence<AddressModel, V3ResponseWrap<List<AddressModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<AddressModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/addresses");
 		action.addUrlParam("recordId", recordId, true);
@@ -1953,12 +1952,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ParcelModel, V3pResponseWrap<List<ParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<ParcelModel, V3pResponseWrap<List<ParcelModel>>>();
+		final AMMobilityPersistence<ParcelModel, V3ResponseWrap<List<ParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<ParcelModel, V3ResponseWrap<List<ParcelModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/parcels");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ParcelModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ParcelModel>>());
 		amMobilityPersistence.setEntityType(new ParcelModel());
 
 		// process get request
@@ -1996,8 +1995,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ParcelModel, V3pResponseWrap<List<ParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<ParcelModel, V3pResponseWrap<List<ParcelModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ParcelModel>>());
+		final AMMobilityPersistence<ParcelModel, V3ResponseWrap<List<ParcelModel>>> amMobilityPersistence = new AMMobilityPersistence<ParcelModel, V3ResponseWrap<List<ParcelModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ParcelModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/parcels");
 		action.addUrlParam("recordId", recordId, true);
@@ -2035,12 +2034,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<OwnerModel, V3pResponseWrap<List<OwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<OwnerModel, V3pResponseWrap<List<OwnerModel>>>();
+		final AMMobilityPersistence<OwnerModel, V3ResponseWrap<List<OwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<OwnerModel, V3ResponseWrap<List<OwnerModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/owners");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<OwnerModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<OwnerModel>>());
 		amMobilityPersistence.setEntityType(new OwnerModel());
 
 		// process get request
@@ -2076,8 +2075,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<OwnerModel, V3pResponseWrap<List<OwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<OwnerModel, V3pResponseWrap<List<OwnerModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<OwnerModel>>());
+		final AMMobilityPersistence<OwnerModel, V3ResponseWrap<List<OwnerModel>>> amMobilityPersistence = new AMMobilityPersistence<OwnerModel, V3ResponseWrap<List<OwnerModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<OwnerModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/owners");
 		action.addUrlParam("recordId", recordId, true);
@@ -2114,12 +2113,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/contacts");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 		amMobilityPersistence.setEntityType(new ContactModel());
 
 		// process get request
@@ -2157,8 +2156,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/contacts");
 		action.addUrlParam("recordId", recordId, true);
@@ -2198,7 +2197,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
 
 		// The response is parsed as a list of ContactModel, so this single-contact update returns
 		// an incremental list response.
@@ -2213,7 +2212,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 		amMobilityPersistence.setEntityType(new ContactModel());
 
 		// process put request
@@ -2254,8 +2253,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// The async update also uses the list wrap, matching the list delegate type.
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/contacts/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -2299,7 +2298,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/contacts");
 		action.addUrlParam("recordId", recordId, true);
@@ -2312,7 +2311,7 @@ public class RecordAction {
 
 		// set response wrap
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 		amMobilityPersistence.setEntityType(new ContactModel());
 
 		// process post request
@@ -2348,8 +2347,8 @@ public class RecordAction {
 		// set get filter context
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
-		final AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3pResponseWrap<List<ContactModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ContactModel>>());
+		final AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>> amMobilityPersistence = new AMMobilityPersistence<ContactModel, V3ResponseWrap<List<ContactModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ContactModel>>());
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/contacts");
 		action.addUrlParam("recordId", recordId, true);
@@ -2394,7 +2393,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		// ids fills the {ids} segment unchanged, so several ids have to be joined into one string
 		// by the caller.
@@ -2403,7 +2402,7 @@ public class RecordAction {
 		action.addUrlParam("ids", ids, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 
 		// process delete request
@@ -2443,8 +2442,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		final AMClientRequest action = new AMDelete("/v4/records/{recordId}/contacts/{ids}");
 		action.addUrlParam("recordId", recordId, true);
@@ -2486,7 +2485,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		// A DELETE carries no body here; every input travels in the path or the query string.
 		final AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents");
@@ -2494,7 +2493,7 @@ public class RecordAction {
 		action.addUrlParam("userId", userId, true);
 		action.addUrlParam("password", password, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 
 		// process delete request
@@ -2536,8 +2535,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		final AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents");
 
@@ -2585,7 +2584,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		// documentIds fills a single path segment unchanged.
 		final AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents/{documentIds}");
@@ -2594,7 +2593,7 @@ public class RecordAction {
 		action.addUrlParam("userId", userId, true);
 		action.addUrlParam("password", password, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 
 		// process delete request
@@ -2640,8 +2639,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		final AMClientRequest action = new AMDelete("/v4/records/{recordId}/documents/{documentIds}");
 
@@ -2682,7 +2681,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordInspectionTypeModel, V3pResponseWrap<List<RecordInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionTypeModel, V3pResponseWrap<List<RecordInspectionTypeModel>>>();
+		final AMMobilityPersistence<RecordInspectionTypeModel, V3ResponseWrap<List<RecordInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionTypeModel, V3ResponseWrap<List<RecordInspectionTypeModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordIds}/inspectionTypes");
 		// recordIds fills the path unchanged, so several ids travel as one comma-separated
@@ -2690,7 +2689,7 @@ public class RecordAction {
 		action.addUrlParam("recordIds", recordIds, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordInspectionTypeModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordInspectionTypeModel>>());
 		amMobilityPersistence.setEntityType(new RecordInspectionTypeModel());
 
 		// process get request
@@ -2728,8 +2727,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordInspectionTypeModel, V3pResponseWrap<List<RecordInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionTypeModel, V3pResponseWrap<List<RecordInspectionTypeModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordInspectionTypeModel>>());
+		final AMMobilityPersistence<RecordInspectionTypeModel, V3ResponseWrap<List<RecordInspectionTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionTypeModel, V3ResponseWrap<List<RecordInspectionTypeModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordInspectionTypeModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordIds}/inspectionTypes");
 		action.addUrlParam("recordIds", recordIds, true);
@@ -2803,7 +2802,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>>();
+		final AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>>();
 
 		// {id} is the record id; offset and limit follow as query parameters and are sent even
 		// when zero.
@@ -2815,7 +2814,7 @@ public class RecordAction {
 		action.addUrlParam("limit", limit, true);
 
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
 		amMobilityPersistence.setEntityType(new InspectionModel());
 
 		// process get request
@@ -2861,8 +2860,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectionModel, V3pResponseWrap<List<InspectionModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<InspectionModel>>());
+		final AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<InspectionModel, V3ResponseWrap<List<InspectionModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<InspectionModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{id}/inspections");
 		action.addUrlParam("id", id, true);
@@ -2902,7 +2901,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordInspectionModel, V3pResponseWrap<List<RecordInspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionModel, V3pResponseWrap<List<RecordInspectionModel>>>();
+		final AMMobilityPersistence<RecordInspectionModel, V3ResponseWrap<List<RecordInspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionModel, V3ResponseWrap<List<RecordInspectionModel>>>();
 
 		// Same endpoint as getInspections, but parsed into RecordInspectionModel and without the
 		// openInspectionsOnly and scheduledDateRange filters.
@@ -2911,7 +2910,7 @@ public class RecordAction {
 		action.addUrlParam("offset", offset, true);
 		action.addUrlParam("limit", limit, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordInspectionModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordInspectionModel>>());
 		amMobilityPersistence.setEntityType(new RecordInspectionModel());
 
 		// process get request
@@ -2953,8 +2952,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordInspectionModel, V3pResponseWrap<List<RecordInspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionModel, V3pResponseWrap<List<RecordInspectionModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordInspectionModel>>());
+		final AMMobilityPersistence<RecordInspectionModel, V3ResponseWrap<List<RecordInspectionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordInspectionModel, V3ResponseWrap<List<RecordInspectionModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordInspectionModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/inspections");
 		action.addUrlParam("recordId", recordId, true);
@@ -3012,11 +3011,11 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<PaymentModel, V3pResponseWrap<List<PaymentModel>>> amMobilityPersistence = new AMMobilityPersistence<PaymentModel, V3pResponseWrap<List<PaymentModel>>>();
+		final AMMobilityPersistence<PaymentModel, V3ResponseWrap<List<PaymentModel>>> amMobilityPersistence = new AMMobilityPersistence<PaymentModel, V3ResponseWrap<List<PaymentModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/payments");
 		action.addUrlParam("recordId", recordId, true);
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<PaymentModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<PaymentModel>>());
 		amMobilityPersistence.setEntityType(new PaymentModel());
 
 		// process get request
@@ -3053,8 +3052,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<PaymentModel, V3pResponseWrap<List<PaymentModel>>> amMobilityPersistence = new AMMobilityPersistence<PaymentModel, V3pResponseWrap<List<PaymentModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<PaymentModel>>());
+		final AMMobilityPersistence<PaymentModel, V3ResponseWrap<List<PaymentModel>>> amMobilityPersistence = new AMMobilityPersistence<PaymentModel, V3ResponseWrap<List<PaymentModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<PaymentModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/payments");
 		action.addUrlParam("recordId", recordId, true);
@@ -3091,12 +3090,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<LicenseProfessionalModel, V3pResponseWrap<List<LicenseProfessionalModel>>> amMobilityPersistence = new AMMobilityPersistence<LicenseProfessionalModel, V3pResponseWrap<List<LicenseProfessionalModel>>>();
+		final AMMobilityPersistence<LicenseProfessionalModel, V3ResponseWrap<List<LicenseProfessionalModel>>> amMobilityPersistence = new AMMobilityPersistence<LicenseProfessionalModel, V3ResponseWrap<List<LicenseProfessionalModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/professionals");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseProfessionalModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseProfessionalModel>>());
 		amMobilityPersistence.setEntityType(new LicenseProfessionalModel());
 
 		// process get request
@@ -3134,8 +3133,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<LicenseProfessionalModel, V3pResponseWrap<List<LicenseProfessionalModel>>> amMobilityPersistence = new AMMobilityPersistence<LicenseProfessionalModel, V3pResponseWrap<List<LicenseProfessionalModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<LicenseProfessionalModel>>());
+		final AMMobilityPersistence<LicenseProfessionalModel, V3ResponseWrap<List<LicenseProfessionalModel>>> amMobilityPersistence = new AMMobilityPersistence<LicenseProfessionalModel, V3ResponseWrap<List<LicenseProfessionalModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<LicenseProfessionalModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/professionals");
 		action.addUrlParam("recordId", recordId, true);
@@ -3176,12 +3175,12 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customtables/meta");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldModel());
 
 		// process get request
@@ -3220,8 +3219,8 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customtables/meta");
 		action.addUrlParam("recordId", recordId, true);
@@ -3264,12 +3263,12 @@ public class RecordAction {
 		final ASITValueSerializer modelSerializer = new ASITValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		final AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customtables");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 		amMobilityPersistence.setEntityType(new ASITFieldValueModel());
 
 		// process get request
@@ -3308,8 +3307,8 @@ public class RecordAction {
 		final ASITValueSerializer modelSerializer = new ASITValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+		final AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customtables");
 		action.addUrlParam("recordId", recordId, true);
@@ -3346,7 +3345,7 @@ public class RecordAction {
 		final ASITValueSerializer modelSerializer = new ASITValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
+		final AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/customtables");
 		action.addUrlParam("recordId", recordId, true);
@@ -3357,7 +3356,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 		
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 		amMobilityPersistence.setEntityType(new ASITFieldValueModel());
 
 		// process put request
@@ -3393,8 +3392,8 @@ public class RecordAction {
 		final ASITValueSerializer modelSerializer = new ASITValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3pResponseWrap<List<ASITFieldValueModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASITFieldValueModel>>());
+		final AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASITFieldValueModel, V3ResponseWrap<List<ASITFieldValueModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASITFieldValueModel>>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/customtables");
 		action.addUrlParam("recordId", recordId, true);
@@ -3440,12 +3439,12 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customForms/meta");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldModel());
 
 		// process get request
@@ -3483,8 +3482,8 @@ public class RecordAction {
 		final ASIMetaSerializer modelSerializer = new ASIMetaSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3pResponseWrap<List<ASIFieldModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldModel>>());
+		final AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldModel, V3ResponseWrap<List<ASIFieldModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customForms/meta");
 		action.addUrlParam("recordId", recordId, true);
@@ -3526,12 +3525,12 @@ public class RecordAction {
 		final ASIValueSerializer modelSerializer = new ASIValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		final AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customForms");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldValueModel());
 
 		// process get request
@@ -3569,8 +3568,8 @@ public class RecordAction {
 		final ASIValueSerializer modelSerializer = new ASIValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+		final AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/customForms");
 		action.addUrlParam("recordId", recordId, true);
@@ -3604,7 +3603,7 @@ public class RecordAction {
 		final ASIValueSerializer modelSerializer = new ASIValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
+		final AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
 		
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/customForms");
 		action.addUrlParam("recordId", recordId, true);
@@ -3615,7 +3614,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 		
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 		amMobilityPersistence.setEntityType(new ASIFieldValueModel());
 
 		// process put request
@@ -3651,8 +3650,8 @@ public class RecordAction {
 		final ASIValueSerializer modelSerializer = new ASIValueSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3pResponseWrap<List<ASIFieldValueModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<ASIFieldValueModel>>());
+		final AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>> amMobilityPersistence = new AMMobilityPersistence<ASIFieldValueModel, V3ResponseWrap<List<ASIFieldValueModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<ASIFieldValueModel>>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/customForms");
 		action.addUrlParam("recordId", recordId, true);
@@ -3691,12 +3690,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<List<TaskItemModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<List<TaskItemModel>>>();
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<List<TaskItemModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<List<TaskItemModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TaskItemModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TaskItemModel>>());
 		amMobilityPersistence.setEntityType(new TaskItemModel());
 
 		// process get request
@@ -3732,8 +3731,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<List<TaskItemModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<List<TaskItemModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TaskItemModel>>());
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<List<TaskItemModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<List<TaskItemModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TaskItemModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks");
 		action.addUrlParam("recordId", recordId, true);
@@ -3772,14 +3771,14 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>>();
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>>();
 
 		// The response wrap holds a single TaskItemModel, so a plain AMDataResponse is returned.
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks/{id}");
 		action.addUrlParam("recordId", recordId, true);
 		action.addUrlParam("id", id, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<TaskItemModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<TaskItemModel>());
 		amMobilityPersistence.setEntityType(new TaskItemModel());
 
 		// process get request
@@ -3819,8 +3818,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<TaskItemModel>());
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<TaskItemModel>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -3858,7 +3857,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>>();
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>>();
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/workflowTasks/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -3871,7 +3870,7 @@ public class RecordAction {
 				
 		
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<TaskItemModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<TaskItemModel>());
 		amMobilityPersistence.setEntityType(new TaskItemModel());
 
 		// process put request
@@ -3911,8 +3910,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3pResponseWrap<TaskItemModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<TaskItemModel>());
+		final AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>> amMobilityPersistence = new AMMobilityPersistence<TaskItemModel, V3ResponseWrap<TaskItemModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<TaskItemModel>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/workflowTasks/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -3960,13 +3959,13 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemStatusModel, V3pResponseWrap<List<TaskItemStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemStatusModel, V3pResponseWrap<List<TaskItemStatusModel>>>();
+		final AMMobilityPersistence<TaskItemStatusModel, V3ResponseWrap<List<TaskItemStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemStatusModel, V3ResponseWrap<List<TaskItemStatusModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks/{id}/statuses");
 		action.addUrlParam("recordId", recordId, true);
 		action.addUrlParam("id", id, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TaskItemStatusModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TaskItemStatusModel>>());
 		amMobilityPersistence.setEntityType(new TaskItemStatusModel());
 
 		// process get request
@@ -4007,8 +4006,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<TaskItemStatusModel, V3pResponseWrap<List<TaskItemStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemStatusModel, V3pResponseWrap<List<TaskItemStatusModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TaskItemStatusModel>>());
+		final AMMobilityPersistence<TaskItemStatusModel, V3ResponseWrap<List<TaskItemStatusModel>>> amMobilityPersistence = new AMMobilityPersistence<TaskItemStatusModel, V3ResponseWrap<List<TaskItemStatusModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TaskItemStatusModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/workflowTasks/{id}/statuses");
 		action.addUrlParam("recordId", recordId, true);
@@ -4045,12 +4044,12 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>>();
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/conditions");
 		action.addUrlParam("recordId", recordId, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordConditionModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordConditionModel>>());
 		amMobilityPersistence.setEntityType(new RecordConditionModel());
 
 		// process get request
@@ -4088,8 +4087,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordConditionModel>>());
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordConditionModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/conditions");
 		action.addUrlParam("recordId", recordId, true);
@@ -4131,13 +4130,13 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>>();
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>>();
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/conditions/{id}");
 		action.addUrlParam("recordId", recordId, true);
 		action.addUrlParam("id", id, true);
 		// A single-condition wrap, so the method returns a plain AMDataResponse.
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordConditionModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordConditionModel>());
 		amMobilityPersistence.setEntityType(new RecordConditionModel());
 
 		// process get request
@@ -4179,8 +4178,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordConditionModel>());
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordConditionModel>());
 
 		final AMClientRequest action = new AMGet("/v4/records/{recordId}/conditions/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -4218,7 +4217,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>>();
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>>();
 
 		// action
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/conditions");
@@ -4230,7 +4229,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 		// set response wrap
 
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordConditionModel>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordConditionModel>>());
 		amMobilityPersistence.setEntityType(new RecordConditionModel());
 
 		// process post request
@@ -4266,8 +4265,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<List<RecordConditionModel>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<RecordConditionModel>>());
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<List<RecordConditionModel>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordConditionModel>>());
 		// The request is built right after the wrap; both, and the entity type, are set before
 		// processRequestAsync.
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/conditions");
@@ -4310,7 +4309,7 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>>();
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>>();
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/conditions/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -4321,7 +4320,7 @@ public class RecordAction {
 		action.setBody(requestParams);
 				
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordConditionModel>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordConditionModel>());
 		amMobilityPersistence.setEntityType(new RecordConditionModel());
 
 		// process put request
@@ -4360,8 +4359,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3pResponseWrap<RecordConditionModel>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<RecordConditionModel>());
+		final AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>> amMobilityPersistence = new AMMobilityPersistence<RecordConditionModel, V3ResponseWrap<RecordConditionModel>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<RecordConditionModel>());
 
 		final AMClientRequest action = new AMPut("/v4/records/{recordId}/conditions/{id}");
 		action.addUrlParam("recordId", recordId, true);
@@ -4402,14 +4401,14 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/conditions/{ids}");
 		action.addUrlParam("recordId", recordId, true);
 		// ids fills one path segment unchanged.
 		action.addUrlParam("ids", ids, true);
 		// set response wrap
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 		amMobilityPersistence.setEntityType(new UpdateItemResult());
 
 		// process post request
@@ -4449,8 +4448,8 @@ public class RecordAction {
 		final AMModelSerializer modelSerializer = new AMModelSerializer(context);
 
 		// add v4 persistence
-		final AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>>();
-		amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+		final AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>>();
+		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
 
 		final AMClientRequest action = new AMPost("/v4/records/{recordId}/conditions/{ids}");
 		action.addUrlParam("recordId", recordId, true);

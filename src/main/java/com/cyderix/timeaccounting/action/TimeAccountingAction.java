@@ -3,7 +3,7 @@ package com.cyderix.timeaccounting.action;
 import android.text.TextUtils;
 
 import com.cyderix.framework.UpdateItemResult;
-import com.cyderix.framework.model.V3pResponseWrap;
+import com.cyderix.framework.model.V3ResponseWrap;
 import com.cyderix.framework.persistence.AMClientRequest;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMDataResponse;
@@ -45,9 +45,9 @@ public class TimeAccountingAction {
 
         // The context map goes to the serializer along with the filter values. It is empty here.
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<TimeAccountingModel, V3pResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingModel, V3ResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/timeAccounting");
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TimeAccountingModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TimeAccountingModel>>());
         amMobilityPersistence.setEntityType(new TimeAccountingModel());
 
         final AMDataResponse<TimeAccountingModel> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -69,12 +69,12 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMPost("/v4/timeAccounting");
         String json = modelSerializer.serializeObject(timeAccountings);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
 
         final AMDataResponse<UpdateItemResult> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -96,14 +96,14 @@ public class TimeAccountingAction {
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
         // The response wrap expects a single model, not a list.
-        AMMobilityPersistence<TimeAccountingModel, V3pResponseWrap<TimeAccountingModel>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingModel, V3ResponseWrap<TimeAccountingModel>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMPut("/v4/timeAccounting/{id}");
         // The key "id" must match the {id} placeholder in the path.
         action.addUrlParam("id", id, true);
         String json = modelSerializer.serializeObject(timeAccounting);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<TimeAccountingModel>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<TimeAccountingModel>());
         amMobilityPersistence.setEntityType(new TimeAccountingModel());
         return amMobilityPersistence.processRequest(action, strategy, modelSerializer);
     }
@@ -121,11 +121,11 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<UpdateItemResult>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<UpdateItemResult>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMPut("/v4/timeAccounting/{ids}");
         // The key is "ids" because it must match the {ids} placeholder. Only one id is sent.
         action.addUrlParam("ids", id, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<UpdateItemResult>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<UpdateItemResult>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
         return amMobilityPersistence.processRequest(action, strategy, modelSerializer);
     }
@@ -149,10 +149,10 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<TimeAccountingModel, V3pResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingModel, V3ResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/inspections/{inspectionId}/timeAccounting");
         action.addUrlParam("inspectionId", inspectionId, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TimeAccountingModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TimeAccountingModel>>());
         amMobilityPersistence.setEntityType(new TimeAccountingModel());
 
         final AMDataResponse<TimeAccountingModel> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -176,14 +176,14 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<TimeAccountingModel, V3pResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingModel, V3ResponseWrap<List<TimeAccountingModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMPut("/v4/inspections/{inspectionId}/timeAccounting/{id}");
         action.addUrlParam("inspectionId", inspectionId, true);
         action.addUrlParam("id", id, true);
         String json = modelSerializer.serializeObject(timeAccountingModel);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TimeAccountingModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TimeAccountingModel>>());
         amMobilityPersistence.setEntityType(new TimeAccountingModel());
 
         final AMDataResponse<TimeAccountingModel> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -203,13 +203,13 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<UpdateItemResult, V3pResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<UpdateItemResult, V3ResponseWrap<List<UpdateItemResult>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMPost("/v4/inspections/{inspectionId}/timeAccounting");
         action.addUrlParam("inspectionId", inspectionId, true);
         String json = modelSerializer.serializeObject(timeAccountingModels);
         RequestParams requestParams = new RequestParams(json);
         action.setBody(requestParams);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<UpdateItemResult>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<UpdateItemResult>>());
         amMobilityPersistence.setEntityType(new UpdateItemResult());
 
         final AMDataResponse<UpdateItemResult> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -234,11 +234,11 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<TimeAccountingGroupModel, V3pResponseWrap<List<TimeAccountingGroupModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingGroupModel, V3ResponseWrap<List<TimeAccountingGroupModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/settings/timeAccounting/groups");
         // The unsplit userIds string is passed to the request as given.
         action.addUrlParam("userIds", userIds, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TimeAccountingGroupModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TimeAccountingGroupModel>>());
         amMobilityPersistence.setEntityType(new TimeAccountingGroupModel());
 
         final AMDataResponse<TimeAccountingGroupModel> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);
@@ -275,13 +275,13 @@ public class TimeAccountingAction {
         strategy.setAccidentalCondition(strWhere.toString());
 
         final AMModelSerializer modelSerializer = new AMModelSerializer(context);
-        AMMobilityPersistence<TimeAccountingTypeModel, V3pResponseWrap<List<TimeAccountingTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
+        AMMobilityPersistence<TimeAccountingTypeModel, V3ResponseWrap<List<TimeAccountingTypeModel>>> amMobilityPersistence = new AMMobilityPersistence<>();
         AMClientRequest action = new AMGet("/v4/settings/timeAccounting/types");
         // Parameters are added even when empty, matching the unfiltered case above.
         action.addUrlParam("groupId", groupId, true);
         action.addUrlParam("userIds", userIds, true);
         action.addUrlParam("recordType", recordType, true);
-        amMobilityPersistence.setResponseWrap(new V3pResponseWrap<List<TimeAccountingTypeModel>>());
+        amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<TimeAccountingTypeModel>>());
         amMobilityPersistence.setEntityType(new TimeAccountingTypeModel());
 
         final AMDataResponse<TimeAccountingTypeModel> dataResponse = amMobilityPersistence.processRequest(action, strategy, modelSerializer);

@@ -1,0 +1,44 @@
+package com.cyderix.framework.model;
+
+import com.cyderix.framework.AMBaseModel;
+import com.cyderix.sqlite.annotation.Column;
+import com.cyderix.sqlite.annotation.Table;
+
+/**
+ * One agency department from /v4/settings/departments: its id and text/value pair.
+ */
+@Table(name = "DepartmentModel")
+public class DepartmentModel extends AMBaseModel {
+    @Column(name = "Id")
+    private String id;
+
+    @Column(name = "Mtext")
+    private String text;
+
+    @Column(name = "Value")
+    private String value;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyderix.mobile.http.volley.Legacy;
+
+/**
+ * The reply an HttpStack returns.
+ */
+public class HttpResponse {
+}
