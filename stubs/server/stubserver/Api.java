@@ -7,7 +7,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -33,6 +32,10 @@ class Api {
     /** Inspection fields that are served by their own paths. */
     static final Set<String> INSPECTION_SUBS = new HashSet<>(Arrays.asList("checklists", "comments", "documents",
             "timeAccounting", "histories"));
+
+    /** Condition fields and the settings lists that give their texts. */
+    private static final String[] CONDITION_LISTS = {"type", "conditionTypes", "status", "conditionStatuses",
+        "priority", "conditionPriorities"};
 
     private final Store store;
     private final Auth auth;
@@ -117,9 +120,9 @@ class Api {
         get("/v4/settings/inspections/checklists/{checklistId}", r -> byIds(store.list("checklists"),
                 r.ids("checklistId"), "id"));
         get("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{itemId}/customForms",
-                r -> Resp.ok(new JSONArray()));
+                r -> Resp.ok(settingItemPart(r.var("checklistId"), r.var("itemId"), "customFormsMeta")));
         get("/v4/settings/inspections/checklists/{checklistId}/checklistItems/{itemId}/customTables",
-                r -> Resp.ok(new JSONArray()));
+                r -> Resp.ok(settingItemPart(r.var("checklistId"), r.var("itemId"), "customTablesMeta")));
         get("/v4/settings/inspections/checklistsGroups", r -> Resp.page(r, filter(store.list("checklistGroups"), r)));
         get("/v4/settings/inspections/grades", r -> Resp.page(r, filter(store.list("grades"), r)));
         get("/v4/settings/contacts/types", r -> Resp.page(r, filter(store.list("contactTypes"), r)));
@@ -181,12 +184,12 @@ class Api {
         post(item + "/documents", r -> upload(r, itemSub(r, "documents"), "ChecklistItem", r.var("itemId")));
         get(item + "/customForms", r -> Resp.ok(itemSub(r, "customForms")));
         put(item + "/customForms", r -> putForms(r, itemSub(r, "customForms")));
-        get(item + "/customForms/meta", r -> Resp.ok(itemSub(r, "customFormsMeta")));
-        get(item + "/customForms/{formId}/meta", r -> Resp.ok(itemSub(r, "customFormsMeta")));
+        get(item + "/customForms/meta", r -> Resp.ok(itemMeta(r, "customFormsMeta")));
+        get(item + "/customForms/{formId}/meta", r -> Resp.ok(itemMeta(r, "customFormsMeta")));
         get(item + "/customTables", r -> Resp.ok(itemSub(r, "customTables")));
         put(item + "/customTables", r -> putTables(r, itemSub(r, "customTables")));
-        get(item + "/customTables/meta", r -> Resp.ok(itemSub(r, "customTablesMeta")));
-        get(item + "/customTables/{tableId}/meta", r -> Resp.ok(itemSub(r, "customTablesMeta")));
+        get(item + "/customTables/meta", r -> Resp.ok(itemMeta(r, "customTablesMeta")));
+        get(item + "/customTables/{tableId}/meta", r -> Resp.ok(itemMeta(r, "customTablesMeta")));
         put(item + "/customTables/{tableId}/meta", r -> putTables(r, itemSub(r, "customTables")));
         get("/v4/timeAccounting", this::timeList);
         post("/v4/timeAccounting", this::createTime);
@@ -210,14 +213,19 @@ class Api {
             get("/v4/records/{recordId}/" + sub, r -> Resp.page(r, recordSub(r, sub)));
         }
         get("/v4/records/{recordId}/contacts", r -> Resp.page(r, recordSub(r, "contacts")));
-        post("/v4/records/{recordId}/contacts", r -> create(r, recordSub(r, "contacts"), true));
-        put("/v4/records/{recordId}/contacts/{id}", r -> update(r, recordSub(r, "contacts"), r.var("id")));
+        post("/v4/records/{recordId}/contacts", r -> texts(create(r, recordSub(r, "contacts"), true),
+                "type", "contactTypes"));
+        put("/v4/records/{recordId}/contacts/{id}", r -> texts(update(r, recordSub(r, "contacts"), r.var("id")),
+                "type", "contactTypes"));
         delete("/v4/records/{recordId}/contacts/{ids}", r -> deleteByIds(recordSub(r, "contacts"), r.ids("ids")));
         get("/v4/records/{recordId}/conditions", r -> Resp.page(r, recordSub(r, "conditions")));
         get("/v4/records/{recordId}/conditions/{id}", r -> byIds(recordSub(r, "conditions"), r.ids("id"), "id"));
-        post("/v4/records/{recordId}/conditions", r -> create(r, recordSub(r, "conditions"), false));
-        post("/v4/records/{recordId}/conditions/{ids}", r -> create(r, recordSub(r, "conditions"), false));
-        put("/v4/records/{recordId}/conditions/{id}", r -> update(r, recordSub(r, "conditions"), r.var("id")));
+        post("/v4/records/{recordId}/conditions", r -> texts(create(r, recordSub(r, "conditions"), false),
+                CONDITION_LISTS));
+        post("/v4/records/{recordId}/conditions/{ids}", r -> texts(create(r, recordSub(r, "conditions"), false),
+                CONDITION_LISTS));
+        put("/v4/records/{recordId}/conditions/{id}", r -> texts(update(r, recordSub(r, "conditions"), r.var("id")),
+                CONDITION_LISTS));
         get("/v4/records/{recordId}/workflowTasks", r -> Resp.page(r, recordSub(r, "workflowTasks")));
         get("/v4/records/{recordId}/workflowTasks/{id}", r -> byIds(recordSub(r, "workflowTasks"), r.ids("id"),
                 "id"));
@@ -414,6 +422,30 @@ class Api {
         body.remove("id");
         J.merge(o, body);
         return Resp.ok(new JSONArray().put(o));
+    }
+
+    /**
+     * Gives each field (pairs of field and settings list) of the reply's items the text the settings list
+     * has for its value.
+     */
+    private Resp texts(Resp resp, String... fieldAndList) {
+        Object result = resp.json instanceof JSONObject ? ((JSONObject) resp.json).opt("result") : null;
+        List<JSONObject> items = result instanceof JSONArray ? J.list((JSONArray) result)
+                : result instanceof JSONObject ? List.of((JSONObject) result) : List.of();
+        for (JSONObject o : items) {
+            fillTexts(o, fieldAndList);
+        }
+        return resp;
+    }
+
+    private void fillTexts(JSONObject o, String... fieldAndList) {
+        for (int k = 0; k + 1 < fieldAndList.length; k += 2) {
+            JSONObject f = o.optJSONObject(fieldAndList[k]);
+            JSONObject ref = f == null ? null : store.find(fieldAndList[k + 1], "value", f.optString("value", null));
+            if (ref != null) {
+                J.put(f, "text", ref.optString("text"));
+            }
+        }
     }
 
     /** Every item of a sub-list over all records (addresses, owners, contacts...). */
@@ -678,8 +710,9 @@ class Api {
             }
         }
         String id = J.str(c, "id");
-        String street = J.str(c, "address.streetName");
-        String city = J.str(c, "address.city");
+        JSONObject address = c.optJSONObject("address");
+        String parcel = J.str(c, "parcel.parcelNumber");
+        List<JSONObject> recordTypes = J.list(c.optJSONArray("recordTypes"));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject i : J.list(store.list("inspections"))) {
             if (!Store.inRange(i.opt("scheduleDate"), c.opt("scheduleDateFrom"), c.opt("scheduleDateTo"))
@@ -710,11 +743,17 @@ class Api {
                     && !types.contains(String.valueOf(J.str(i, "type.text")).toLowerCase())) {
                 continue;
             }
-            if (street != null && !contains(J.str(i, "address.streetName"), street)) {
+            if (address != null && !addressMatches(i.optJSONObject("address"), address)) {
                 continue;
             }
-            if (city != null && !contains(J.str(i, "address.city"), city)) {
+            if (!recordTypes.isEmpty() && !recordTypeMatches(i.optJSONObject("recordType"), recordTypes)) {
                 continue;
+            }
+            if (parcel != null) {
+                JSONObject rec = record(J.str(i, "recordId.id"));
+                if (rec == null || Store.find(rec.optJSONArray("parcels"), "parcelNumber", parcel) == null) {
+                    continue;
+                }
             }
             found.add(i);
         }
@@ -725,6 +764,39 @@ class Api {
             return cmp != 0 ? cmp : Long.compare(a.optLong("id"), b.optLong("id"));
         });
         return Resp.page(r, strip(J.arr(found), INSPECTION_SUBS, null));
+    }
+
+    /** Whether an address has the criteria's house number, street, direction, city, state and postal code. */
+    private static boolean addressMatches(JSONObject a, JSONObject want) {
+        if (a == null) {
+            return false;
+        }
+        String house = J.str(want, "streetStart") != null ? J.str(want, "streetStart") : J.str(want, "houseNumberStart");
+        String dir = J.str(want, "direction.value");
+        String state = J.str(want, "state.value");
+        String zip = J.str(want, "postalCode");
+        return (house == null || house.equalsIgnoreCase(a.optString("houseNumberStart")))
+                && (J.str(want, "streetName") == null || contains(a.optString("streetName"), J.str(want, "streetName")))
+                && (dir == null || dir.equalsIgnoreCase(J.str(a, "direction.value")))
+                && (J.str(want, "city") == null || contains(a.optString("city"), J.str(want, "city")))
+                && (state == null || state.equalsIgnoreCase(J.str(a, "state.value")))
+                && (zip == null || contains(a.optString("postalCode"), zip));
+    }
+
+    /** Whether a record type matches one of the criteria types (by value, else by group = module). */
+    private static boolean recordTypeMatches(JSONObject type, List<JSONObject> wanted) {
+        for (JSONObject w : wanted) {
+            String value = J.str(w, "value");
+            String group = J.str(w, "group");
+            if (value == null && group == null) {
+                return true;
+            }
+            if (type != null && (value != null ? value.equalsIgnoreCase(type.optString("value"))
+                    : group.equalsIgnoreCase(type.optString("group")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean contains(String have, String want) {
@@ -973,6 +1045,7 @@ class Api {
             }
             J.put(t, "createBy", r.token.userId());
             J.put(t, "createDate", Store.now());
+            fillTexts(t, "group", "timeAccountingGroups", "type", "timeAccountingTypes");
             store.list("timeAccounting").put(t);
             out.put(t);
         }
@@ -991,6 +1064,7 @@ class Api {
         JSONObject body = r.obj();
         body.remove("id");
         J.merge(t, body);
+        fillTexts(t, "group", "timeAccountingGroups", "type", "timeAccountingTypes");
         J.put(t, "lastChangedBy", r.token.userId());
         J.put(t, "lastChangedDate", Store.now());
         return Resp.ok(t);
@@ -1004,6 +1078,12 @@ class Api {
             J.put(m, "id", store.newId());
             if (!m.has("inspectorId")) {
                 J.put(m, "inspectorId", r.token.userId());
+            }
+            JSONObject vehicles = store.find("standardChoices", "id", "Vehicle");
+            JSONObject v = vehicles == null ? null : Store.find(vehicles.optJSONArray("values"), "value",
+                    J.str(m, "vehicleId.value"));
+            if (v != null) {
+                J.put(m.optJSONObject("vehicleId"), "text", v.optString("text"));
             }
             store.list("mileage").put(m);
             out.put(m);
@@ -1060,6 +1140,19 @@ class Api {
             J.put(it, sub, a);
         }
         return a;
+    }
+
+    /** A part ("customFormsMeta", "customTablesMeta") of a settings checklist item, or an empty list. */
+    private JSONArray settingItemPart(String checklistId, String itemId, String part) {
+        JSONObject it = settingItem(checklistId, itemId);
+        JSONArray a = it == null ? null : it.optJSONArray(part);
+        return a == null ? new JSONArray() : a;
+    }
+
+    /** The custom form or table meta of an inspection's checklist item: that of its settings item. */
+    private JSONArray itemMeta(Req r, String part) {
+        JSONObject c = checklist(r);
+        return c == null ? new JSONArray() : settingItemPart(c.optString("customId"), r.var("itemId"), part);
     }
 
     /** The statuses an item may take: those of its checklist item setting. */
@@ -1251,17 +1344,10 @@ class Api {
         String id = J.str(c, "id");
         String module = J.str(c, "module");
         String status = J.str(c, "status.value");
-        String house = J.str(c, "address.houseNumberStart");
-        String street = J.str(c, "address.streetName");
-        String city = J.str(c, "address.city");
-        String zip = J.str(c, "address.postalCode");
+        JSONObject address = c.optJSONObject("address");
+        String assigned = J.str(c, "assignedUser");
         String parcel = J.str(c, "parcel.parcelNumber");
-        Set<String> types = new HashSet<>();
-        for (JSONObject t : J.list(c.optJSONArray("types"))) {
-            if (t.optString("value", null) != null) {
-                types.add(t.optString("value").toLowerCase());
-            }
-        }
+        List<JSONObject> types = J.list(c.optJSONArray("types"));
         JSONArray out = new JSONArray();
         for (JSONObject rec : J.list(store.list("records"))) {
             if (customId != null && !contains(rec.optString("customId"), customId)) {
@@ -1276,23 +1362,24 @@ class Api {
             if (status != null && !status.equalsIgnoreCase(J.str(rec, "status.value"))) {
                 continue;
             }
-            if (!types.isEmpty() && !types.contains(String.valueOf(J.str(rec, "type.value")).toLowerCase())) {
+            if (!types.isEmpty() && !recordTypeMatches(rec.optJSONObject("type"), types)) {
                 continue;
             }
             if (!Store.inRange(rec.opt("openedDate"), c.opt("openedDateFrom"), c.opt("openedDateTo"))) {
                 continue;
             }
-            if (house != null || street != null || city != null || zip != null) {
+            if (address != null) {
                 boolean any = false;
                 for (JSONObject a : J.list(rec.optJSONArray("addresses"))) {
-                    any |= (house == null || house.equalsIgnoreCase(a.optString("houseNumberStart")))
-                            && (street == null || contains(a.optString("streetName"), street))
-                            && (city == null || contains(a.optString("city"), city))
-                            && (zip == null || contains(a.optString("postalCode"), zip));
+                    any |= addressMatches(a, address);
                 }
                 if (!any) {
                     continue;
                 }
+            }
+            if (assigned != null && !assigned.equalsIgnoreCase(rec.optString("assignedToStaff"))
+                    && !assigned.equalsIgnoreCase(rec.optString("inspectorId"))) {
+                continue;
             }
             if (parcel != null && Store.find(rec.optJSONArray("parcels"), "parcelNumber", parcel) == null) {
                 continue;
@@ -1728,9 +1815,5 @@ class Api {
         Resp res = Resp.bytes(200, "application/pdf", pdf);
         res.headers.put("Content-Disposition", "attachment; filename=\"" + d.model.optString("fileName") + "\"");
         return res;
-    }
-
-    static byte[] utf8(String s) {
-        return s.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -127,11 +127,21 @@ final class J {
                     sub = new JSONObject();
                     put(dst, head, sub);
                 }
-                merge(sub, obj(k.substring(u + 1), v));
+                String rest = k.substring(u + 1);
+                if (rest.equals("value") && !src.has(head + "_text") && sub.has("text")) {
+                    put(sub, "text", v);
+                }
+                merge(sub, obj(rest, v));
                 continue;
             }
             if (v instanceof JSONObject && dst.optJSONObject(k) != null) {
-                merge(dst.optJSONObject(k), (JSONObject) v);
+                JSONObject d = dst.optJSONObject(k);
+                JSONObject sv = (JSONObject) v;
+                if (sv.has("value") && !sv.has("text") && d.has("text")) {
+                    // a new value without its text: the old text no longer belongs to it
+                    put(d, "text", sv.opt("value"));
+                }
+                merge(d, sv);
             } else {
                 put(dst, k, v);
             }

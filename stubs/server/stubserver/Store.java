@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -27,7 +26,7 @@ import java.util.regex.Pattern;
  */
 class Store {
     static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    private static final Pattern REL = Pattern.compile("@D([+-]\\d+)?(?: (\\d{1,2}):(\\d{2})(?::(\\d{2}))?)?");
+    private static final Pattern REL = Pattern.compile("@D(?![A-Za-z])([+-]\\d+)?(?: (\\d{1,2}):(\\d{2})(?::(\\d{2}))?)?");
 
     final JSONObject db;
     private long nextId = 900000;
@@ -50,6 +49,23 @@ class Store {
         } catch (Exception e) {
             throw new IOException("bad data file: " + e, e);
         }
+        for (String owner : new String[] {"records", "inspections"}) {
+            for (JSONObject o : J.list(list(owner))) {
+                for (JSONObject d : J.list(o.optJSONArray("documents"))) {
+                    keepSeedDocument(d);
+                }
+            }
+        }
+    }
+
+    /** A document of the data file carries its bytes as base64 "content"; they move to the document store. */
+    private void keepSeedDocument(JSONObject d) {
+        Doc doc = new Doc();
+        doc.content = java.util.Base64.getDecoder().decode(d.optString("content", ""));
+        doc.contentType = d.optString("contentType", "application/octet-stream");
+        d.remove("content");
+        doc.model = d;
+        docs.put(d.optString("id"), doc);
     }
 
     private static String readData(File dataFile) throws IOException {
@@ -222,9 +238,5 @@ class Store {
             return false;
         }
         return t == null || !d.after(dayEnd(t));
-    }
-
-    static List<JSONObject> items(JSONArray a) {
-        return J.list(a);
     }
 }

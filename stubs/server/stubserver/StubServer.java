@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -155,10 +154,5 @@ public class StubServer {
 
     static String utf8(byte[] b) {
         return new String(b, StandardCharsets.UTF_8);
-    }
-
-    static String first(Map<String, List<String>> m, String k) {
-        List<String> l = m.get(k);
-        return l == null || l.isEmpty() ? null : l.get(0);
     }
 }

@@ -40,6 +40,8 @@ public class CyderixMobile {
 
     private String appSecret;
 
+    private Context context;
+
     private AMAuthorizationManager authorizationManager;
 
     private AMRequestSender requestSender;
@@ -58,8 +60,9 @@ public class CyderixMobile {
     }
 
     /**
-     * Sets the app's identity and hosts. The first call creates the authorization manager, which
-     * takes up tokens remembered from an earlier run; later calls only change identity and hosts.
+     * Sets the app's identity and hosts. The first call (and a call with another context) creates
+     * the authorization manager, which takes up tokens remembered from an earlier run; later calls
+     * only change identity and hosts.
      *
      * @param context
      *            the application context
@@ -83,7 +86,8 @@ public class CyderixMobile {
         this.environment = environment;
         this.amAuthHost = authHost;
         this.amApisHost = apiHost;
-        if (authorizationManager == null) {
+        if (authorizationManager == null || this.context != context) {
+            this.context = context;
             authorizationManager = new AMAuthorizationManager(this, context);
         }
         if (requestSender == null) {

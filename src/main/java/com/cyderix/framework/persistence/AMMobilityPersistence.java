@@ -435,7 +435,7 @@ public class AMMobilityPersistence<T extends AMBaseModel, U extends AMResponseWr
         final Integer requestOffset = strategy.getOffset();
         final Integer requestLimit = strategy.getLimit();
         try {
-            U u = apiModelConvertor.deserializeObject(result.toString(), getEntityType().getClass(), getResponseWrap().getClass());
+            U u = (U) apiModelConvertor.deserializeObject(result.toString(), getEntityType().getClass(), getResponseWrap().getClass());
             o = u.getResult();
             hasMore = u.hasMore();
         } catch (JSONException e) {

@@ -15,6 +15,8 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Handler;
@@ -786,7 +788,21 @@ public class UIUtils {
         if (bitmap != null) {
             return bitmap;
         }
-        return BitmapFactory.decodeResource(context.getResources(), iconOf(path, mimeType));
+        return drawableToBitmap(context.getResources().getDrawable(iconOf(path, mimeType), context.getTheme()), size);
+    }
+
+    /**
+     * Draws a drawable (a picture or a shape) into a bitmap of its own size, or size x size when
+     * it has none.
+     */
+    private static Bitmap drawableToBitmap(Drawable drawable, int size) {
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private static int iconOf(String path, String mimeType) {
@@ -845,8 +861,8 @@ public class UIUtils {
      * image size chosen in the settings (preference {@link Constants#SETTINGS_UPLOAD_IMAGE_SIZE}:
      * "small" 640, "medium" 1024, "large" 1600 pixels, "actual" the original size; without a
      * choice the settings screen's preselected second entry applies) is written scaled down to
-     * that size under &lt;files&gt;/Upload and that copy's path is returned; any other file gives
-     * its own path.
+     * that size, under the same name in a folder of &lt;files&gt;/Upload, and that copy's path is
+     * returned; any other file gives its own path.
      *
      * @param context     any context
      * @param file        the attachment
@@ -879,7 +895,8 @@ public class UIUtils {
             return file.getPath();
         }
         Bitmap scaled = scaleWithin(bitmap, maxSide, maxSide);
-        String path = pathIn(context, UPLOAD_FOLDER, uniqueNameOf(file) + "_" + file.getName());
+        // The copy keeps the file's name, in a folder of its own.
+        String path = pathIn(context, UPLOAD_FOLDER + File.separator + uniqueNameOf(file), file.getName());
         saveBitmap(path, scaled);
         return path;
     }

@@ -1921,7 +1921,7 @@ public class AMMapView extends AMView {
 
 			// Without a listener no reverse geocode happens, and the task reports no result.
 			if (_onMapCallBackListener != null) {
-				geocodeAddressModel = _onMapCallBackListener.onReverseGeocode(point4326.getX(), point4326.getY());
+				geocodeAddressModel = _onMapCallBackListener.onReverseGeocode(point4326.getY(), point4326.getX());
 			}
 			return geocodeAddressModel;
 		}

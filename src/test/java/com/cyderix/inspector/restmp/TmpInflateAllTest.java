@@ -26,7 +26,7 @@ public class TmpInflateAllTest {
                 bad++;
                 Throwable c = t;
                 while (c.getCause() != null) c = c.getCause();
-                System.out.println("INFLATE-FAIL " + f.getName() + ": " + t + " / " + c);
+                System.out.println("INFLATE-FAIL " + f.getName() + ": " + c + (c.getStackTrace().length > 0 ? " at " + c.getStackTrace()[0] + " / " + c.getStackTrace()[Math.min(3, c.getStackTrace().length - 1)] : ""));
             }
         }
         System.out.println("INFLATE ok=" + ok + " bad=" + bad);
