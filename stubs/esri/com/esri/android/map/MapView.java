@@ -236,6 +236,10 @@ public class MapView extends ViewGroup {
 			return;
 		}
 		if (box.getWidth() == 0 && box.getHeight() == 0) {
+			// an extent still waiting for the view's size keeps its size but moves to the point
+			if (pendingExtent != null) {
+				pendingExtent = new Envelope(box.getCenter(), pendingExtent.getWidth(), pendingExtent.getHeight());
+			}
 			centerAt(box.getCenter());
 			return;
 		}

@@ -15,15 +15,15 @@ import com.cyderix.record.model.RefRecordTypeModel;
 
 /**
  * Downloads the record types of every module in a batch session, as the other first-login tasks
- * do, and waits for the batch to finish. This task shares the task id "Record_Type" with
- * RecordTypesTask. Unlike the siblings' per-group requests, the record types are the whole
- * download, so a failed batch fails the task.
+ * do, and waits for the batch to finish; progress is one step. This task shares the task id
+ * "Record_Type" with RecordTypesTask. Unlike the siblings' per-group requests, the record types
+ * are the whole download, so a failed request or batch fails the task. The types are stored by
+ * the persistence's converter, which may still be running when the batch has answered.
  */
 public class RecordTypesBatchTask extends AMOfflineTask {
     private RecordAction recordAction = new RecordAction();
     private AMOfflineHandler taskHandler;
 
-    private int count;
     private Throwable error;
 
     public RecordTypesBatchTask() {
@@ -57,7 +57,6 @@ public class RecordTypesBatchTask extends AMOfflineTask {
             recordAction.getRecordTypesAsync(bSession, new AMAsyncEntityListActionDelegate<RefRecordTypeModel>() {
                 @Override
                 public void onCompleted(AMDataIncrementalResponse<RefRecordTypeModel> response) {
-                    count = response.getCount();
                 }
 
                 @Override
@@ -74,20 +73,23 @@ public class RecordTypesBatchTask extends AMOfflineTask {
 
                 @Override
                 public void onFailed(AMError e) {
+                    if (error == null) {
+                        error = new Exception(e.getMessage());
+                    }
                     waitEvent.set();
                 }
             });
-            // Blocks until the batch has answered; the request's own delegate runs before the
-            // batch delegate.
+            // Blocks until the batch has answered. A refused request reaches its own delegate's
+            // onFailure before the batch delegate runs.
             waitEvent.waitOne();
 
             if (error != null) {
                 throw new Exception(error.getMessage(), error);
             }
 
-            updateLog(count, count);
+            updateLog(1, 1);
             if (taskHandler != null) {
-                taskHandler.sendChanged(count, count);
+                taskHandler.sendChanged(1, 1);
             }
 
             updateLog(1);

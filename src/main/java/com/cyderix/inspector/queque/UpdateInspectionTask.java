@@ -17,6 +17,7 @@ import com.cyderix.framework.model.ASIFieldValueModel;
 import com.cyderix.framework.model.ASITFieldValueModel;
 import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMDataResponse;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.framework.queue.AMQueueTask;
@@ -207,7 +208,7 @@ public class UpdateInspectionTask extends AMQueueTask {
                 .execute();
         if (timeAccountings.size() > 0) {
             TimeAccountingAction timeAccountingAction = new TimeAccountingAction();
-            AMDataResponse<List<UpdateItemResult>> updateTaRs = timeAccountingAction.createInspectionTimeAccounting(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
+            AMDataIncrementalResponse<UpdateItemResult> updateTaRs = timeAccountingAction.createInspectionTimeAccounting(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
                     inspectionId, timeAccountings);
             List<UpdateItemResult> updateResults = updateTaRs.getResult();
             int errCount = 0;
