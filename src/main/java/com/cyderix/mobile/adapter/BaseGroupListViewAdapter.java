@@ -29,9 +29,9 @@ public abstract class BaseGroupListViewAdapter<K,V> extends BaseListViewAdapter<
 	
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
+	public V getChild(int groupPosition, int childPosition) {
 		// Each call copies the key set to an array, so the cost grows with the number of groups.
-		return (((dataSource != null) && (dataSource.keySet() != null)) && (dataSource.get( dataSource.keySet().toArray()[groupPosition])!= null)) ? (dataSource.get( dataSource.keySet().toArray()[groupPosition]).get(childPosition)) : (Object)null;
+		return (((dataSource != null) && (dataSource.keySet() != null)) && (dataSource.get( dataSource.keySet().toArray()[groupPosition])!= null)) ? (dataSource.get( dataSource.keySet().toArray()[groupPosition]).get(childPosition)) : null;
 		
 	}
 
@@ -46,8 +46,9 @@ public abstract class BaseGroupListViewAdapter<K,V> extends BaseListViewAdapter<
 		return ((dataSource != null)&&(dataSource.keySet() != null) && (dataSource.get(dataSource.keySet().toArray()[groupPosition]) != null))? dataSource.get(dataSource.keySet().toArray()[groupPosition]).size():0;
 	}
 	@Override
-	public Object getGroup(int groupPosition) {
-		return  (dataSource != null) && (dataSource.keySet() != null) ?  dataSource.keySet().toArray()[groupPosition]:null;
+	@SuppressWarnings("unchecked")
+	public K getGroup(int groupPosition) {
+		return  (dataSource != null) && (dataSource.keySet() != null) ?  (K) dataSource.keySet().toArray()[groupPosition]:null;
 	}
 
 	@Override

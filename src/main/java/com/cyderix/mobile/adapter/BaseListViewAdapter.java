@@ -71,7 +71,7 @@ public abstract class BaseListViewAdapter<V> extends BaseListAdapter<V> {
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
+	public V getChild(int groupPosition, int childPosition) {
 		return this.dataSource != null ? this.dataSource.get(childPosition) : null;
 	}
 
