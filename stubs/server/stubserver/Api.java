@@ -1460,8 +1460,11 @@ class Api {
         return out;
     }
 
-    /** The inspection types a record's type allows (its "inspectionTypes" ids, else all). */
-    private Resp recordInspectionTypes(Req r) {
+    /**
+     * The inspection types a record's type allows (its "inspectionTypes" ids, else all): one
+     * {recordId, inspectionTypes} per record, as RecordInspectionTypeModel reads it.
+     */
+    private Resp recordInspectionTypes(Req r) throws Exception {
         JSONArray out = new JSONArray();
         for (String id : r.ids("recordIds")) {
             JSONObject rec = record(id);
@@ -1470,15 +1473,17 @@ class Api {
             }
             JSONObject rt = store.find("recordTypes", "value", J.str(rec, "type.value"));
             JSONArray allowed = rt == null ? null : rt.optJSONArray("inspectionTypes");
+            JSONArray types = new JSONArray();
             for (JSONObject t : J.list(store.list("inspectionTypes"))) {
                 boolean ok = allowed == null;
                 for (int k = 0; allowed != null && k < allowed.length(); k++) {
                     ok |= allowed.optString(k).equals(t.optString("id"));
                 }
                 if (ok) {
-                    out.put(t);
+                    types.put(t);
                 }
             }
+            out.put(new JSONObject().put("recordId", id).put("inspectionTypes", types));
         }
         return Resp.page(r, out);
     }

@@ -80,7 +80,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; current screen " + current);
+                throw new AssertionError("timed out; current screen " + current + ", dialog: " + dialogText());
             }
             ShadowLooper.idleMainLooper();
             follow();
@@ -96,6 +96,28 @@ public final class AppHost {
             collect(dialog.getWindow().getDecorView(), text);
         }
         return text.toString();
+    }
+
+    /** Clicks the newest dialog's button that shows the given text. */
+    public static void clickDialogButton(String text) {
+        android.view.View button = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.equalsIgnoreCase(((android.widget.Button) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(android.view.View view, StringBuilder text) {

@@ -1,0 +1,113 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyderix.framework.AMEntityStatus;
+import com.cyderix.framework.authorization.AMAuthManager;
+import com.cyderix.framework.authorization.AMAuthorizationHelper;
+import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.inspector.InspectorApp;
+import com.cyderix.inspector.R;
+import com.cyderix.inspector.fragment.JobListFragment;
+import com.cyderix.mobile.CyderixMobile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * J15: one status picked on the batch result screen for two inspections of the job list is sent to
+ * the stand-in for both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchResultInspectionTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
+                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
+                false, AMAuthManager.AuthType.Cyderix);
+        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
+        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
+                CyderixMobile.Environment.PROD));
+        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "batch-result.db");
+    }
+
+    @After
+    public void tearDown() {
+        InspectorApp.dispose();
+        server.stop();
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void batchResultSubmitsBothInspections() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        InspectionResultTest.waitFor(() -> !jobList.getInspectionList().isEmpty());
+        // 20001 and 20002 are both building inspections (one result group), as the job list requires
+        long[] ids = new long[2];
+        for (InspectionModel inspection : jobList.getInspectionList()) {
+            if (inspection.getId() == 20001 || inspection.getId() == 20002) {
+                ids[(int) (inspection.getId() - 20001)] = inspection.getMId();
+            }
+        }
+        Intent intent = new Intent(main, BatchResultInspectionActivity.class);
+        intent.putExtra("InspectionIds", ids);
+        intent.putExtra("showSignature", false);
+        BatchResultInspectionActivity screen = Robolectric.buildActivity(BatchResultInspectionActivity.class, intent).setup().get();
+
+        TextView status = (TextView) screen.findViewById(R.id.result_status);
+        InspectionResultTest.waitFor(() -> {
+            status.performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView statuses = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        statuses.getAdapter().getView(0, null, statuses).performClick();
+        ShadowLooper.idleMainLooper();
+        String picked = status.getText().toString();
+        assertTrue(picked.length() > 0);
+        ((TextView) screen.findViewById(R.id.result_comments_value)).setText("Both checked");
+        screen.findViewById(R.id.result_done).performClick();
+        assertTrue(screen.isFinishing());
+
+        for (long id : new long[] {20001, 20002}) {
+            InspectionResultTest.waitFor(() -> InspectionResultTest.local(id).getEntityStatus() == AMEntityStatus.Successful);
+            assertEquals(picked, InspectionResultTest.onServer(id).getStatus_text());
+        }
+    }
+}
