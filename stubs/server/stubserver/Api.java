@@ -607,13 +607,14 @@ class Api {
         return Resp.page(r, out);
     }
 
-    private Resp checklistSettings(Req r) {
+    /** Settings checklists; "group" goes out as the list of group names RefGuideSheetSerializer reads. */
+    private Resp checklistSettings(Req r) throws Exception {
         JSONArray out = new JSONArray();
         String group = r.q("group");
         for (JSONObject c : J.list(store.list("checklists"))) {
             if (group == null || group.isEmpty() || Arrays.asList(group.split(",")).stream()
                     .anyMatch(g -> g.trim().equalsIgnoreCase(c.optString("group")))) {
-                out.put(c);
+                out.put(new JSONObject(c.toString()).put("group", new JSONArray().put(c.optString("group"))));
             }
         }
         return Resp.page(r, out);
@@ -1744,7 +1745,8 @@ class Api {
     private Resp getAppData(Req r) {
         Object v = store.appData.get(r.var("container") + "/" + r.var("blobName"));
         if (v == null) {
-            return Resp.notFound("App data " + r.var("blobName"));
+            // nothing stored yet: an empty result, which the app's first save builds on
+            return Resp.ok(new JSONObject());
         }
         return Resp.ok(J.obj("appData", v));
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
+import com.cyderix.inspector.TransactionLogModel;
 import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.sqlite.framework.query.Select;
@@ -149,8 +148,13 @@ public class InspectionResultTest {
     @Test
     public void summaryShowsTheRecord() throws Exception {
         InspectionSummaryActivity summary = openSummary(20001);
-        TextView recordId = (TextView) summary.findViewById(R.id.summary_inspection_recordid);
-        waitFor(() -> recordId.getText().toString().startsWith("BLD-"));
+        TextView recordName = (TextView) summary.findViewById(R.id.summary_inspection_recordname);
+        TextView condition = (TextView) summary.findViewById(R.id.condition_status);
+        // the record comes from the stand-in, and its HOLD condition shows in the banner
+        waitFor(() -> "Addition at 101 Oak ST".equals(recordName.getText().toString())
+                && "HOLD".equals(condition.getText().toString()));
+        assertEquals("BLD-2025-0001",
+                ((TextView) summary.findViewById(R.id.summary_inspection_recordid)).getText().toString().trim());
     }
 
     @Test
@@ -191,6 +195,8 @@ public class InspectionResultTest {
         int port = server.getPort();
         String status = result(summary, true, () -> server.stop());
         waitFor(() -> local(20004).getEntityStatus() == AMEntityStatus.Failed);
+        TransactionLogModel log = new Select().from(TransactionLogModel.class).where("DocId=?", "20004").executeSingle();
+        assertEquals(AMEntityStatus.Failed, log.getEntityStatus());
 
         // the stand-in is back (its tokens are lost with the restart, so the user signs in again)
         server = StubServer.start(port);

@@ -143,15 +143,7 @@ final class InspectionScreens {
                 }
             }
         }
-        StringBuilder rows = new StringBuilder();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                Object child = adapter.getChild(g, c);
-                rows.append(child instanceof com.cyderix.framework.model.RefInspectionTypeModel
-                        ? ((com.cyderix.framework.model.RefInspectionTypeModel) child).getText() : child).append(' ');
-            }
-        }
-        throw new AssertionError("no such row among " + adapter.getGroupCount() + " groups: " + rows);
+        throw new AssertionError("no such row");
     }
 
     private static View find(View view, Class<?> type) {

@@ -1,0 +1,83 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cyderix.framework.AMEntityStatus;
+import com.cyderix.framework.authorization.AMAuthManager;
+import com.cyderix.framework.authorization.AMAuthorizationHelper;
+import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.inspector.InspectorApp;
+import com.cyderix.inspector.R;
+import com.cyderix.mobile.CyderixMobile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * J13: coordinates typed into the details screen's GPS dialog are saved locally and mark the
+ * inspection modified.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionDetailGpsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
+                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
+                false, AMAuthManager.AuthType.Cyderix);
+        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
+        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
+                CyderixMobile.Environment.PROD));
+        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "inspection-gps.db");
+    }
+
+    @After
+    public void tearDown() {
+        InspectorApp.dispose();
+        server.stop();
+    }
+
+    @Test
+    public void manualCoordinatesAreSavedAndMarkTheInspectionModified() throws Exception {
+        InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
+        summary.findViewById(R.id.summary_inspection_nav_details).performClick();
+        Intent started = Shadows.shadowOf(summary).getNextStartedActivity();
+        assertEquals(InspectionDetailActivity.class.getName(), started.getComponent().getClassName());
+        InspectionDetailActivity detail = Robolectric.buildActivity(InspectionDetailActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the stand-in's inspection has coordinates, so the capture link shows them and opens the manual dialog
+        detail.findViewById(R.id.inspectiondetail_location_capture).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.longitude_value)).setText("-117.25");
+        ((EditText) dialog.findViewById(R.id.latitude_value)).setText("34.5");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        ShadowLooper.idleMainLooper();
+
+        InspectionModel row = InspectionResultTest.local(20003);
+        assertEquals(-117.25, row.getLongitude(), 0.0);
+        assertEquals(34.5, row.getLatitude(), 0.0);
+        assertEquals(AMEntityStatus.Modified, row.getEntityStatus());
+    }
+}

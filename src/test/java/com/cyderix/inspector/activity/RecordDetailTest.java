@@ -1,0 +1,108 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyderix.inspector.AppHost;
+import com.cyderix.inspector.R;
+import com.cyderix.mobile.fragment.SearchRecordFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J23–J25: a record opened from the record search shows its owner and fee summary; its fees and
+ * its inspection history open as lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordDetailTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start(0);
+        SearchTest.signIn(host);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Searches the record id on the record tab and taps the result. */
+    private Activity openRecord(String customId) throws Exception {
+        Activity search = SearchTest.openSearch(host);
+        search.findViewById(R.id.search_case).performClick();
+        ShadowLooper.idleMainLooper();
+        View form = SearchTest.fragment(search, SearchRecordFragment.class).getView();
+        form.findViewById(R.id.public_clear).performClick();
+        ((EditText) form.findViewById(R.id.search_record_id)).setText(customId);
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
+        host.follow();
+        host.waitFor(() -> shown().contains(customId));
+        ListView list = (ListView) SearchTest.find(host.current.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SearchTest.texts(list.getChildAt(i)).contains(customId)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            }
+        }
+        host.waitFor(() -> host.current instanceof RecordDetailActivity);
+        return host.current;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String shown() {
+        return SearchTest.texts(host.current.getWindow().getDecorView());
+    }
+
+    @Test
+    public void detailShowsOwnerAndFees() throws Exception {
+        Activity detail = openRecord("BLD-2025-0001");
+        // fees invoiced 500 + 200, one payment of 500
+        host.waitFor(() -> "$500.00".equals(text(detail, R.id.feePaid)));
+        assertEquals("$200.00", text(detail, R.id.feeDue));
+        assertEquals("Alice Nguyen", text(detail, R.id.ownerName));
+    }
+
+    @Test
+    public void feesOpenAsAList() throws Exception {
+        Activity detail = openRecord("BLD-2025-0001");
+        host.waitFor(() -> shown().contains("Alice Nguyen"));
+        detail.findViewById(R.id.viewFeeDetail).performClick();
+        host.waitFor(() -> host.current instanceof RecordFeesActivity);
+        Activity fees = host.current;
+        // two invoiced fees (500 paid, 200 due) and one payment of 500
+        host.waitFor(() -> "$700.00".equals(text(fees, R.id.fee_amount_total)));
+        assertEquals("$200.00", text(fees, R.id.fee_due_total));
+        assertEquals("$500.00", text(fees, R.id.fee_paid_total));
+        assertEquals(2, ((ListView) fees.findViewById(R.id.record_fees_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void inspectionHistoryOpensAsAList() throws Exception {
+        Activity detail = openRecord("BLD-2025-0004");
+        host.waitFor(() -> shown().contains("BLD-2025-0004"));
+        detail.findViewById(R.id.inspectionViewDetail).performClick();
+        host.waitFor(() -> host.current instanceof InspectionHistoryActivity);
+        // of BLD-2025-0004's inspections only the resulted one (Final Building, denied) is history
+        host.waitFor(() -> shown().contains("Final Building"));
+        assertFalse(shown().contains("Foundation"));
+    }
+}

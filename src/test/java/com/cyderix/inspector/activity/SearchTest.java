@@ -1,0 +1,179 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyderix.inspector.AppHost;
+import com.cyderix.inspector.R;
+import com.cyderix.mobile.fragment.SavedResultFragment;
+import com.cyderix.mobile.fragment.SearchInspectionFragment;
+import com.cyderix.mobile.fragment.SearchRecordFragment;
+
+import java.util.Calendar;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J20/J22: the search screen: a record search by record id lists the record; a "from" date after
+ * the "to" date is refused; a saved search is read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start(0);
+        signIn(host);
+    }
+
+    /** Signs in as jsmith through the sign-in screen and waits for the main screen. */
+    static void signIn(AppHost host) throws Exception {
+        Activity login = host.launch(null);
+        ((EditText) login.findViewById(R.id.agency_text)).setText("CYDERIX");
+        ((EditText) login.findViewById(R.id.usetname_text)).setText("jsmith");
+        ((EditText) login.findViewById(R.id.password_text)).setText("inspect1");
+        ((TextView) login.findViewById(R.id.environment_text)).setText("PROD");
+        login.findViewById(R.id.signin).performClick();
+        host.waitFor(() -> host.current instanceof MainActivity);
+    }
+
+    /** Opens the search screen from the main screen's menu. */
+    static Activity openSearch(AppHost host) throws Exception {
+        Shadows.shadowOf(host.current).clickMenuItem(R.id.menu_search);
+        host.follow();
+        assertTrue(host.current instanceof SearchViewActivity);
+        ShadowLooper.idleMainLooper();
+        return host.current;
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void searchByRecordIdFindsTheRecord() throws Exception {
+        Activity search = openSearch(host);
+        search.findViewById(R.id.search_case).performClick();
+        ShadowLooper.idleMainLooper();
+        View form = fragment(search, SearchRecordFragment.class).getView();
+        form.findViewById(R.id.public_clear).performClick();
+        ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0001");
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
+        host.follow();
+        assertTrue(host.current instanceof SearchRecordResultActivity);
+        host.waitFor(() -> texts(host.current.getWindow().getDecorView()).contains("BLD-2025-0001"));
+        assertTrue(!texts(host.current.getWindow().getDecorView()).contains("BLD-2025-0002"));
+    }
+
+    @Test
+    public void fromDateAfterToDateIsRefused() throws Exception {
+        Activity search = openSearch(host);
+        View form = fragment(search, SearchInspectionFragment.class).getView();
+        TextView from = (TextView) form.findViewById(R.id.public_date_from_value);
+        String shown = from.getText().toString();
+        from.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 5);
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppHost.dialogText().contains(search.getString(R.string.date_alert_message)));
+        assertEquals(shown, from.getText().toString());
+    }
+
+    @Test
+    public void savedSearchIsReadBack() throws Exception {
+        Activity search = openSearch(host);
+        View form = fragment(search, SearchInspectionFragment.class).getView();
+        ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0004");
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchSave);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.save_search_name)).setText("Oak permits");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        host.waitFor(() -> savedShown(host.current));
+        search.finish();
+
+        Activity again = Robolectric.buildActivity(SearchViewActivity.class).setup().get();
+        host.current = again;
+        host.waitFor(() -> savedShown(again));
+    }
+
+    private static boolean savedShown(Activity search) {
+        search.findViewById(R.id.save_searchs).performClick();
+        Fragment saved = fragment(search, SavedResultFragment.class);
+        return saved != null && saved.getView() != null && texts(saved.getView()).contains("Oak permits");
+    }
+
+    /** The activity's fragment of this class, nested ones included. */
+    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this class under the root. */
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown under the view. */
+    static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
