@@ -1039,7 +1039,7 @@ class Api {
             J.put(t, "id", store.newId());
             if (r.var("inspectionId") != null) {
                 J.put(t, "entityId", r.var("inspectionId"));
-                J.put(t, "entityType", "Inspection");
+                J.put(t, "entityType", "INSPECTION");
             }
             if (!t.has("userId")) {
                 J.put(t, "userId", r.token.userId());
@@ -1671,8 +1671,9 @@ class Api {
             JSONObject info = infos.optJSONObject(n);
             n++;
             long id = store.newId();
+            // the app names each file by its path on the device: the document keeps the last segment
             JSONObject model = J.obj("id", id, "fileName", info != null && info.optString("fileName", null) != null
-                    ? info.optString("fileName") : part.fileName,
+                    ? new java.io.File(info.optString("fileName")).getName() : part.fileName,
                     "type", info != null ? info.opt("type") : null,
                     "description", info != null ? info.opt("description") : null,
                     "category", info != null ? info.opt("category") : null,

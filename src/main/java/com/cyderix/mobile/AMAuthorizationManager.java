@@ -62,6 +62,10 @@ public class AMAuthorizationManager {
             if (environment != null) {
                 cyderixMobile.environment = CyderixMobile.Environment.valueOf(environment);
             }
+        } else {
+            // no kept tokens: the session is the last sign-in's, for the offline sign-in
+            agency = sessionStorePrefs.getString(KEY_AGENCY, null);
+            user = sessionStorePrefs.getString(KEY_USER, null);
         }
     }
 
@@ -174,15 +178,17 @@ public class AMAuthorizationManager {
 
     /**
      * @param agency
-     *            the agency to sign in to
+     *            the agency to sign in to, or null for the one the user gives (the session's stays)
      * @param authHost
      *            host of the OAuth service
      * @param apisHost
      *            host of the REST API
      */
     public void setClientInfo(String agency, String authHost, String apisHost) {
-        synchronized (this) {
-            this.agency = agency;
+        if (agency != null) {
+            synchronized (this) {
+                this.agency = agency;
+            }
         }
         cyderixMobile.amAuthHost = authHost;
         cyderixMobile.amApisHost = apisHost;

@@ -2,6 +2,7 @@ package com.cyderix.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -150,13 +151,13 @@ public class AMRequestSenderTest {
     public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
         server.setTokenLifetimeSeconds(1);
         assertTrue(signIn("inspect1"));
-        // As WelcomeActivity does: the authorization service's session delegate gets the refresh.
-        AMAuthManager.getInstance().getAMAuthorizationService().authorize(SCOPES, "CYDERIX");
         Thread.sleep(1500);
 
         List<DepartmentModel> departments = new AgencyAction()
                 .getDepartments(new AMStrategy(AMStrategy.AMAccessStrategy.Http)).getResult();
 
         assertEquals("Building Inspection", departments.get(0).getText());
+        // a refresh is no new sign-in: the app doesn't start over
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -42,6 +42,7 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
     private String redirectUrl;
     private Boolean isWebviewLogin = false;
     boolean isLogin = false;
+    volatile boolean refreshing = false;
     protected Boolean amIsRemember = true;
     private AMLoginInfo loginInfo;
     protected AuthorizationStatus authorizationStatus;
@@ -76,9 +77,10 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
         @Override
         public void amDidLogin() {
             isLogin = true;
+            boolean refreshed = refreshing;
             authEvent.set();
             AMLogger.getLogger().info("Login succeed.");
-            new CivicIdAction().getCivicProfileAsync(null, entityActionDelegate, new AMStrategy(AMStrategy.AMAccessStrategy.Http));
+            if (!refreshed) new CivicIdAction().getCivicProfileAsync(null, entityActionDelegate, new AMStrategy(AMStrategy.AMAccessStrategy.Http));
         }
 
         @Override
@@ -118,9 +120,13 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
     public boolean refreshAuthorized() throws Exception {
         if (cyderixMobile.isSessionValid()) {
             authEvent.reset();
+            refreshing = true;
+            // The native sign-in leaves its own delegate on the session: this one hears the refresh.
+            cyderixMobile.getAuthorizationManager().setSessionDelegate(sessionDelegate);
             //Pass null to refresh the access token.
             cyderixMobile.getAuthorizationManager().refreshToken(null);
             authEvent.waitOne();
+            refreshing = false;
         }
         return isLogin;
     }

@@ -534,6 +534,8 @@ public class NativeLoginActivity extends Activity implements View.OnClickListene
 							result = false;
 						} else {
 							if (result) {
+								// the signed-in user's own preferences, named from the new session
+								userPreferences = UserPreferences.getSharedPreferences(getApplicationContext());
 								userPreferences.edit().putString("password", password).commit();
 								AMAuthManager.getInstance().getAMAuthorizationService().setAMLoginInfo(loginInfo);
 							}

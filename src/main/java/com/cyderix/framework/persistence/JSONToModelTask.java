@@ -73,11 +73,11 @@ public class JSONToModelTask<T extends AMBaseModel, U extends AMResponseWrap<?>>
 
     @Override
     public void run() {
-        // A list delegate routes to the incremental response. If neither delegate is set, run()
-        // does nothing.
+        // A list delegate routes to the incremental response. With no delegate the data is still
+        // converted and stored.
         if(entityListActionDelegate != null){
             mobilityPersistence.getDataIncrementalResponse(result, strategy, requestAction, apiModelConvertor, entityListActionDelegate);
-        }else if(entityActionDelegate != null){
+        }else{
             mobilityPersistence.getDataResponse(result, strategy, requestAction, apiModelConvertor, entityActionDelegate);
         }
     }

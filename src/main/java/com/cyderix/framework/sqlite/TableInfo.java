@@ -44,6 +44,8 @@ final class TableInfo {
     private static final Map<Class<?>, TypeSerializer> SERIALIZERS = new HashMap<>();
     /** Tables checked (created or altered) since the database was opened. */
     private static final Set<String> CHECKED_TABLES = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** Tables the current thread is checking, so that reference cycles end. */
+    private static final ThreadLocal<Set<String>> CHECKING = ThreadLocal.withInitial(HashSet::new);
     /** Models loaded during the current top-level load, so that cycles end. */
     private static final ThreadLocal<Map<String, Model>> LOADING = new ThreadLocal<>();
 
@@ -95,7 +97,10 @@ final class TableInfo {
     }
 
     private void checkTable() {
-        if (!CHECKED_TABLES.add(mTableName.toLowerCase(Locale.US))) {
+        String key = mTableName.toLowerCase(Locale.US);
+        // A table counts as checked only once it exists: until then another thread checks it too
+        // (CREATE TABLE IF NOT EXISTS) instead of running its statement on a missing table.
+        if (CHECKED_TABLES.contains(key) || !CHECKING.get().add(key)) {
             return;
         }
         try {
@@ -129,9 +134,9 @@ final class TableInfo {
                             + columnDefinition(entry.getKey(), entry.getValue()));
                 }
             }
-        } catch (RuntimeException e) {
-            CHECKED_TABLES.remove(mTableName.toLowerCase(Locale.US));
-            throw e;
+            CHECKED_TABLES.add(key);
+        } finally {
+            CHECKING.get().remove(key);
         }
     }
 

@@ -93,6 +93,7 @@ public class ContactsActivity extends CommonActivity implements
             public void onLookUp(SearchContactRequest contactSearchModel) {
                 Intent intent = new Intent(ContactsActivity.this,LookUpContactsActivity.class);
                 intent.putExtra("RecordId",recordId);
+                intent.putExtra("InspectionId", inspectionId.longValue());
                 ContactsActivity.this.startActivity(intent);
             }
         });

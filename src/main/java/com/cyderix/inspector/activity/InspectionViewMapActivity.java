@@ -44,7 +44,7 @@ public class InspectionViewMapActivity extends CommonActivity {
         // Only the first GIS settings row is read. Without one the map has no dynamic layers.
         GisSettingModel gisSettingModel = new Select().from(GisSettingModel.class).executeSingle();
         if (gisSettingModel != null) {
-            amInspectionMapView.putDynamicMapData(gisSettingModel.getMapServices(), GisSettingUtils.getDynamicMapLayerInfo(gisSettingModel));
+            MapFragment.putMapServices(amInspectionMapView, gisSettingModel.getMapServices(), GisSettingUtils.getDynamicMapLayerInfo(gisSettingModel));
             amInspectionMapView.setParcelGISAttributeSettingModel(gisSettingModel.getParcelGISAttributeSetting());
         }
 

@@ -34,6 +34,7 @@ public class LookUpContactsActivity extends CommonActivity {
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("contactModelValue", contactSearchModel);
                 mBundle.putString("RecordId", recordId);
+                mBundle.putLong("InspectionId", getIntent().getLongExtra("InspectionId", -1L));
                 intent.putExtras(mBundle);
                 startActivity(intent);
                 // Closing the form means going back from the results skips it.

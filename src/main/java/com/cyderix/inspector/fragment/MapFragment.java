@@ -100,7 +100,7 @@ public class MapFragment extends Fragment implements OnMapCallBackListener {
         amMapView.setCalloutArrowVisible(calloutArrowVisible);
         amMapView.setParcelGISAttributeSettingModel(parcelGISAttributeSettingModel);
         if (hasDynamicMapData) {
-            amMapView.putDynamicMapData(dynamicMapList, dynamicMapLayerInfo);
+            putMapServices(amMapView, dynamicMapList, dynamicMapLayerInfo);
         }
         if (inspectionLocations != null) {
             amMapView.putInspectionsToMap(inspectionLocations);
@@ -221,8 +221,29 @@ public class MapFragment extends Fragment implements OnMapCallBackListener {
         this.dynamicMapList = dynamicMapList;
         this.dynamicMapLayerInfo = dynamicMapLayerInfo;
         if (amMapView != null) {
-            amMapView.putDynamicMapData(dynamicMapList, dynamicMapLayerInfo);
+            putMapServices(amMapView, dynamicMapList, dynamicMapLayerInfo);
         }
+    }
+
+    /**
+     * Hands the GIS settings' map services to a map view: the ESRI ones (isEsri) are its base
+     * maps, the others the agency's dynamic maps. Null keeps the maps the view has.
+     */
+    public static void putMapServices(AMMapView mapView, List<MapServiceModel> mapServices, Map<String, List<LayersInfoModel>> layerInfo) {
+        if (mapServices == null) {
+            mapView.putMapData(null, null, layerInfo);
+            return;
+        }
+        List<MapServiceModel> baseMaps = new ArrayList<MapServiceModel>();
+        List<MapServiceModel> dynamicMaps = new ArrayList<MapServiceModel>();
+        for (MapServiceModel mapService : mapServices) {
+            if (mapService != null && Boolean.TRUE.equals(mapService.getIsEsri())) {
+                baseMaps.add(mapService);
+            } else {
+                dynamicMaps.add(mapService);
+            }
+        }
+        mapView.putMapData(baseMaps, dynamicMaps, layerInfo);
     }
 
     public void setParcelGISAttributeSettingModel(ParcelGISAttributeSettingModel parcelGISAttributeSettingModel) {

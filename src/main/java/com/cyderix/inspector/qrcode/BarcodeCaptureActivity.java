@@ -25,6 +25,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -123,14 +126,14 @@ public class BarcodeCaptureActivity extends Activity {
 		if (cameraImagePath != null && new File(cameraImagePath).length() > 0) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(cameraImagePath, options);
+			decodeFile(cameraImagePath, options);
 			int sampleSize = 1;
 			while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_DECODE_SIZE) {
 				sampleSize *= 2;
 			}
 			options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
-			Bitmap bitmap = BitmapFactory.decodeFile(cameraImagePath, options);
+			Bitmap bitmap = decodeFile(cameraImagePath, options);
 			if (bitmap != null) {
 				return bitmap;
 			}
@@ -139,6 +142,19 @@ public class BarcodeCaptureActivity extends Activity {
 			return (Bitmap) data.getExtras().get("data");
 		}
 		return null;
+	}
+
+	/**
+	 * BitmapFactory.decodeFile through a stream this class opens and closes itself; null when the
+	 * file can't be read.
+	 */
+	private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+		try (InputStream in = new FileInputStream(path)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			AMLogger.getLogger().warn(e.toString());
+			return null;
+		}
 	}
 
 	/**

@@ -1,21 +1,8 @@
 package com.cyderix.inspector.queque;
 
-import android.text.TextUtils;
-
-import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.ActionType;
 import com.cyderix.framework.UpdateItemResult;
-import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
-import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.framework.queue.AMQueueTask;
-import com.cyderix.inspection.action.InspectionAction;
-import com.cyderix.inspector.InspectorApp;
-import com.cyderix.inspector.TransactionLogModel;
-import com.cyderix.sqlite.framework.query.Select;
-
-import java.util.Date;
-import java.util.List;
 
 /**
  * Queued task that assigns the locally stored inspection to the inspector its row holds (set by
@@ -23,12 +10,9 @@ import java.util.List;
  * TransactionLogModel for the attempt and marks the inspection Successful or Failed, with action
  * type Reassign so that a failed reassign can be queued again from the inspection summary.
  */
-public class ReassignInspectionTask extends AMQueueTask {
+public class ReassignInspectionTask extends ChangeInspectionTask {
 
     private String inspectionId;
-    private InspectionModel inspection;
-    private AMStrategy updateStrategy = new AMStrategy(AMStrategy.AMAccessStrategy.Http);
-    private InspectionAction inspectionAction = new InspectionAction();
 
     public String getInspectionId() {
         return inspectionId;
@@ -39,65 +23,18 @@ public class ReassignInspectionTask extends AMQueueTask {
      */
     public void setInspectionId(String inspId) {
         inspectionId = inspId;
-        inspection = new Select().from(InspectionModel.class)
-                .where("Id=?", inspId).executeSingle();
+        loadInspection(inspId);
     }
 
     @Override
-    public void process() throws Throwable {
-        // No row for the id set: nothing can be sent, and the queue marks the task failed.
-        if (inspection == null) {
-            throw new NullPointerException();
-        }
-        inspection.setActionType(ActionType.Reassign);
-
-        TransactionLogModel transaction = new TransactionLogModel();
-        transaction.setType("Inspection");
-        transaction.setDocId(String.valueOf(inspection.getId()));
-        transaction.setSubmittedDate(new Date());
-        transaction.setCreatedDate(new Date());
-        transaction.setEntityStatus(AMEntityStatus.Submitting);
-        transaction.save();
-
-        // In preview mode no server call is made.
-        if (InspectorApp.mEnabledPreview) {
-            inspection.setEntityStatus(AMEntityStatus.Successful);
-            inspection.save();
-
-            transaction.setEntityStatus(AMEntityStatus.Successful);
-            transaction.save();
-            return;
-        }
-
-        try {
-            AMDataIncrementalResponse<UpdateItemResult> response = inspectionAction.assignInspections(updateStrategy,
-                    inspectionId, inspection.getInspectorId());
-            checkResults(response.getResult());
-
-            inspection.setEntityStatus(AMEntityStatus.Successful);
-            transaction.setEntityStatus(AMEntityStatus.Successful);
-        } catch (Throwable ex) {
-            inspection.setEntityStatus(AMEntityStatus.Failed);
-            transaction.setDescription(ex.getMessage());
-            transaction.setEntityStatus(AMEntityStatus.Failed);
-            throw ex;
-        } finally {
-            inspection.save();
-            transaction.save();
-        }
+    protected ActionType getActionType() {
+        return ActionType.Reassign;
     }
 
-    /**
-     * An item that came back without an id, or with a message, was not written.
-     */
-    static void checkResults(List<UpdateItemResult> results) throws Exception {
-        if (results == null || results.isEmpty()) {
-            throw new Exception("No result returned.");
-        }
-        for (UpdateItemResult result : results) {
-            if (TextUtils.isEmpty(result.getId()) || !TextUtils.isEmpty(result.getMessage())) {
-                throw new Exception(result.getMessage());
-            }
-        }
+    @Override
+    protected void send() throws Throwable {
+        AMDataIncrementalResponse<UpdateItemResult> response = inspectionAction.assignInspections(updateStrategy,
+                inspectionId, inspection.getInspectorId());
+        checkResults(response.getResult());
     }
 }

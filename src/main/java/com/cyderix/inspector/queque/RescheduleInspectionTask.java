@@ -1,17 +1,8 @@
 package com.cyderix.inspector.queque;
 
-import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.ActionType;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMDataResponse;
-import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.framework.queue.AMQueueTask;
-import com.cyderix.inspection.action.InspectionAction;
-import com.cyderix.inspector.InspectorApp;
-import com.cyderix.inspector.TransactionLogModel;
-import com.cyderix.sqlite.framework.query.Select;
-
-import java.util.Date;
 
 /**
  * Queued task that sends the locally stored inspection, with the date, time, inspector, unit
@@ -20,12 +11,9 @@ import java.util.Date;
  * the server gives back and marks the inspection Successful or Failed, with action type Reschedule
  * so that a failed reschedule can be queued again from the inspection summary.
  */
-public class RescheduleInspectionTask extends AMQueueTask {
+public class RescheduleInspectionTask extends ChangeInspectionTask {
 
     private Long inspectionId;
-    private InspectionModel inspection;
-    private AMStrategy updateStrategy = new AMStrategy(AMStrategy.AMAccessStrategy.Http);
-    private InspectionAction inspectionAction = new InspectionAction();
 
     public Long getInspectionId() {
         return inspectionId;
@@ -36,58 +24,25 @@ public class RescheduleInspectionTask extends AMQueueTask {
      */
     public void setInspectionId(Long inspId) {
         inspectionId = inspId;
-        inspection = new Select().from(InspectionModel.class)
-                .where("Id=?", inspId).executeSingle();
+        loadInspection(inspId);
     }
 
     @Override
-    public void process() throws Throwable {
-        // No row for the id set: nothing can be sent, and the queue marks the task failed.
-        if (inspection == null) {
-            throw new NullPointerException();
-        }
-        inspection.setActionType(ActionType.Reschedule);
+    protected ActionType getActionType() {
+        return ActionType.Reschedule;
+    }
 
-        TransactionLogModel transaction = new TransactionLogModel();
-        transaction.setType("Inspection");
-        transaction.setDocId(String.valueOf(inspection.getId()));
-        transaction.setSubmittedDate(new Date());
-        transaction.setCreatedDate(new Date());
-        transaction.setEntityStatus(AMEntityStatus.Submitting);
-        transaction.save();
-
-        // In preview mode no server call is made.
-        if (InspectorApp.mEnabledPreview) {
-            inspection.setEntityStatus(AMEntityStatus.Successful);
-            inspection.save();
-
-            transaction.setEntityStatus(AMEntityStatus.Successful);
-            transaction.save();
-            return;
-        }
-
-        try {
-            AMDataResponse<InspectionModel> response = inspectionAction.reScheduleInspection(updateStrategy,
-                    inspection, inspectionId);
-            // The old status follows the new one, so the summary does not take the server's
-            // status change for a result still to be submitted.
-            if (response != null && response.getResult() != null) {
-                InspectionModel newInsp = response.getResult();
-                inspection.setStatus_text(newInsp.getStatus_text());
-                inspection.setStatus_value(newInsp.getStatus_value());
-                inspection.setOldStatus(newInsp.getStatus_value());
-            }
-
-            inspection.setEntityStatus(AMEntityStatus.Successful);
-            transaction.setEntityStatus(AMEntityStatus.Successful);
-        } catch (Throwable ex) {
-            inspection.setEntityStatus(AMEntityStatus.Failed);
-            transaction.setDescription(ex.getMessage());
-            transaction.setEntityStatus(AMEntityStatus.Failed);
-            throw ex;
-        } finally {
-            inspection.save();
-            transaction.save();
+    @Override
+    protected void send() throws Throwable {
+        AMDataResponse<InspectionModel> response = inspectionAction.reScheduleInspection(updateStrategy,
+                inspection, inspectionId);
+        // The old status follows the new one, so the summary does not take the server's
+        // status change for a result still to be submitted.
+        if (response != null && response.getResult() != null) {
+            InspectionModel newInsp = response.getResult();
+            inspection.setStatus_text(newInsp.getStatus_text());
+            inspection.setStatus_value(newInsp.getStatus_value());
+            inspection.setOldStatus(newInsp.getStatus_value());
         }
     }
 }

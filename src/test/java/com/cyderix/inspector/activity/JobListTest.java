@@ -83,7 +83,7 @@ public class JobListTest {
     }
 
     /** The ids of the rows the list shows, in their order. */
-    private static List<Long> shownIds(MainActivity activity) {
+    static List<Long> shownIds(MainActivity activity) {
         List<Long> ids = new ArrayList<Long>();
         AMGroupedInspectionList list = list(activity);
         if (list == null || list.getPullToRefreshGroupedListView() == null

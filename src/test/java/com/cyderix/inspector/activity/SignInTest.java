@@ -3,6 +3,9 @@ package com.cyderix.inspector.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J1, J3: sign-in through the app's screens against the server stand-in. */
+/** J1-J4: sign-in online and offline, the first-run load and preview mode through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -67,9 +72,39 @@ public class SignInTest {
     }
 
     @Test
+    public void offlineSignInTakesOnlyTheLastSessionsPassword() throws Exception {
+        signIn("CYDERIX", "jsmith", "inspect1");
+        host.waitFor(() -> host.current instanceof MainActivity);
+        host.current.onBackPressed();
+        AppHost.clickDialogButton(host.current.getString(R.string.action_ok));
+        host.server.stop();
+        ConnectivityManager network = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+
+        NativeLoginActivity login = signIn("CYDERIX", "jsmith", "wrong");
+        host.waitFor(() -> AppHost.dialogText().contains(login.getString(R.string.network_not_opened_message)));
+        ((EditText) login.findViewById(R.id.password_text)).setText("inspect1");
+        login.findViewById(R.id.signin).performClick();
+        host.waitFor(() -> host.current instanceof MainActivity);
+    }
+
+    @Test
+    public void previewOpensTheDemoJobsWithoutTheServer() throws Exception {
+        host.server.stop();
+        NativeLoginActivity login = (NativeLoginActivity) host.launch(null);
+        login.findViewById(R.id.preview).performClick();
+        AppHost.clickDialogButton(login.getString(R.string.action_continue));
+        host.waitFor(() -> host.current instanceof MainActivity && !JobListTest.shownIds((MainActivity) host.current).isEmpty());
+        assertTrue(JobListTest.shownIds((MainActivity) host.current).contains(20001L));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         NativeLoginActivity login = signIn("CYDERIX", "jsmith", "wrong");
-        host.waitFor(() -> !AppHost.dialogText().isEmpty());
+        // the sign-in task ends when its progress dialog closes
+        host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        assertTrue(AppHost.dialogText().contains("not valid"));
         assertTrue(host.current == login);
     }
 

@@ -1,0 +1,177 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.inspection.model.InspectionCommentModel;
+import com.cyderix.inspector.R;
+import com.cyderix.inspector.fragment.JobListFragment;
+import com.cyderix.sqlite.framework.query.Select;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * J35-J37: comments added on the summary's Comments screen go out with the submitted result; the
+ * standard, favourite and recent pickers put their ticked texts into the comment field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private InspectionScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new InspectionScreens("comments.db");
+    }
+
+    @After
+    public void tearDown() {
+        screens.stop();
+    }
+
+    /** The main screen, once its job list has stored today's inspections with their loaded status. */
+    private static MainActivity jobList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        InspectionScreens.waitFor(() -> !jobList.getInspectionList().isEmpty());
+        return main;
+    }
+
+    /** The summary's Comments tab, as the system starts it. */
+    private CommentsActivity openComments(InspectionSummaryActivity summary) {
+        summary.findViewById(R.id.summary_inspection_nav_comments).performClick();
+        Intent next = Shadows.shadowOf(summary).getNextStartedActivity();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return comments;
+    }
+
+    /** Opens the add dialog through the menu and returns its text field. */
+    private static EditText addDialog(CommentsActivity comments) {
+        Shadows.shadowOf(comments).clickMenuItem(R.id.menu_add);
+        ShadowLooper.idleMainLooper();
+        return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_comments);
+    }
+
+    /** Picks the dialog's "more" option and hands the picker's result back as the system would. */
+    private static <T extends Activity> T picker(CommentsActivity comments, EditText field, int option,
+            Class<T> type) {
+        ((View) field.getParent()).findViewById(R.id.more).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(option);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(comments).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(type, request.intent).setup().get();
+    }
+
+    private static void back(CommentsActivity comments, Activity picker) {
+        picker.onBackPressed();
+        ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(comments).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anAddedCommentGoesOutWithTheSubmittedResult() throws Exception {
+        jobList();
+        InspectionSummaryActivity summary = screens.openSummary(new Select().from(InspectionModel.class)
+                .where("Id=?", 20001L).executeSingle());
+        CommentsActivity comments = openComments(summary);
+        EditText field = addDialog(comments);
+        field.setText("Guard rail height corrected");
+        ((View) field.getParent()).findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+        comments.finish();
+
+        // the result screen, with submit ticked
+        ShadowActivity shadow = Shadows.shadowOf(summary);
+        shadow.clickMenuItem(R.id.menu_insp_result);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
+        ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
+        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
+        statuses.performItemClick(null, 0, 0);
+        ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(true);
+        screen.findViewById(R.id.result_done).performClick();
+        shadow.receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), null);
+
+        InspectionScreens.waitFor(() -> {
+            try {
+                String sent = screens.serverInspection(20001).getResultComment();
+                return sent != null && sent.contains("Guard rail height corrected");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyCommentAddsNothing() throws Exception {
+        CommentsActivity comments = openComments(screens.openSummary(screens.localInspection(20002)));
+        EditText field = addDialog(comments);
+        ((View) field.getParent()).findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new Select().from(InspectionCommentModel.class).where("InspectionId=?", 20002L).execute().isEmpty());
+        assertEquals(View.GONE, comments.findViewById(R.id.comments_expand_list).getVisibility());
+    }
+
+    @Test
+    public void tickedStandardCommentsGoIntoTheCommentField() throws Exception {
+        CommentsActivity comments = openComments(screens.openSummary(screens.localInspection(20003)));
+        EditText field = addDialog(comments);
+        field.setText("Seen. ");
+        StandardCommentActivity standard = picker(comments, field, 0, StandardCommentActivity.class);
+        ExpandableListView list = (ExpandableListView) standard.findViewById(R.id.standard_comments_expand_list);
+        InspectionScreens.waitFor(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 2);
+        // "Corrections" is the second group; its first comment is ticked by tapping the row
+        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick();
+        back(comments, standard);
+        assertEquals("Seen. Provide engineer's letter before next inspection.\n", field.getText().toString());
+    }
+
+    @Test
+    public void aStarredCommentIsPickedFromTheFavourites() throws Exception {
+        // the main menu's favourite comments screen adds favourites by starring standard comments
+        Shadows.shadowOf(jobList()).clickMenuItem(R.id.action_favorite_comments);
+        FavoriteCommentsActivity favourites = Robolectric.buildActivity(FavoriteCommentsActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(favourites).clickMenuItem(R.id.menu_add);
+        StandardCommentActivity standard = Robolectric.buildActivity(StandardCommentActivity.class,
+                Shadows.shadowOf(favourites).getNextStartedActivity()).setup().get();
+        ExpandableListView list = (ExpandableListView) standard.findViewById(R.id.standard_comments_expand_list);
+        InspectionScreens.waitFor(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 2);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        row.findViewById(R.id.item_star_check).performClick();
+        standard.onBackPressed();
+
+        CommentsActivity comments = openComments(screens.openSummary(screens.localInspection(20004)));
+        EditText field = addDialog(comments);
+        FavoriteCommentsActivity picker = picker(comments, field, 1, FavoriteCommentsActivity.class);
+        ListView rows = (ListView) picker.findViewById(R.id.comments_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.getAdapter().getView(0, null, rows).performClick();
+        back(comments, picker);
+        assertEquals("Work complies with approved plans.\n", field.getText().toString());
+    }
+}

@@ -1,0 +1,150 @@
+package com.cyderix.inspector.activity;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.graphics.pdf.PdfDocument;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * Stand-ins for Android's PDF library, whose native part the host lacks: PdfDocument writes a plain
+ * PDF with one page per finished page holding the text drawn on it (needs the LEGACY graphics mode,
+ * whose canvas keeps the drawn text); PdfRenderer counts the "/Type /Page" objects of the file and
+ * renders nothing.
+ */
+public final class PdfShadows {
+
+    private PdfShadows() {
+    }
+
+    /** PdfDocument: collects each page's drawn text and writes it as a plain PDF. */
+    @Implements(PdfDocument.class)
+    public static class ShadowPdfDocument {
+        @RealObject
+        private PdfDocument real;
+        private final List<List<String>> pages = new ArrayList<>();
+
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long document, int width, int height, int left, int top, int right,
+                int bottom) {
+            return 1;
+        }
+
+        @Implementation
+        protected void finishPage(PdfDocument.Page page) {
+            ShadowCanvas canvas = Shadow.extract(page.getCanvas());
+            List<String> lines = new ArrayList<>();
+            for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+                lines.add(canvas.getDrawnTextEvent(i).text);
+            }
+            pages.add(lines);
+            reflector(DocumentReflector.class, real).finishPage(page);
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages.size() + " >> endobj\n");
+            for (int p = 0; p < pages.size(); p++) {
+                StringBuilder text = new StringBuilder("BT\n");
+                for (String line : pages.get(p)) {
+                    text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
+                            .append(") Tj T*\n");
+                }
+                text.append("ET");
+                pdf.append(p + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >>\nstream\n").append(text)
+                        .append("\nendstream endobj\n");
+            }
+            out.write(pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @ForType(PdfDocument.class)
+    interface DocumentReflector {
+        @Direct
+        void finishPage(PdfDocument.Page page);
+    }
+
+    /** PdfRenderer: the page count of the file; pages render nothing. */
+    @Implements(PdfRenderer.class)
+    public static class ShadowPdfRenderer {
+        @RealObject
+        private PdfRenderer real;
+        private int pageCount;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            try (FileInputStream in = new FileInputStream(input.getFileDescriptor())) {
+                Matcher page = Pattern.compile("/Type\\s*/Page\\b").matcher(
+                        new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+                while (page.find()) {
+                    pageCount++;
+                }
+            }
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pageCount;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            PdfRenderer.Page page = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ReflectionHelpers.ClassParameter.from(PdfRenderer.class, real),
+                    ReflectionHelpers.ClassParameter.from(int.class, index));
+            ((ShadowPdfRendererPage) Shadow.extract(page)).index = index;
+            return page;
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    /** PdfRenderer.Page: keeps its index; rendering leaves the bitmap as it is. */
+    @Implements(PdfRenderer.Page.class)
+    public static class ShadowPdfRendererPage {
+        private int index;
+
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+        }
+
+        @Implementation
+        protected int getIndex() {
+            return index;
+        }
+
+        @Implementation
+        protected void render(android.graphics.Bitmap destination, android.graphics.Rect clip,
+                android.graphics.Matrix transform, int renderMode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+}

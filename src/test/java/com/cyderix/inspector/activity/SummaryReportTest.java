@@ -1,0 +1,67 @@
+package com.cyderix.inspector.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.cyderix.framework.authorization.AMAuthManager;
+import com.cyderix.framework.persistence.AMStrategy;
+import com.cyderix.inspection.action.InspectionAction;
+import com.cyderix.inspector.InspectorApp;
+import com.cyderix.inspector.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * J47: with the summary report turned on in the settings, the summary's menu makes a PDF of the
+ * inspection and its checklists on the device and shows it page by page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = {PdfShadows.ShadowPdfDocument.class, PdfShadows.ShadowPdfRenderer.class,
+        PdfShadows.ShadowPdfRendererPage.class})
+public class SummaryReportTest {
+
+    private InspectionScreens screens;
+
+    @Before
+    public void setUp() throws Exception {
+        screens = new InspectionScreens("summary-report.db");
+        // as the sign-in screen keeps it
+        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
+    }
+
+    @After
+    public void tearDown() {
+        InspectorApp.loginInfo = null;
+        screens.stop();
+    }
+
+    @Test
+    public void theSummaryReportHoldsTheInspectionAndItsChecklist() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("settings_enable_summary_report", true).commit();
+        InspectionSummaryActivity summary = ReportTest.openSummary(20001);
+        // the checklist screen stores the inspection's checklists
+        new InspectionAction().getInspectionChecklists(new AMStrategy(AMStrategy.AMAccessStrategy.DBHttpDB), "20001");
+
+        InspectionSummaryReportActivity report = screens.menu(summary, R.id.menu_view_summary_report,
+                InspectionSummaryReportActivity.class);
+        File[] pdfs = report.getFilesDir().listFiles((dir, name) -> name.startsWith("inspection-report-"));
+        assertEquals(1, pdfs.length);
+        String text = new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("BLD-2025-0001") && text.contains("Framing Checklist"));
+    }
+}
