@@ -1,5 +1,7 @@
 package com.cyderix.mobile;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyderix.mobile.AMRequest.HTTPMethod;
@@ -247,26 +249,39 @@ public class AMRequestSender {
         if (delegate != null) {
             delegate.onStart();
         }
+        // a caller on a looper thread (a screen, whose delegate updates views) gets the outcome
+        // there; other callers get it on the download's thread
+        final Handler callerThread = Looper.myLooper() == null ? null : new Handler(Looper.myLooper());
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                File file = new File(localFile);
+                final File file = new File(localFile);
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
-                HttpReply reply = call(method.toString(), fullUrl(request), request.getHeaders(),
+                final HttpReply reply = call(method.toString(), fullUrl(request), request.getHeaders(),
                         jsonContentType(request), jsonBody(request), getAccessToken(), file);
                 if (delegate == null) {
                     return;
                 }
-                try {
-                    if (reply.isSuccess()) {
-                        delegate.onSuccess(file);
-                    } else {
-                        delegate.onFailure(reply.toError());
+                Runnable outcome = new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (reply.isSuccess()) {
+                                delegate.onSuccess(file);
+                            } else {
+                                delegate.onFailure(reply.toError());
+                            }
+                        } catch (RuntimeException e) {
+                            Log.e(TAG, "download delegate failed", e);
+                        }
                     }
-                } catch (RuntimeException e) {
-                    Log.e(TAG, "download delegate failed", e);
+                };
+                if (callerThread == null) {
+                    outcome.run();
+                } else {
+                    callerThread.post(outcome);
                 }
             }
         });

@@ -5,12 +5,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.cyderix.framework.authorization.R;
 import com.cyderix.inspector.activity.WelcomeActivity;
 import com.cyderix.mobile.CyderixMobile;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -56,6 +64,17 @@ public final class AppHost {
         current = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         follow();
         return current;
+    }
+
+    /** Launches the app and submits the sign-in screen's form with the given values; returns that screen. */
+    public Activity signIn(String agency, String user, String password) throws Exception {
+        Activity login = launch(null);
+        ((EditText) login.findViewById(R.id.agency_text)).setText(agency);
+        ((EditText) login.findViewById(R.id.usetname_text)).setText(user);
+        ((EditText) login.findViewById(R.id.password_text)).setText(password);
+        ((TextView) login.findViewById(R.id.environment_text)).setText("PROD");
+        login.findViewById(R.id.signin).performClick();
+        return login;
     }
 
     /** Starts every activity asked for since the last call, the last one becoming current. */
@@ -129,6 +148,22 @@ public final class AppHost {
                 collect(((android.view.ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** Points the printer SDK stand-in's spool at a new folder of tmp and returns the folder. */
+    public static File spool(TemporaryFolder tmp) throws IOException {
+        File spool = tmp.newFolder("spool");
+        System.setProperty("brother.spool.dir", spool.getPath());
+        return spool;
+    }
+
+    /** Writes a two-page PDF into tmp, for the print screen. */
+    public static File twoPagePdf(TemporaryFolder tmp) throws IOException {
+        File pdf = tmp.newFile("report.pdf");
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n"
+                + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        return pdf;
     }
 
     public void stop() {

@@ -1,8 +1,5 @@
 package com.cyderix.document.helper;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.cyderix.document.model.UploadInfoModel;
 import com.cyderix.framework.AMApplication;
 import com.cyderix.framework.AMException;
@@ -46,45 +43,13 @@ public class AMDocumentLoader {
 
     /**
      * Sends the request's URL string, body and custom headers, and writes the file to localFile;
-     * progress and outcome go only to the delegate. A caller on a looper thread (a screen) gets
-     * the outcome on that thread, as its delegate updates views; other callers get it on the
-     * download's thread.
+     * progress and outcome go only to the delegate.
      */
     public static void download(AMClientRequest amAction, String localFile,
-                                final AMDocDownloadRequest.AMDownloadDelegate delegate) {
-        AMDocDownloadRequest.AMDownloadDelegate target = delegate;
-        if (delegate != null && Looper.myLooper() != null) {
-            final Handler handler = new Handler(Looper.myLooper());
-            target = new AMDocDownloadRequest.AMDownloadDelegate() {
-                @Override
-                public void onStart() {
-                    delegate.onStart();
-                }
-
-                @Override
-                public void onSuccess(final File file) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            delegate.onSuccess(file);
-                        }
-                    });
-                }
-
-                @Override
-                public void onFailure(final AMError error) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            delegate.onFailure(error);
-                        }
-                    });
-                }
-            };
-        }
+                                AMDocDownloadRequest.AMDownloadDelegate delegate) {
         CyderixMobile.getInstance().getRequestSender()
                 .downloadAttachment(amAction.toString(), amAction.getBody(), amAction.getCustomHttpHeader(),
-                        localFile, target);
+                        localFile, delegate);
     }
 
     /**

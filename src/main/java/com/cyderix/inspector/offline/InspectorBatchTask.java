@@ -74,7 +74,7 @@ public class InspectorBatchTask extends AMOfflineTask {
                 }
 
                 DepartmentModel model = department.getItem(branch);
-                iAction.getInspectorAsync(bSession, null, new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), model.getValue());
+                iAction.getInspectorsAsync(bSession, null, new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), model.getValue());
 
                 branch++;
                 // commit every 25 requests (and the rest at the end), waiting for each batch to finish

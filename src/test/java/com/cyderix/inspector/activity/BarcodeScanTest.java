@@ -11,22 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.qrcode.BarcodeCaptureActivity;
-import com.cyderix.mobile.CyderixMobile;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.OutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -54,16 +46,7 @@ public class BarcodeScanTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "barcode-scan.db");
+        server = InspectionScreens.signIn("barcode-scan.db");
     }
 
     @After
@@ -79,7 +62,7 @@ public class BarcodeScanTest {
         assertEquals(RecordDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("CYDERIX-REC-00003", record.getStringExtra("RecordId"));
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, record).setup().get();
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("BLD-2025-0003"));
+        InspectionScreens.waitFor(() -> InspectionResultTest.text(detail.getWindow().getDecorView()).contains("BLD-2025-0003"));
     }
 
     /**
@@ -122,26 +105,5 @@ public class BarcodeScanTest {
             }
         }
         return bitmap;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

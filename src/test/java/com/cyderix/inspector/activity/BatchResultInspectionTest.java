@@ -3,19 +3,14 @@ package com.cyderix.inspector.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
-import com.cyderix.inspector.fragment.JobListFragment;
-import com.cyderix.mobile.CyderixMobile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,16 +34,7 @@ public class BatchResultInspectionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "batch-result.db");
+        server = InspectionScreens.signIn("batch-result.db");
     }
 
     @After
@@ -77,11 +61,9 @@ public class BatchResultInspectionTest {
     @Test
     public void batchResultSubmitsBothInspections() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        InspectionResultTest.waitFor(() -> !jobList.getInspectionList().isEmpty());
         // 20001 and 20002 are both building inspections (one result group), as the job list requires
         long[] ids = new long[2];
-        for (InspectionModel inspection : jobList.getInspectionList()) {
+        for (InspectionModel inspection : InspectionScreens.jobList(main)) {
             if (inspection.getId() == 20001 || inspection.getId() == 20002) {
                 ids[(int) (inspection.getId() - 20001)] = inspection.getMId();
             }
@@ -92,7 +74,7 @@ public class BatchResultInspectionTest {
         BatchResultInspectionActivity screen = Robolectric.buildActivity(BatchResultInspectionActivity.class, intent).setup().get();
 
         TextView status = (TextView) screen.findViewById(R.id.result_status);
-        InspectionResultTest.waitFor(() -> {
+        InspectionScreens.waitFor(() -> {
             status.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
@@ -106,7 +88,7 @@ public class BatchResultInspectionTest {
         assertTrue(screen.isFinishing());
 
         for (long id : new long[] {20001, 20002}) {
-            InspectionResultTest.waitFor(() -> InspectionResultTest.local(id).getEntityStatus() == AMEntityStatus.Successful);
+            InspectionScreens.waitFor(() -> InspectionResultTest.local(id).getEntityStatus() == AMEntityStatus.Successful);
             assertEquals(picked, InspectionResultTest.onServer(id).getStatus_text());
         }
     }

@@ -10,6 +10,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
 
 import java.io.File;
@@ -47,12 +48,8 @@ public class BrotherPrintTest {
 
     @Test
     public void aPdfIsPrintedOnThePrinterPickedInTheSettings() throws Exception {
-        File spool = tmp.newFolder("spool");
-        System.setProperty("brother.spool.dir", spool.getPath());
-        File pdf = tmp.newFile("report.pdf");
-        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n"
-                + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n")
-                .getBytes(StandardCharsets.ISO_8859_1));
+        File spool = AppHost.spool(tmp);
+        File pdf = AppHost.twoPagePdf(tmp);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:80:77:31:01:07");
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));

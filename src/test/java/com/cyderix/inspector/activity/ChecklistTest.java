@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.R;
-import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.mobile.view.AMListView;
 import com.cyderix.sqlite.framework.query.Select;
 
@@ -81,20 +78,6 @@ public class ChecklistTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** All the text a view shows. */
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
     /** The inspection's stored checklist items, in display order. */
     private static List<GGuideSheetItemModel> items(long inspectionId) {
         return new Select().from(GGuideSheetItemModel.class).where("InspectionId=?", String.valueOf(inspectionId))
@@ -106,13 +89,13 @@ public class ChecklistTest {
         ListView list = InspectionScreens.dialogView(ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (text(row).trim().equals(text)) {
+            if (InspectionResultTest.text(row).trim().equals(text)) {
                 row.findViewById(R.id.root).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
         }
-        throw new AssertionError("no row " + text + " in " + text(list));
+        throw new AssertionError("no row " + text + " in " + InspectionResultTest.text(list));
     }
 
     /** 20001's checklists screen, started as the summary's Checklists tab starts it → its checklist → the items. */
@@ -191,9 +174,7 @@ public class ChecklistTest {
     @Test
     public void scoreCommentAndPhotoAreSentOnSubmit() throws Exception {
         // opened from the job list, which stores the inspection as one to be resulted
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        InspectionScreens.waitFor(() -> !jobList.getInspectionList().isEmpty());
+        InspectionScreens.jobList(Robolectric.buildActivity(MainActivity.class).setup().get());
         InspectionSummaryActivity summary = screens.openSummary(new Select().from(InspectionModel.class)
                 .where("Id=?", 20001L).<InspectionModel>executeSingle());
         InspectionCheckitemDetailActivity detail = openFirstItem(openItems(summary));
@@ -211,16 +192,7 @@ public class ChecklistTest {
         ShadowLooper.idleMainLooper();
 
         // a result with submit ticked sends the inspection and its checklist items
-        ShadowActivity shadow = Shadows.shadowOf(summary);
-        shadow.clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        ResultInspectionActivity result = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) result.findViewById(R.id.result_status_list);
-        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        statuses.performItemClick(null, 0, 0);
-        ((CheckBox) result.findViewById(R.id.ck_submit)).setChecked(true);
-        result.findViewById(R.id.result_done).performClick();
-        shadow.receiveResult(request.intent, Shadows.shadowOf(result).getResultCode(), null);
+        InspectionResultTest.result(summary, null, true, null);
 
         InspectionScreens.waitFor(() -> {
             GGuideSheetItemModel item = onServer(20001, "200011").get(0);

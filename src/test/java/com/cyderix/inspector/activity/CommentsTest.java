@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspector.R;
-import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.sqlite.framework.query.Select;
 
 import org.junit.After;
@@ -52,8 +50,7 @@ public class CommentsTest {
     /** The main screen, once its job list has stored today's inspections with their loaded status. */
     private static MainActivity jobList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        InspectionScreens.waitFor(() -> !jobList.getInspectionList().isEmpty());
+        InspectionScreens.jobList(main);
         return main;
     }
 
@@ -103,16 +100,7 @@ public class CommentsTest {
         comments.finish();
 
         // the result screen, with submit ticked
-        ShadowActivity shadow = Shadows.shadowOf(summary);
-        shadow.clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
-        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        statuses.performItemClick(null, 0, 0);
-        ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(true);
-        screen.findViewById(R.id.result_done).performClick();
-        shadow.receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), null);
+        InspectionResultTest.result(summary, null, true, null);
 
         InspectionScreens.waitFor(() -> {
             try {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
+import com.cyderix.mobile.fragment.ConditionListFragment;
 import com.cyderix.record.action.RecordAction;
 import com.cyderix.record.model.RecordConditionModel;
 
@@ -105,6 +106,10 @@ public class ConditionTest {
     private Activity openConditionList() throws Exception {
         Activity list = ContactsTest.openFromRecordDetail(screens.localInspection(20002), R.id.conditionViewDetail,
                 ConditionListActivity.class);
+        // the add form's group picker lists the condition types' groups once they are loaded
+        ConditionListFragment fragment = (ConditionListFragment) ((ConditionListActivity) list)
+                .getSupportFragmentManager().findFragmentById(R.id.conditionListView);
+        InspectionScreens.waitFor(() -> fragment.getConditionTypes() != null && !fragment.getConditionTypes().isEmpty());
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
         ShadowLooper.idleMainLooper();
         return list;

@@ -98,16 +98,24 @@ public class ContactsTest {
 
     /** Taps the row showing the text in the newest dialog's item list (CustomDialog.setItems). */
     static void pickItem(String text) throws Exception {
-        ListView list = InspectionScreens.dialogView(ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (InspectionResultTest.text(row).trim().equals(text)) {
-                row.findViewById(R.id.root).performClick();
-                ShadowLooper.idleMainLooper();
-                return;
+        View[] found = new View[1];
+        // the list's items may still be loading
+        InspectionScreens.waitFor(() -> {
+            try {
+                ListView list = InspectionScreens.dialogView(ListView.class);
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View row = list.getAdapter().getView(i, null, list);
+                    if (InspectionResultTest.text(row).trim().equals(text)) {
+                        found[0] = row;
+                    }
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-        }
-        throw new AssertionError("no item " + text);
+            return found[0] != null;
+        });
+        found[0].findViewById(R.id.root).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void type(View dialog, int id, String text) {

@@ -1,20 +1,15 @@
 package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyderix.framework.AMEntityStatus;
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
-import com.cyderix.mobile.CyderixMobile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,16 +34,7 @@ public class InspectionDetailGpsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "inspection-gps.db");
+        server = InspectionScreens.signIn("inspection-gps.db");
     }
 
     @After

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
-import com.cyderix.framework.authorization.AMAuthManager;
 import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
@@ -22,11 +21,8 @@ import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.TransactionLogModel;
-import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.sqlite.framework.query.Select;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,16 +48,7 @@ public class InspectionResultTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "inspection-result.db");
+        server = InspectionScreens.signIn("inspection-result.db");
     }
 
     @After
@@ -70,21 +57,11 @@ public class InspectionResultTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Loads the job list as the main screen does and opens the summary as a row tap does. */
     static InspectionSummaryActivity openSummary(long inspectionId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> !jobList.getInspectionList().isEmpty());
         InspectionModel row = null;
-        for (InspectionModel inspection : jobList.getInspectionList()) {
+        for (InspectionModel inspection : InspectionScreens.jobList(main)) {
             if (inspection.getId() == inspectionId) {
                 row = inspection;
             }
@@ -101,17 +78,24 @@ public class InspectionResultTest {
      * Picks the first status of the result screen opened from the summary, ticks submit as asked,
      * taps Done and hands the result back to the summary. Returns the status text picked.
      */
-    static String result(InspectionSummaryActivity summary, boolean submit, Runnable beforeDone) throws Exception {
+    static String result(Activity summary, boolean submit, Runnable beforeDone) throws Exception {
+        return result(summary, "Checked on site", submit, beforeDone);
+    }
+
+    /** As above, with the given result comment (null: none typed). */
+    static String result(Activity summary, String comment, boolean submit, Runnable beforeDone) throws Exception {
         ShadowActivity shadow = Shadows.shadowOf(summary);
         shadow.clickMenuItem(R.id.menu_insp_result);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(1006, request.requestCode);
         ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
         ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
-        waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
+        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
         String status = text(statuses.getAdapter().getView(0, null, statuses)).trim();
         statuses.performItemClick(null, 0, 0);
-        ((TextView) screen.findViewById(R.id.result_comments_value)).setText("Checked on site");
+        if (comment != null) {
+            ((TextView) screen.findViewById(R.id.result_comments_value)).setText(comment);
+        }
         ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(submit);
         if (beforeDone != null) {
             beforeDone.run();
@@ -151,7 +135,7 @@ public class InspectionResultTest {
         TextView recordName = (TextView) summary.findViewById(R.id.summary_inspection_recordname);
         TextView condition = (TextView) summary.findViewById(R.id.condition_status);
         // the record comes from the stand-in, and its HOLD condition shows in the banner
-        waitFor(() -> "Addition at 101 Oak ST".equals(recordName.getText().toString())
+        InspectionScreens.waitFor(() -> "Addition at 101 Oak ST".equals(recordName.getText().toString())
                 && "HOLD".equals(condition.getText().toString()));
         assertEquals("BLD-2025-0001",
                 ((TextView) summary.findViewById(R.id.summary_inspection_recordid)).getText().toString().trim());
@@ -163,7 +147,7 @@ public class InspectionResultTest {
         String status = result(summary, true, null);
         assertEquals(AMEntityStatus.Submitting, local(20002).getEntityStatus());
         assertTrue(summary.isFinishing());
-        waitFor(() -> local(20002).getEntityStatus() == AMEntityStatus.Successful);
+        InspectionScreens.waitFor(() -> local(20002).getEntityStatus() == AMEntityStatus.Successful);
         assertEquals(status, onServer(20002).getStatus_text());
     }
 
@@ -194,7 +178,7 @@ public class InspectionResultTest {
         InspectionSummaryActivity summary = openSummary(20004);
         int port = server.getPort();
         String status = result(summary, true, () -> server.stop());
-        waitFor(() -> local(20004).getEntityStatus() == AMEntityStatus.Failed);
+        InspectionScreens.waitFor(() -> local(20004).getEntityStatus() == AMEntityStatus.Failed);
         TransactionLogModel log = new Select().from(TransactionLogModel.class).where("DocId=?", "20004").executeSingle();
         assertEquals(AMEntityStatus.Failed, log.getEntityStatus());
 
@@ -206,7 +190,7 @@ public class InspectionResultTest {
         intent.putExtra("AutoId", local(20004).getMId());
         InspectionSummaryActivity again = Robolectric.buildActivity(InspectionSummaryActivity.class, intent).setup().get();
         Shadows.shadowOf(again).clickMenuItem(R.id.menu_insp_submit);
-        waitFor(() -> local(20004).getEntityStatus() == AMEntityStatus.Successful);
+        InspectionScreens.waitFor(() -> local(20004).getEntityStatus() == AMEntityStatus.Successful);
         assertEquals(status, onServer(20004).getStatus_text());
     }
 

@@ -16,12 +16,14 @@ import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
+import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.inspector.offline.InspectorTask;
 import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.mobile.view.AMGroupedListView;
 import com.cyderix.mobile.view.list.adapter.GroupedListViewAdapter;
 import com.cyderix.sqlite.framework.query.Select;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,7 +44,14 @@ final class InspectionScreens {
     final StubServer server;
 
     InspectionScreens(String db) throws Exception {
-        server = StubServer.start();
+        server = signIn(db);
+        // the sign-in's system data download stores every department's inspectors
+        new InspectorTask().run();
+    }
+
+    /** Starts the server stand-in, signs jsmith in through AMAuthorizationHelper and opens the database. */
+    static StubServer signIn(String db) throws Exception {
+        StubServer server = StubServer.start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
         AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
@@ -52,11 +61,20 @@ final class InspectionScreens {
         assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
                 CyderixMobile.Environment.PROD));
         InspectorApp.initialize(RuntimeEnvironment.getApplication(), db);
-        // the sign-in's system data download stores every department's inspectors
-        new InspectorTask().run();
+        // as the sign-in screen does
+        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
+        return server;
+    }
+
+    /** Waits for the main screen's job list to load and returns its inspections. */
+    static List<InspectionModel> jobList(MainActivity main) throws Exception {
+        JobListFragment jobList = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> !jobList.getInspectionList().isEmpty());
+        return jobList.getInspectionList();
     }
 
     void stop() {
+        InspectorApp.loginInfo = null;
         InspectorApp.dispose();
         server.stop();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
-import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.mobile.util.GisSettingUtils;
 import com.cyderix.mobile.view.AMInspectionMapView;
 import com.esri.android.map.MapView;
@@ -53,15 +49,7 @@ public class InspectionViewMapActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "view-map.db");
+        server = InspectionScreens.signIn("view-map.db");
         // what the job list leaves stored: the inspection and the GIS settings
         new InspectionAction().getInspectionsByIds(new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB),
                 String.valueOf(INSPECTION_ID));

@@ -14,11 +14,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyderix.framework.authorization.NativeLoginActivity;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
@@ -68,12 +66,7 @@ public class JobListTest {
         if (host == null) {
             host = AppHost.start(port);
         }
-        NativeLoginActivity login = (NativeLoginActivity) host.launch(null);
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.agency_text)).setText("CYDERIX");
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.usetname_text)).setText("jsmith");
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.password_text)).setText("inspect1");
-        ((TextView) login.findViewById(com.cyderix.framework.authorization.R.id.environment_text)).setText("PROD");
-        login.findViewById(com.cyderix.framework.authorization.R.id.signin).performClick();
+        host.signIn("CYDERIX", "jsmith", "inspect1");
         host.waitFor(() -> host.current instanceof MainActivity && !shownIds((MainActivity) host.current).isEmpty());
         return (MainActivity) host.current;
     }

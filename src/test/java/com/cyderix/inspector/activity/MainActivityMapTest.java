@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -19,14 +18,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
-import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.inspector.fragment.MapFragment;
-import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.mobile.map.LayersInfoModel;
 import com.cyderix.mobile.view.AMMapView;
 import com.cyderix.sqlite.framework.query.Select;
@@ -45,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,15 +57,7 @@ public class MainActivityMapTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "jobs-map.db");
+        server = InspectionScreens.signIn("jobs-map.db");
     }
 
     @After
@@ -83,7 +69,7 @@ public class MainActivityMapTest {
     @Test
     public void pinsTheJobListAndOpensTheSummaryFromACallout() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<InspectionModel> inspections = waitForJobList(activity);
+        List<InspectionModel> inspections = InspectionScreens.jobList(activity);
         MapFragment map = openMap(activity);
         assertTrue(map.isMapLoaded());
         AMMapView mapView = (AMMapView) map.getView().findViewById(R.id.map_fragment_map);
@@ -108,10 +94,10 @@ public class MainActivityMapTest {
     @Test
     public void longPressIdentifiesAParcelOrAnAddress() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForJobList(activity);
+        InspectionScreens.jobList(activity);
         AMMapView amMap = (AMMapView) openMap(activity).getView().findViewById(R.id.map_fragment_map);
         // identify needs the sublayers the Parcels service lists, read when its layer loads
-        waitFor(() -> !new Select().from(LayersInfoModel.class).where("ServiceName = ?", "Parcels").execute().isEmpty());
+        InspectionScreens.waitFor(() -> !new Select().from(LayersInfoModel.class).where("ServiceName = ?", "Parcels").execute().isEmpty());
         // inside parcel 006-101-011, beside the pin of its inspection
         assertEquals(activity.getString(R.string.map_callout_parcel) + ": 006-101-011", longPress(amMap, -122.6394, 38.2344));
         // on no parcel: the nearest address the server's reverse geocoding finds
@@ -131,7 +117,7 @@ public class MainActivityMapTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> amMap.getPointsGraphicsLayer().getGraphicIDs(x, y, 20).length > pins);
+        InspectionScreens.waitFor(() -> amMap.getPointsGraphicsLayer().getGraphicIDs(x, y, 20).length > pins);
 
         down = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -149,7 +135,7 @@ public class MainActivityMapTest {
     @Test
     public void mapsAndLayersDialogsShowWhatIsPicked() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForJobList(activity);
+        InspectionScreens.jobList(activity);
         AMMapView amMap = (AMMapView) openMap(activity).getView().findViewById(R.id.map_fragment_map);
         MapView mapView = amMap.getMapView();
         String streets = server.getBaseUrl() + "/arcgis/rest/services/World_Street_Map/MapServer";
@@ -167,7 +153,7 @@ public class MainActivityMapTest {
         assertTrue(mapView.getLayerByURL(imagery).isVisible());
         assertFalse(mapView.getLayerByURL(streets).isVisible());
 
-        waitFor(() -> !new Select().from(LayersInfoModel.class).where("ServiceName = ?", "Parcels").execute().isEmpty());
+        InspectionScreens.waitFor(() -> !new Select().from(LayersInfoModel.class).where("ServiceName = ?", "Parcels").execute().isEmpty());
         amMap.findViewById(R.id.layers_btn_icon).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ExpandableListView layers = (ExpandableListView) dialog.findViewById(R.id.agency_map_layers);
@@ -183,17 +169,6 @@ public class MainActivityMapTest {
         assertTrue(parcels.getAllLayers()[1].isVisible());
     }
 
-    private static List<InspectionModel> waitForJobList(MainActivity activity) throws Exception {
-        JobListFragment jobList = (JobListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (int i = 0; i < 200 && jobList.getInspectionList().isEmpty(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        List<InspectionModel> inspections = jobList.getInspectionList();
-        assertFalse(inspections.isEmpty());
-        return inspections;
-    }
-
     private static MapFragment openMap(MainActivity activity) {
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_list);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -205,13 +180,5 @@ public class MainActivityMapTest {
         }
         assertNotNull(map);
         return map;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -9,11 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyderix.framework.AMEntityStatus;
-import com.cyderix.framework.authorization.AMAuthManager;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.MileageModel;
 import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.sqlite.framework.query.Select;
 
@@ -38,13 +36,10 @@ public class MileageTest {
     @Before
     public void setUp() throws Exception {
         screens = new InspectionScreens("mileage.db");
-        // as the sign-in screen keeps it
-        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
     }
 
     @After
     public void tearDown() {
-        InspectorApp.loginInfo = null;
         screens.stop();
     }
 

@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMOfflineLog;
-import com.cyderix.framework.authorization.NativeLoginActivity;
 import com.cyderix.framework.authorization.UserPreferences;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.AppHost;
@@ -55,12 +53,7 @@ public class OfflineDownloadTest {
     /** Signs jsmith in through the screens, as the main screen's settings need. */
     private MainActivity signIn() throws Exception {
         host = AppHost.start(0);
-        NativeLoginActivity login = (NativeLoginActivity) host.launch(null);
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.agency_text)).setText("CYDERIX");
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.usetname_text)).setText("jsmith");
-        ((EditText) login.findViewById(com.cyderix.framework.authorization.R.id.password_text)).setText("inspect1");
-        ((TextView) login.findViewById(com.cyderix.framework.authorization.R.id.environment_text)).setText("PROD");
-        login.findViewById(com.cyderix.framework.authorization.R.id.signin).performClick();
+        host.signIn("CYDERIX", "jsmith", "inspect1");
         host.waitFor(() -> host.current instanceof MainActivity);
         return (MainActivity) host.current;
     }

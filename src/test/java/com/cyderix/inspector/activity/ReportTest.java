@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyderix.document.model.DocumentModel;
-import com.cyderix.framework.authorization.AMAuthManager;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionGlassAction;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -45,14 +42,11 @@ public class ReportTest {
     @Before
     public void setUp() throws Exception {
         screens = new InspectionScreens("report.db");
-        // as the sign-in screen keeps it
-        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
     }
 
     @After
     public void tearDown() {
         InspectorApp.mEnabledPreview = false;
-        InspectorApp.loginInfo = null;
         screens.stop();
     }
 
@@ -115,16 +109,7 @@ public class ReportTest {
         assertFalse(new File(filePath(report)).exists());
 
         // result the inspection with submit ticked: the queue uploads the report with it
-        ShadowActivity shadow = Shadows.shadowOf(summary);
-        shadow.clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        ResultInspectionActivity result = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) result.findViewById(R.id.result_status_list);
-        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        statuses.performItemClick(null, 0, 0);
-        ((CheckBox) result.findViewById(R.id.ck_submit)).setChecked(true);
-        result.findViewById(R.id.result_done).performClick();
-        shadow.receiveResult(request.intent, Shadows.shadowOf(result).getResultCode(), null);
+        InspectionResultTest.result(summary, null, true, null);
         InspectionScreens.waitFor(() -> new Select().from(DocumentModel.class)
                 .where("Description=? and Id is not null", "Result report").executeSingle() != null);
         assertTrue(new InspectionGlassAction().getInspectionDocumentList(new AMStrategy(AMStrategy.AMAccessStrategy.Http),

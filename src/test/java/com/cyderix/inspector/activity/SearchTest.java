@@ -51,12 +51,7 @@ public class SearchTest {
 
     /** Signs in as jsmith through the sign-in screen and waits for the main screen. */
     static void signIn(AppHost host) throws Exception {
-        Activity login = host.launch(null);
-        ((EditText) login.findViewById(R.id.agency_text)).setText("CYDERIX");
-        ((EditText) login.findViewById(R.id.usetname_text)).setText("jsmith");
-        ((EditText) login.findViewById(R.id.password_text)).setText("inspect1");
-        ((TextView) login.findViewById(R.id.environment_text)).setText("PROD");
-        login.findViewById(R.id.signin).performClick();
+        host.signIn("CYDERIX", "jsmith", "inspect1");
         host.waitFor(() -> host.current instanceof MainActivity);
     }
 

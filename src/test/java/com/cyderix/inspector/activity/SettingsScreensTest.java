@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.cyderix.framework.AMOfflineLog;
 import com.cyderix.framework.authorization.UserPreferences;
 import com.cyderix.framework.model.AppSettingModel;
-import com.cyderix.framework.model.DepartmentModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.RefConditionPriorityModel;
 import com.cyderix.framework.model.RefConditionStatusModel;
@@ -31,6 +30,7 @@ import com.cyderix.framework.service.AMLoginInfo;
 import com.cyderix.framework.sqlite.Model;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.AppHost;
+import com.cyderix.inspection.model.InspectorModel;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.strategy.InspectionStrategy;
@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,7 +102,7 @@ public class SettingsScreensTest {
         tables.put("Inspection_Type", RefInspectionTypeModel.class);
         tables.put("Record_Type", RefRecordTypeModel.class);
         tables.put("Checklists", RefGuideSheetModel.class);
-        tables.put("Inspector", DepartmentModel.class);
+        tables.put("Inspector", InspectorModel.class);
         tables.put("Contact_Types", RefContactTypeModel.class);
         tables.put("Standard_Comments", StandardCommentModel.class);
         tables.put("Condition_Priorities", RefConditionPriorityModel.class);
@@ -112,7 +111,7 @@ public class SettingsScreensTest {
         tables.put("Time_Accounting_Types", TimeAccountingTypeModel.class);
         tables.put("VehicleIds", StandardChoicesModel.class);
         // the sign-in's inspector download is undone, so that every table starts empty
-        new Delete().from(DepartmentModel.class).execute();
+        new Delete().from(InspectorModel.class).execute();
         for (Class<? extends Model> table : tables.values()) {
             assertEquals(table.getSimpleName(), 0, rows(table));
         }
@@ -145,20 +144,11 @@ public class SettingsScreensTest {
         new InspectionAction().getInspectionsByIds(new InspectionStrategy(AMStrategy.AMAccessStrategy.HttpDB), "20002");
         InspectionModel row = new Select().from(InspectionModel.class).where("Id=?", 20002L).executeSingle();
         InspectionSummaryActivity summary = screens.openSummary(row);
-        ShadowActivity shadow = Shadows.shadowOf(summary);
-        shadow.clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        ResultInspectionActivity result = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) result.findViewById(R.id.result_status_list);
-        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        statuses.performItemClick(null, 0, 0);
-        ((CheckBox) result.findViewById(R.id.ck_submit)).setChecked(true);
-        result.findViewById(R.id.result_done).performClick();
-        shadow.receiveResult(request.intent, Shadows.shadowOf(result).getResultCode(), null);
+        InspectionResultTest.result(summary, null, true, null);
 
         // the open log screen shows the queue's entry once the stand-in has taken it
         InspectionScreens.waitFor(() -> list.getAdapter().getCount() == 1
-                && text(list.getAdapter().getView(0, null, list)).contains("20002"));
+                && InspectionResultTest.text(list.getAdapter().getView(0, null, list)).contains("20002"));
     }
 
     @Test
@@ -185,19 +175,6 @@ public class SettingsScreensTest {
         Intent rate = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https", rate.getData().getScheme());
-    }
-
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyderix.framework.AMOfflineLog;
 import com.cyderix.framework.authorization.NativeLoginActivity;
@@ -43,13 +42,7 @@ public class SignInTest {
     }
 
     private NativeLoginActivity signIn(String agency, String user, String password) throws Exception {
-        NativeLoginActivity login = (NativeLoginActivity) host.launch(null);
-        ((EditText) login.findViewById(R.id.agency_text)).setText(agency);
-        ((EditText) login.findViewById(R.id.usetname_text)).setText(user);
-        ((EditText) login.findViewById(R.id.password_text)).setText(password);
-        ((TextView) login.findViewById(R.id.environment_text)).setText("PROD");
-        login.findViewById(R.id.signin).performClick();
-        return login;
+        return (NativeLoginActivity) host.signIn(agency, user, password);
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
-import com.cyderix.framework.authorization.AMAuthManager;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 
 import java.io.File;
@@ -39,13 +37,10 @@ public class SummaryReportTest {
     @Before
     public void setUp() throws Exception {
         screens = new InspectionScreens("summary-report.db");
-        // as the sign-in screen keeps it
-        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
     }
 
     @After
     public void tearDown() {
-        InspectorApp.loginInfo = null;
         screens.stop();
     }
 

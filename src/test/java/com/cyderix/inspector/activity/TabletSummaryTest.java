@@ -6,19 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
-import com.cyderix.framework.authorization.AMAuthManager;
-import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
-import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.AttachmentsFragment;
@@ -26,13 +18,10 @@ import com.cyderix.inspector.fragment.CommentsFragment;
 import com.cyderix.inspector.fragment.InspectionDetailFragment;
 import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.inspector.fragment.MapFragment;
-import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.mobile.fragment.CheckitemListAndDetailFragment;
 import com.cyderix.mobile.view.AMMapView;
-import com.cyderix.sqlite.framework.query.Select;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -63,34 +50,13 @@ public class TabletSummaryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        AMAuthManager.getInstance().initialize("inspector-app", "inspector-secret", server.getBaseUrl(),
-                server.getBaseUrl(), new String[] {"inspections"}, CyderixMobile.Environment.PROD,
-                false, AMAuthManager.AuthType.Cyderix);
-        CyderixMobile.getInstance().getAuthorizationManager().clearAuthorizationAndToken(false);
-        assertTrue(new AMAuthorizationHelper().authorizedLogin("CYDERIX", "jsmith", "inspect1",
-                CyderixMobile.Environment.PROD));
-        InspectorApp.initialize(RuntimeEnvironment.getApplication(), "tablet-summary.db");
+        server = InspectionScreens.signIn("tablet-summary.db");
     }
 
     @After
     public void tearDown() {
         InspectorApp.dispose();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static InspectionModel local(long id) {
-        return new Select().from(InspectionModel.class).where("Id=?", id).executeSingle();
     }
 
     private static Fragment pane(SummaryTabletActivity summary) {
@@ -111,11 +77,11 @@ public class TabletSummaryTest {
         }
         assertNotNull(jobList);
         JobListFragment list = jobList;
-        waitFor(() -> !list.getInspectionList().isEmpty());
+        InspectionScreens.waitFor(() -> !list.getInspectionList().isEmpty());
         List<InspectionModel> rows = list.getInspectionList();
         // the right pane's map pins the list's inspections
         AMMapView mapView = (AMMapView) map.getView().findViewById(R.id.map_fragment_map);
-        waitFor(() -> mapView.getPointsGraphicsLayer() != null
+        InspectionScreens.waitFor(() -> mapView.getPointsGraphicsLayer() != null
                 && mapView.getPointsGraphicsLayer().getGraphicIDs(0, 0, 1000000).length == rows.size());
         int index = 0;
         while (rows.get(index).getId() != 20002L) {
@@ -139,25 +105,12 @@ public class TabletSummaryTest {
         ShadowLooper.idleMainLooper();
         assertTrue(pane(summary) instanceof CommentsFragment);
 
-        ShadowActivity shadow = Shadows.shadowOf(summary);
-        shadow.clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        assertEquals(1006, request.requestCode);
-        ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
-        waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        statuses.performItemClick(null, 0, 0);
-        ((TextView) screen.findViewById(R.id.result_comments_value)).setText("Checked on site");
-        ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(true);
-        screen.findViewById(R.id.result_done).performClick();
-        shadow.receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), null);
-        ShadowLooper.idleMainLooper();
+        InspectionResultTest.result(summary, true, null);
 
-        waitFor(() -> local(20002).getEntityStatus() == AMEntityStatus.Successful);
-        InspectionModel onServer = new InspectionAction().getInspectionsByIds(
-                new AMStrategy(AMStrategy.AMAccessStrategy.Http), "20002").getResult().get(0);
+        InspectionScreens.waitFor(() -> InspectionResultTest.local(20002).getEntityStatus() == AMEntityStatus.Successful);
+        InspectionModel onServer = InspectionResultTest.onServer(20002);
         assertNotEquals("Scheduled", onServer.getStatus_value());
-        assertEquals(local(20002).getStatus_text(), onServer.getStatus_text());
+        assertEquals(InspectionResultTest.local(20002).getStatus_text(), onServer.getStatus_text());
     }
 
     /** J10 on a tablet: the scanned record id is searched for in the tablet's record results. */
@@ -168,7 +121,7 @@ public class TabletSummaryTest {
         Intent search = BarcodeScanTest.scan(main, "CYDERIX-REC-00003");
         assertEquals(TabletRecordResultActivity.class.getName(), search.getComponent().getClassName());
         TabletRecordResultActivity result = Robolectric.buildActivity(TabletRecordResultActivity.class, search).setup().get();
-        waitFor(() -> BarcodeScanTest.texts(result.getWindow().getDecorView()).contains("BLD-2025-0003"));
-        assertFalse(BarcodeScanTest.texts(result.getWindow().getDecorView()).contains("BLD-2025-0001"));
+        InspectionScreens.waitFor(() -> InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0003"));
+        assertFalse(InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0001"));
     }
 }

@@ -12,9 +12,7 @@ import android.widget.TimePicker;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.framework.authorization.AMAuthManager;
 import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.sqlite.framework.query.Select;
 import com.cyderix.timeaccounting.action.TimeAccountingAction;
@@ -44,13 +42,10 @@ public class TimeAccountingTest {
     @Before
     public void setUp() throws Exception {
         screens = new InspectionScreens("time-accounting.db");
-        // as the sign-in screen keeps it
-        InspectorApp.loginInfo = AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo();
     }
 
     @After
     public void tearDown() {
-        InspectorApp.loginInfo = null;
         screens.stop();
     }
 

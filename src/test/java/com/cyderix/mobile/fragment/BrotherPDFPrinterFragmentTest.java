@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.activity.BrotherPDFPrinterActivity;
 import com.cyderix.uimodel.R;
 
@@ -38,12 +39,8 @@ public class BrotherPDFPrinterFragmentTest {
 
     @Test
     public void printSpoolsEachPageOnThePrinterOfTheSettings() throws Exception {
-        File spool = tmp.newFolder("spool");
-        System.setProperty("brother.spool.dir", spool.getPath());
-        File pdf = tmp.newFile("report.pdf");
-        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n"
-                + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n")
-                .getBytes(StandardCharsets.ISO_8859_1));
+        File spool = AppHost.spool(tmp);
+        File pdf = AppHost.twoPagePdf(tmp);
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("port", "BLUETOOTH")
                 .putString("macAddress", "00:11:22:33:44:55").commit();
