@@ -2,8 +2,6 @@ package com.cyderix.inspector.offline;
 
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.framework.persistence.offline.AMOfflineHandler;
-import com.cyderix.framework.persistence.offline.AMOfflineTask;
 import com.cyderix.record.action.RecordAction;
 import com.cyderix.record.model.RefRecordTypeModel;
 
@@ -12,18 +10,8 @@ import com.cyderix.record.model.RefRecordTypeModel;
  * the record types of every module with one blocking request and reports progress once, as
  * complete.
  */
-public class RecordTypesTask extends AMOfflineTask {
+public class RecordTypesTask extends SingleStepTask {
     private RecordAction recordAction = new RecordAction();
-    private AMOfflineHandler taskHandler;
-
-    public RecordTypesTask() {
-        super();
-    }
-
-    public RecordTypesTask(AMOfflineHandler oHandler) {
-        super();
-        taskHandler = oHandler;
-    }
 
     @Override
     public String getTaskId() {
@@ -31,39 +19,14 @@ public class RecordTypesTask extends AMOfflineTask {
     }
 
     @Override
-    protected void download() {
-        if (taskHandler != null) {
-            taskHandler.sendStart();
+    protected int fetch() throws Exception {
+        // No module: the types of every module are kept; the search screens filter them by the
+        // Module setting.
+        AMDataIncrementalResponse<RefRecordTypeModel> typeResp = recordAction.getRecordTypes(
+                new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), null, 0, Integer.MAX_VALUE);
+        while (typeResp.hasMoreItems()) {
+            typeResp.loadMoreItems(Integer.MAX_VALUE);
         }
-        initLog();
-        try {
-            // No module: the types of every module are kept; the search screens filter them by
-            // the Module setting.
-            AMDataIncrementalResponse<RefRecordTypeModel> typeResp = recordAction.getRecordTypes(
-                    new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), null, 0, Integer.MAX_VALUE);
-            while (typeResp.hasMoreItems()) {
-                typeResp.loadMoreItems(Integer.MAX_VALUE);
-            }
-
-            int count = typeResp.getCount();
-            updateLog(count, count);
-            if (taskHandler != null) {
-                taskHandler.sendChanged(count, count);
-            }
-
-            updateLog(1);
-            if (taskHandler != null) {
-                taskHandler.sendSuccessful();
-            }
-        } catch (Exception ex) {
-            updateLog(2);
-            if (taskHandler != null) {
-                taskHandler.sendFailuer(ex);
-            }
-        } finally {
-            if (taskHandler != null) {
-                taskHandler.sendCompleted();
-            }
-        }
+        return typeResp.getCount();
     }
 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.cyderix.framework.AMConstants;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
-import com.cyderix.framework.persistence.offline.AMOfflineHandler;
-import com.cyderix.framework.persistence.offline.AMOfflineTask;
 import com.cyderix.sqlite.framework.query.Select;
 
 import java.util.HashSet;
@@ -18,17 +16,7 @@ import java.util.Set;
  * record type the time accounting screen asks for: "N/A" (time not linked to an inspection) and
  * the record type of every stored inspection. Progress is reported once, as complete.
  */
-public class TimeAccountingTypesTask extends AMOfflineTask {
-    private AMOfflineHandler taskHandler;
-
-    public TimeAccountingTypesTask() {
-        super();
-    }
-
-    public TimeAccountingTypesTask(AMOfflineHandler oHandler) {
-        super();
-        taskHandler = oHandler;
-    }
+public class TimeAccountingTypesTask extends SingleStepTask {
 
     @Override
     public String getTaskId() {
@@ -36,42 +24,18 @@ public class TimeAccountingTypesTask extends AMOfflineTask {
     }
 
     @Override
-    protected void download() {
-        if (taskHandler != null) {
-            taskHandler.sendStart();
-        }
-        initLog();
-        try {
-            Set<String> recordTypeIds = new HashSet<String>();
-            recordTypeIds.add(AMConstants.NA);
-            List<InspectionModel> inspections = new Select().from(InspectionModel.class).execute();
-            for (InspectionModel inspection : inspections) {
-                if (!TextUtils.isEmpty(inspection.getRecordType_id())) {
-                    recordTypeIds.add(inspection.getRecordType_id());
-                }
-            }
-
-            OfflineCommons.downloadTimeAccountingType(new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB),
-                    recordTypeIds);
-
-            updateLog(1, 1);
-            if (taskHandler != null) {
-                taskHandler.sendChanged(1, 1);
-            }
-
-            updateLog(1);
-            if (taskHandler != null) {
-                taskHandler.sendSuccessful();
-            }
-        } catch (Exception ex) {
-            updateLog(2);
-            if (taskHandler != null) {
-                taskHandler.sendFailuer(ex);
-            }
-        } finally {
-            if (taskHandler != null) {
-                taskHandler.sendCompleted();
+    protected int fetch() throws Exception {
+        Set<String> recordTypeIds = new HashSet<String>();
+        recordTypeIds.add(AMConstants.NA);
+        List<InspectionModel> inspections = new Select().from(InspectionModel.class).execute();
+        for (InspectionModel inspection : inspections) {
+            if (!TextUtils.isEmpty(inspection.getRecordType_id())) {
+                recordTypeIds.add(inspection.getRecordType_id());
             }
         }
+
+        OfflineCommons.downloadTimeAccountingType(new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB),
+                recordTypeIds);
+        return 1;
     }
 }
