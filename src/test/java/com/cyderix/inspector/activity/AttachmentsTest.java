@@ -134,7 +134,9 @@ public class AttachmentsTest {
         screen.finish();
 
         InspectionResultTest.result(summary, true, null);
-        InspectionScreens.waitFor(() -> local(20001).getEntityStatus() == AMEntityStatus.Successful);
+        // the upload reports back on its own thread: the photo then has the stand-in's id
+        InspectionScreens.waitFor(() -> local(20001).getEntityStatus() == AMEntityStatus.Successful
+                && new Select().from(DocumentModel.class).where("Id is null").executeSingle() == null);
         assertEquals(2, new InspDocumentAction().getInspectionDocumentList(
                 new AMStrategy(AMStrategy.AMAccessStrategy.Http), "20001").getResult().size());
 
