@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.qrcode.BarcodeCaptureActivity;
@@ -51,6 +52,7 @@ public class BarcodeScanTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         server.stop();
     }

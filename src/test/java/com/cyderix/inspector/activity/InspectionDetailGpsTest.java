@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 
@@ -39,6 +40,7 @@ public class InspectionDetailGpsTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         server.stop();
     }

@@ -53,6 +53,7 @@ public class InspectionResultTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         server.stop();
     }

@@ -14,6 +14,7 @@ import com.cyderix.framework.authorization.AMAuthorizationHelper;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.JobListFragment;
@@ -74,6 +75,7 @@ final class InspectionScreens {
     }
 
     void stop() {
+        AppHost.settle();
         InspectorApp.loginInfo = null;
         InspectorApp.dispose();
         server.stop();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.util.GisSettingUtils;
@@ -58,6 +59,7 @@ public class InspectionViewMapActivityTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         server.stop();
     }

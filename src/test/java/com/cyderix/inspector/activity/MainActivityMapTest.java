@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.MapFragment;
@@ -62,6 +63,7 @@ public class MainActivityMapTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         server.stop();
     }

@@ -44,6 +44,7 @@ public class OfflineDownloadTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         InspectorApp.dispose();
         if (host != null) {
             host.stop();
