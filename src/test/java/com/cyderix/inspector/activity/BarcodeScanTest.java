@@ -12,8 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.qrcode.BarcodeCaptureActivity;
 import com.google.zxing.BarcodeFormat;
@@ -52,9 +50,7 @@ public class BarcodeScanTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
-import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 
 import org.junit.After;
@@ -40,24 +38,7 @@ public class BatchResultInspectionTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
+        InspectionScreens.signOut(server);
     }
 
     @Test
@@ -80,7 +61,7 @@ public class BatchResultInspectionTest {
             status.performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        ListView statuses = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView statuses = InspectionScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         statuses.getAdapter().getView(0, null, statuses).performClick();
         ShadowLooper.idleMainLooper();
         String picked = status.getText().toString();

@@ -87,5 +87,6 @@ public class BrotherPrintTest {
         }
         assertTrue(tickets, tickets.contains("port=BLUETOOTH") && tickets.contains("address=00:80:77:31:01:07")
                 && tickets.contains("page=1\n") && tickets.contains("page=2\n"));
+        assertEquals(2, spool.list((dir, name) -> name.endsWith(".pdf")).length);
     }
 }

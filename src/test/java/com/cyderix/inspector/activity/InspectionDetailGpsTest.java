@@ -8,8 +8,6 @@ import android.widget.EditText;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
-import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 
 import org.junit.After;
@@ -40,9 +38,7 @@ public class InspectionDetailGpsTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.TransactionLogModel;
 import com.cyderix.mobile.CyderixMobile;
@@ -53,9 +52,7 @@ public class InspectionResultTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     /** Loads the job list as the main screen does and opens the summary as a row tap does. */

@@ -75,6 +75,11 @@ final class InspectionScreens {
     }
 
     void stop() {
+        signOut(server);
+    }
+
+    /** Ends what signIn started, once the screens' background tasks are done. */
+    static void signOut(StubServer server) {
         AppHost.settle();
         InspectorApp.loginInfo = null;
         InspectorApp.dispose();
@@ -166,13 +171,14 @@ final class InspectionScreens {
         throw new AssertionError("no such row");
     }
 
-    private static View find(View view, Class<?> type) {
+    /** The first view of this class under the root. */
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
-            return view;
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
-import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.util.GisSettingUtils;
 import com.cyderix.mobile.view.AMInspectionMapView;
@@ -59,9 +57,7 @@ public class InspectionViewMapActivityTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     private InspectionViewMapActivity open() {

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.framework.model.InspectionModel;
-import com.cyderix.inspector.AppHost;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.MapFragment;
 import com.cyderix.mobile.map.LayersInfoModel;
@@ -63,9 +61,7 @@ public class MainActivityMapTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     @Test

@@ -44,11 +44,11 @@ public class OfflineDownloadTest {
 
     @After
     public void tearDown() {
-        AppHost.settle();
-        InspectorApp.dispose();
+        // the host lets the screens' background tasks finish first
         if (host != null) {
             host.stop();
         }
+        InspectorApp.dispose();
     }
 
     /** Signs jsmith in through the screens, as the main screen's settings need. */

@@ -2,7 +2,6 @@ package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -53,7 +52,7 @@ public class RecordDetailTest {
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
         host.follow();
         host.waitFor(() -> shown().contains(customId));
-        ListView list = (ListView) SearchTest.find(host.current.getWindow().getDecorView(), ListView.class);
+        ListView list = InspectionScreens.find(host.current.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SearchTest.texts(list.getChildAt(i)).contains(customId)) {
                 int position = list.getFirstVisiblePosition() + i;

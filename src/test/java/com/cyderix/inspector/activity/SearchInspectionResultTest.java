@@ -65,7 +65,7 @@ public class SearchInspectionResultTest {
         SearchInspectionResultFragment fragment = SearchTest.fragment(results, SearchInspectionResultFragment.class);
         Shadows.shadowOf(results).clickMenuItem(R.id.menu_add_to_list);
         ShadowLooper.idleMainLooper();
-        ListView list = (ListView) SearchTest.find(fragment.getView(), ListView.class);
+        ListView list = InspectionScreens.find(fragment.getView(), ListView.class);
         // room for every row, so the one to choose is laid out
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -142,22 +142,6 @@ public class SearchTest {
         return null;
     }
 
-    /** The first view of this class under the root. */
-    static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** All texts shown under the view. */
     static String texts(View view) {
         StringBuilder text = new StringBuilder();

@@ -157,9 +157,9 @@ public class SettingsScreensTest {
         ((CheckBox) settings.findViewById(R.id.settings_enable_summary_report_checkbox)).setChecked(true);
         settings.findViewById(R.id.setting_upload_image_size).performClick();
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ListView sizes = find(dialog, ListView.class);
+        ListView sizes = InspectionScreens.find(dialog, ListView.class);
         View large = sizes.getAdapter().getView(2, null, sizes);
-        find(large, TextView.class).performClick();
+        InspectionScreens.find(large, TextView.class).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -175,20 +175,5 @@ public class SettingsScreensTest {
         Intent rate = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https", rate.getData().getScheme());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
-import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.AttachmentsFragment;
 import com.cyderix.inspector.fragment.CommentsFragment;
@@ -55,8 +54,7 @@ public class TabletSummaryTest {
 
     @After
     public void tearDown() {
-        InspectorApp.dispose();
-        server.stop();
+        InspectionScreens.signOut(server);
     }
 
     private static Fragment pane(SummaryTabletActivity summary) {
