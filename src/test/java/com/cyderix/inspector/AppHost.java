@@ -96,9 +96,9 @@ public final class AppHost {
         return current;
     }
 
-    /** Runs the main looper, following started activities, until the condition holds (30 s at most). */
+    /** Runs the main looper, following started activities, until the condition holds (120 s at most, for a cold JVM). */
     public void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; current screen " + current + ", dialog: " + dialogText());

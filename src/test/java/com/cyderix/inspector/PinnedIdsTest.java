@@ -42,6 +42,6 @@ public class PinnedIdsTest {
                 }
             }
         }
-        assertTrue(shared >= 0);
+        assertTrue("no shared name was compared", shared > 0);
     }
 }

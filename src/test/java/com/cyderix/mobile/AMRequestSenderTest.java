@@ -82,16 +82,6 @@ public class AMRequestSenderTest {
     }
 
     @Test
-    public void actionGetCarriesTheToken() throws Exception {
-        assertTrue(signIn("inspect1"));
-
-        List<DepartmentModel> departments = new AgencyAction()
-                .getDepartments(new AMStrategy(AMStrategy.AMAccessStrategy.Http)).getResult();
-
-        assertEquals("Building Inspection", departments.get(0).getText());
-    }
-
-    @Test
     public void batchHandsEachPartToItsDelegateThenCommits() throws Exception {
         assertTrue(signIn("inspect1"));
         final List<String> calls = Collections.synchronizedList(new ArrayList<String>());

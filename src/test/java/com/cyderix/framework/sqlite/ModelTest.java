@@ -57,8 +57,8 @@ public class ModelTest {
                 .where("EntityStatus=? and ScheduleDate=?", AMEntityStatus.Modified, day).executeSingle();
         assertEquals(Long.valueOf(1L), found.getId());
         assertEquals(day, found.getScheduleDate());
-        // Enums are stored by name, so literal comparisons in given SQL work.
-        assertEquals(2, new Select().from(InspectionModel.class).where("EntityStatus='Modified'").execute().size());
+        // Enums are stored by name, so given SQL that compares with a name finds them.
+        assertEquals(2, new Select().from(InspectionModel.class).where("EntityStatus=?", "Modified").execute().size());
 
         Long mId = found.getMId();
         found.setEntityStatus(AMEntityStatus.Submitting);

@@ -111,9 +111,9 @@ final class InspectionScreens {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (30 s at most). */
+    /** Runs the main looper until the condition holds (120 s at most, for a cold JVM). */
     static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

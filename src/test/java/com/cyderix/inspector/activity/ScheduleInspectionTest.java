@@ -61,7 +61,7 @@ public class ScheduleInspectionTest {
         InspectionScreens.tapRow(row -> "Framing".equals(((RefInspectionTypeModel) row).getText()));
         // the type's default checklists are stored under the draft's negative id
         InspectionScreens.waitFor(() -> !new Select().from(GGuideSheetModel.class)
-                .where("InspectionId LIKE '-%'").execute().isEmpty());
+                .where("InspectionId LIKE ?", "-%").execute().isEmpty());
         screen.findViewById(R.id.submit).performClick();
 
         InspectionScreens.waitFor(() -> created() != null && created().getEntityStatus() == AMEntityStatus.Successful);
