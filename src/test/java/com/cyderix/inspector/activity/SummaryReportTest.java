@@ -19,17 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J47: with the summary report turned on in the settings, the summary's menu makes a PDF of the
- * inspection and its checklists on the device and shows it page by page.
+ * inspection (resulted with a comment) and its checklists on the device and shows it page by page,
+ * through the PDF stand-in (stubs/pdf) that robolectric.properties registers for every run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = {PdfShadows.ShadowPdfDocument.class, PdfShadows.ShadowPdfRenderer.class,
-        PdfShadows.ShadowPdfRendererPage.class})
 public class SummaryReportTest {
 
     private InspectionScreens screens;
@@ -49,6 +45,7 @@ public class SummaryReportTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("settings_enable_summary_report", true).commit();
         InspectionSummaryActivity summary = ReportTest.openSummary(20001);
+        String status = InspectionResultTest.result(summary, "Joists notched at the ridge", false, null);
         // the checklist screen stores the inspection's checklists
         new InspectionAction().getInspectionChecklists(new AMStrategy(AMStrategy.AMAccessStrategy.DBHttpDB), "20001");
 
@@ -57,6 +54,10 @@ public class SummaryReportTest {
         File[] pdfs = report.getFilesDir().listFiles((dir, name) -> name.startsWith("inspection-report-"));
         assertEquals(1, pdfs.length);
         String text = new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("BLD-2025-0001") && text.contains("Framing Checklist"));
+        // address, record, inspection type, inspector, result, the result's comment (a StaticLayout) and checklist
+        for (String shown : new String[] {"(101 Oak ST)", "(BLD-2025-0001)", "(Framing)", "(John Smith)",
+                "(" + status + ")", "(Joists notched at the ridge)", "(Framing Checklist)"}) {
+            assertTrue(shown + " in " + text, text.contains(shown));
+        }
     }
 }

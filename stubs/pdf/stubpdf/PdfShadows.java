@@ -1,7 +1,13 @@
-package com.cyderix.inspector.activity;
+/*
+ * Stand-in for the native part of Android's PDF library, which Robolectric (the app's host here) lacks:
+ * shadows of the writer android.graphics.pdf.PdfDocument and the reader android.graphics.pdf.PdfRenderer,
+ * registered for every run in src/test/resources/robolectric.properties. Written from the app's calls.
+ */
+package stubpdf;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Rect;
 import android.graphics.pdf.PdfDocument;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -20,6 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -27,8 +34,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Stand-ins for Android's PDF library, whose native part the host lacks: PdfDocument writes a plain
  * PDF with one page per finished page holding the text drawn on it (needs the LEGACY graphics mode,
- * whose canvas keeps the drawn text); PdfRenderer counts the "/Type /Page" objects of the file and
- * renders nothing.
+ * Robolectric's default, whose canvas keeps the drawn text), its pages' canvases clipped to the page;
+ * PdfRenderer counts the "/Type /Page" objects of the file and renders nothing.
  */
 public final class PdfShadows {
 
@@ -51,6 +58,13 @@ public final class PdfShadows {
         protected static long nativeStartPage(long document, int width, int height, int left, int top, int right,
                 int bottom) {
             return 1;
+        }
+
+        @Implementation
+        protected PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo) {
+            PdfDocument.Page page = reflector(DocumentReflector.class, real).startPage(pageInfo);
+            ((ShadowPdfCanvas) Shadow.extract(page.getCanvas())).clip = pageInfo.getContentRect();
+            return page;
         }
 
         @Implementation
@@ -84,7 +98,26 @@ public final class PdfShadows {
     @ForType(PdfDocument.class)
     interface DocumentReflector {
         @Direct
+        PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo);
+
+        @Direct
         void finishPage(PdfDocument.Page page);
+    }
+
+    /**
+     * A page's canvas: clipped to the page's content rect, as on a device, so that a StaticLayout
+     * (which draws only the lines inside the clip) draws its lines too.
+     */
+    @Implements(className = "android.graphics.pdf.PdfDocument$PdfCanvas", isInAndroidSdk = false)
+    public static class ShadowPdfCanvas extends ShadowLegacyCanvas {
+        private Rect clip;
+
+        @Implementation
+        @Override
+        protected boolean getClipBounds(Rect bounds) {
+            bounds.set(clip);
+            return !bounds.isEmpty();
+        }
     }
 
     /** PdfRenderer: the page count of the file; pages render nothing. */
