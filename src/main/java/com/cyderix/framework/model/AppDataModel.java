@@ -19,16 +19,8 @@ public class AppDataModel extends AMBaseModel {
     @Column(name = "AppData")
     private String appData;
 
-    public String getContainer() {
-        return container;
-    }
-
     public void setContainer(String container) {
         this.container = container;
-    }
-
-    public String getBlobName() {
-        return blobName;
     }
 
     public void setBlobName(String blobName) {

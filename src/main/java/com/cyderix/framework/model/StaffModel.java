@@ -13,10 +13,6 @@ public class StaffModel extends AMBaseModel {
     @Column(name = "DepartmentId")
     private String departmentId;
 
-    public String getDepartmentId() {
-        return departmentId;
-    }
-
     public void setDepartmentId(String departmentId) {
         this.departmentId = departmentId;
     }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 public class JSONToModelTask<T extends AMBaseModel, U extends AMResponseWrap<?>> implements Runnable {
     /**
-     * Exactly one of the two delegates is set, depending on which constructor built the task.
-     * run() picks the response path from it.
+     * At most one of the two delegates is set, by the constructor that built the task; either may
+     * be null. run() takes the list path when the list delegate is set, the single path otherwise.
      */
     private JSONObject result;
     private AMStrategy strategy;

@@ -3,8 +3,10 @@ package com.cyderix.framework.sqlite;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteProgram;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
@@ -74,11 +76,14 @@ public final class SQLiteManager {
     public static <T extends Model> List<T> query(Class<? extends Model> type, String sql, Object[] args) {
         TableInfo tableInfo = TableInfo.get(type);
         // The arguments bind with their own types (a null one matches nothing).
-        SQLiteDatabase.CursorFactory factory = (db, driver, editTable, query) -> {
-            for (int i = 0; args != null && i < args.length; i++) {
-                bind(query, i + 1, args[i]);
+        SQLiteDatabase.CursorFactory factory = new SQLiteDatabase.CursorFactory() {
+            @Override
+            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+                for (int i = 0; args != null && i < args.length; i++) {
+                    bind(query, i + 1, args[i]);
+                }
+                return new SQLiteCursor(driver, editTable, query);
             }
-            return new SQLiteCursor(driver, editTable, query);
         };
         List<T> result = new ArrayList<>();
         Cursor cursor = getDatabase().rawQueryWithFactory(factory, sql, null, null);

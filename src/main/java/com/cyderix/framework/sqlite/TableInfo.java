@@ -45,7 +45,12 @@ final class TableInfo {
     /** Tables checked (created or altered) since the database was opened. */
     private static final Set<String> CHECKED_TABLES = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     /** Tables the current thread is checking, so that reference cycles end. */
-    private static final ThreadLocal<Set<String>> CHECKING = ThreadLocal.withInitial(HashSet::new);
+    private static final ThreadLocal<Set<String>> CHECKING = new ThreadLocal<Set<String>>() {
+        @Override
+        protected Set<String> initialValue() {
+            return new HashSet<String>();
+        }
+    };
     /** Models loaded during the current top-level load, so that cycles end. */
     private static final ThreadLocal<Map<String, Model>> LOADING = new ThreadLocal<>();
 

@@ -210,7 +210,7 @@ public class RecentlyCommentAdapter extends BaseAdapter {
 				String text = me.getKey().getComments();
 				boolean isChecked = me.getValue();
 				if (isChecked && !TextUtils.isEmpty(text)) {
-					result.append(text);
+					result.append(text).append("\n");
 				}
 			}
 

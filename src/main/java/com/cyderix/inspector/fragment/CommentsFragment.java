@@ -326,7 +326,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
 	}
 
     /**
-     * Writes the list back. New inspection comments that have no MId are saved as local ones. Each
+     * Writes the list back. Inspection comments added on the device are saved as local ones. Each
      * checklist item and document takes the text of the first entry whose reference id equals its
      * MId, ignoring case. Owners with no matching entry get an empty comment. A missing group key
      * leaves its owners unchanged.
@@ -340,9 +340,9 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
                 inspectionCommentModels = map.get("ADD TO INSPECTION");
                 if(inspectionCommentModels != null){
                     for(InspectionCommentModel model : inspectionCommentModels){
-                        // Entries with an MId or another status are skipped, so only comments
-                        // added in this session are saved.
-                        if(model.getEntityStatus() == AMEntityStatus.NewCreated && model.getMId() == null) {
+                        // Comments added on the device, new or edited, are saved; those from
+                        // the server (IsFromAA) are skipped.
+                        if(model.getEntityStatus() == AMEntityStatus.NewCreated && !Boolean.TRUE.equals(model.getIsFromAA())) {
                             model.setReferenceId(String.valueOf(inspectionId));
                             model.setInspectionId(inspectionId);
                             model.setType("ADD TO INSPECTION");

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.cyderix.framework.log.AMLogger;
+import com.cyderix.framework.util.AMUtils;
 import com.cyderix.framework.util.FileUtils;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.util.UIUtils;
@@ -149,11 +150,15 @@ public class BarcodeCaptureActivity extends Activity {
 	 * file can't be read.
 	 */
 	private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-		try (InputStream in = new FileInputStream(path)) {
+		InputStream in = null;
+		try {
+			in = new FileInputStream(path);
 			return BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			AMLogger.getLogger().warn(e.toString());
 			return null;
+		} finally {
+			AMUtils.closeStreams(in);
 		}
 	}
 

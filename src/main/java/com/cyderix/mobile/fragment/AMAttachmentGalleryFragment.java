@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,8 +234,9 @@ public class AMAttachmentGalleryFragment extends Fragment {
 
             // The camera writes straight to this file, so onActivityResult uses the stored path
             // and ignores the returned Intent.
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".FileProvider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(mActivity, getString(R.string.open_app_error_message), Toast.LENGTH_SHORT).show();
@@ -265,8 +267,9 @@ public class AMAttachmentGalleryFragment extends Fragment {
 
             addAttachmentCategoryId = REQUEST_CODE_TAKE_VIDEO;
 
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".FileProvider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             startActivityForResult(intent, REQUEST_CODE_TAKE_VIDEO);
         } catch (ActivityNotFoundException e) {

@@ -76,10 +76,11 @@ public class SearchInspectionFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (R.id.public_clear == v.getId()) {
-                // The millisecond bounds are not reset here. Later picks are still checked against
-                // the range that was last picked.
+                // The millisecond bounds are emptied too, so any date picked next is taken.
                 fromDate = null;
                 toDate = null;
+                startDateTimes = 0;
+                endDateTimes = Long.MAX_VALUE;
                 fromDateTxt.setText(null);
                 toDateTxt.setText(null);
             } else if (R.id.public_date_from_value == v.getId()) {

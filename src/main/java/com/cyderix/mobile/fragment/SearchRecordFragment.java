@@ -189,11 +189,13 @@ public class SearchRecordFragment extends Fragment {
         @Override
         public void onClick(View v) {
 
-            // Clearing sets the dates to null but leaves startDateTimes and endDateTimes as they
-            // were.
+            // Clearing empties the dates and the range the pickers check against, so any date
+            // picked next is taken.
             if (R.id.public_clear == v.getId()) {
                 fromDate = null;
                 toDate = null;
+                startDateTimes = 0;
+                endDateTimes = Long.MAX_VALUE;
                 fromDateTxt.setText(null);
                 toDateTxt.setText(null);
                 isClear=true;

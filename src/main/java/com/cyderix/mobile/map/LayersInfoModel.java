@@ -41,16 +41,8 @@ public class LayersInfoModel extends AMBaseModel {
         this.name = name;
     }
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public void setServiceName(String serviceName) {
         this.serviceName = serviceName;
-    }
-
-    public String getServiceUrl() {
-        return serviceUrl;
     }
 
     public void setServiceUrl(String serviceUrl) {

@@ -26,6 +26,7 @@ import com.cyderix.mobile.view.list.datasource.ListViewDataSource;
 import com.cyderix.uibase.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -204,6 +205,14 @@ public abstract class AMGroupedListView extends AMView implements OnListSelectLi
 			// Assumes the view already has an adapter.
 			GroupedListViewAdapter listAdapter = pullToRefreshGroupedListView.getGroupedListViewAdapter();
 			listAdapter.setEditable(editable);
+			// Leaving edit mode clears every tick, so the next mode starts with none.
+			if (!editable)
+			{
+				for (ListViewDataSource itemDataList : listAdapter.getDataSource().getGroupDataList())
+				{
+					Collections.fill(itemDataList.getSelectionList(), false);
+				}
+			}
 			listAdapter.notifyDataSetChanged();
 		}
 	}

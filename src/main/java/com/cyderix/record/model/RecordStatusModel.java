@@ -13,10 +13,6 @@ public class RecordStatusModel extends AMBaseModel {
     @Column(name = "TypeId")
     private String typeId;
 
-    public String getTypeId() {
-        return typeId;
-    }
-
     public void setTypeId(String typeId) {
         this.typeId = typeId;
     }

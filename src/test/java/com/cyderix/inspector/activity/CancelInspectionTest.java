@@ -2,8 +2,10 @@ package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
+import com.cyderix.sqlite.framework.query.Select;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,9 @@ public class CancelInspectionTest {
 
         InspectionScreens.waitFor(() -> {
             try {
-                return "Canceled".equals(screens.serverInspection(20004).getStatus_value());
+                // the device's row too, so that the inspection is no longer editable there
+                return "Canceled".equals(screens.serverInspection(20004).getStatus_value()) && "Canceled".equals(new Select()
+                        .from(InspectionModel.class).where("Id=?", 20004L).<InspectionModel>executeSingle().getStatus_value());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

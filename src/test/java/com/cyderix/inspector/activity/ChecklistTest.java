@@ -2,9 +2,11 @@ package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -188,6 +190,17 @@ public class ChecklistTest {
         Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         Shadows.shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowLooper.idleMainLooper();
+        // and one taken with the camera (allowed earlier), written where the app's FileProvider points
+        Shadows.shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        detail.findViewById(R.id.add_photo).performClick();
+        pick("Take a photo");
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cyderix.inspector.FileProvider", output.getAuthority());
+        File shot = new File(detail.getFilesDir(), output.getPath().substring("/files/".length()));
+        Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Shadows.shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
         detail.findViewById(R.id.action_back).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -200,8 +213,8 @@ public class ChecklistTest {
         });
         InspectionScreens.waitFor(() -> {
             try {
-                return !new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
-                        "20001", "200011", "10201").getResult().isEmpty();
+                return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
+                        "20001", "200011", "10201").getResult().size() == 2;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -98,6 +98,15 @@ public class CommentsTest {
         ((View) field.getParent()).findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper();
         comments.finish();
+        // reopened, the comment is tapped and edited
+        comments = openComments(summary);
+        ExpandableListView list = (ExpandableListView) comments.findViewById(R.id.comments_expand_list);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_comments);
+        field.setText("Guard rail height corrected to 42 in");
+        ((View) field.getParent()).findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+        comments.finish();
 
         // the result screen, with submit ticked
         InspectionResultTest.result(summary, null, true, null);
@@ -105,7 +114,7 @@ public class CommentsTest {
         InspectionScreens.waitFor(() -> {
             try {
                 String sent = screens.serverInspection(20001).getResultComment();
-                return sent != null && sent.contains("Guard rail height corrected");
+                return sent != null && sent.contains("Guard rail height corrected to 42 in");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -135,6 +144,25 @@ public class CommentsTest {
         list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick();
         back(comments, standard);
         assertEquals("Seen. Provide engineer's letter before next inspection.\n", field.getText().toString());
+    }
+
+    @Test
+    public void tickedRecentCommentsGoIntoTheCommentFieldOnTheirOwnLines() throws Exception {
+        CommentsActivity comments = openComments(screens.openSummary(screens.localInspection(20002)));
+        // each comment added is kept as a recent one
+        for (String text : new String[] {"Handrail loose at level 2", "Access not available"}) {
+            EditText field = addDialog(comments);
+            field.setText(text);
+            ((View) field.getParent()).findViewById(R.id.done).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        EditText field = addDialog(comments);
+        RecentlyCommentsActivity recent = picker(comments, field, 2, RecentlyCommentsActivity.class);
+        ListView rows = (ListView) recent.findViewById(R.id.comments_list);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        rows.getAdapter().getView(1, null, rows).performClick();
+        back(comments, recent);
+        assertEquals("Handrail loose at level 2\nAccess not available\n", field.getText().toString());
     }
 
     @Test

@@ -241,11 +241,18 @@ public class JobListTest {
     @Test
     public void removeInEditModeDeletesTheLocalRows() throws Exception {
         MainActivity activity = signIn(0);
-        tapMenu(activity, R.id.action_edit);
-        tapDialogItem(2); // remove from the job list
-
         AMGroupedInspectionList list = list(activity);
         PullToRefreshGroupedListView listView = list.getPullToRefreshGroupedListView();
+        // a row ticked in batch result mode is not carried into the next mode
+        tapMenu(activity, R.id.action_edit);
+        tapDialogItem(0);
+        listView.getGroupedListViewAdapter().getChildView(0, 0, false, null, listView)
+                .findViewById(R.id.inspection_item_checkbox).performClick();
+        assertEquals(1, list.getSelectedItemCount());
+        tapMenu(activity, R.id.action_edit);
+        tapDialogItem(2); // remove from the job list
+        assertEquals(0, list.getSelectedItemCount());
+
         View row = listView.getGroupedListViewAdapter().getChildView(0, 0, false, null, listView);
         long removed = ((InspectionModel) listView.getGroupedListViewAdapter().getDataSource().getItemList(0).getItem(0)).getId();
         row.findViewById(R.id.inspection_item_checkbox).performClick();

@@ -19,6 +19,7 @@ import com.cyderix.inspector.R;
 import com.cyderix.mobile.fragment.SavedResultFragment;
 import com.cyderix.mobile.fragment.SearchInspectionFragment;
 import com.cyderix.mobile.fragment.SearchRecordFragment;
+import com.cyderix.mobile.util.DateUtil;
 
 import java.util.Calendar;
 
@@ -99,6 +100,15 @@ public class SearchTest {
         ShadowLooper.idleMainLooper();
         assertTrue(AppHost.dialogText().contains(search.getString(R.string.date_alert_message)));
         assertEquals(shown, from.getText().toString());
+        // after Clear the same start is taken
+        InspectionScreens.pressOk();
+        form.findViewById(R.id.public_clear).performClick();
+        from.performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateUtil.toDateLocaleString(later.getTime()), from.getText().toString());
     }
 
     @Test

@@ -10,11 +10,6 @@ public class CurrentPageModel extends EventDispatcher
 {
     private int currentPageIndex;
 
-    public int getCurrentPageIndex()
-    {
-        return currentPageIndex;
-    }
-
     public void setCurrentPageIndex(int currentPageIndex)
     {
         if (this.currentPageIndex != currentPageIndex)
