@@ -101,8 +101,6 @@ class Api {
         get("/v4/civicid/profile", r -> Resp.ok(civicProfile(r)));
         get("/v4/civicid/accounts", r -> Resp.ok(linkedAccounts(r)));
         get("/v4/civicid/accounts/{id}", this::account);
-        post("/v4/civicid/accounts", r -> Resp.ok(J.obj("id", r.token.userId())));
-        delete("/v4/civicid/accounts/{accountId}", r -> Resp.ok(J.arr(List.of(J.obj("id", r.var("accountId"))))));
         get("/v4/agencies", r -> Resp.ok(new JSONArray().put(store.object("agency"))));
         get("/v3/GISSettings", r -> Resp.ok(store.object("gisSettings")));
         get("/v3/gisserviceapp/service", r -> Resp.json(200, J.obj("status", 200,
@@ -140,7 +138,7 @@ class Api {
         get("/v4/settings/addresses/streetDirections", r -> Resp.page(r, filter(store.list("streetDirections"), r)));
         get("/v4/settings/addresses/streetSuffixes", r -> Resp.page(r, filter(store.list("streetSuffixes"), r)));
         get("/v4/settings/documents/categories", r -> Resp.page(r, filter(store.list("documentCategories"), r)));
-        get("/v4/settings/drillDowns/{drillId}", r -> Resp.ok(new JSONArray()));
+        get("/v4/settings/drillDowns/{drillId}", this::drillDown);
         get("/v4/settings/timeAccounting/groups", r -> Resp.page(r, filter(store.list("timeAccountingGroups"), r)));
         get("/v4/settings/timeAccounting/types", r -> Resp.page(r, filter(store.list("timeAccountingTypes"), r,
                 "groupId")));
@@ -150,7 +148,6 @@ class Api {
 
         // inspections
         post("/v4/search/inspections", this::searchInspections);
-        get("/v4/inspections/checkAvailability", this::checkAvailability);
         get("/v4/inspections/{ids}", r -> byIds(store.list("inspections"), r.ids("ids"), "id", INSPECTION_SUBS));
         put("/v4/inspections/{id}", this::updateInspection);
         put("/v4/inspections/{id}/result", this::resultInspection);
@@ -173,13 +170,11 @@ class Api {
                 r.ids("ids")));
         get("/v4/inspections/{inspectionId}/checklists", r -> Resp.page(r, checklistsOut(r)));
         post("/v4/inspections/{inspectionId}/checklists", this::addChecklists);
-        get("/v4/inspections/{inspectionId}/checklists/{checklistId}/histories", r -> Resp.ok(new JSONArray()));
         get("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems",
                 r -> Resp.page(r, items(r)));
         put("/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems", this::updateItems);
         String item = "/v4/inspections/{inspectionId}/checklists/{checklistId}/checklistItems/{itemId}";
         get(item + "/statuses", this::itemStatuses);
-        get(item + "/histories", r -> Resp.ok(new JSONArray()));
         get(item + "/documents", r -> Resp.page(r, itemSub(r, "documents")));
         post(item + "/documents", r -> upload(r, itemSub(r, "documents"), "ChecklistItem", r.var("itemId")));
         get(item + "/customForms", r -> Resp.ok(itemSub(r, "customForms")));
@@ -198,13 +193,11 @@ class Api {
 
         // records
         get("/v4/records/{ids}", this::records);
-        get("/v4/records", r -> Resp.page(r, strip(store.list("records"), RECORD_SUBS, null)));
         get("/v4/records/mine", r -> Resp.page(r, strip(mine(r), RECORD_SUBS, null)));
         post("/v4/search/records", this::searchRecords);
         post("/v4/search/records/location", this::recordLocations);
         post("/v4/records", this::createRecord);
         post("/v4/records/initialize", this::createRecord);
-        post("/v4/records/finalize", r -> Resp.ok(r.obj()));
         put("/v4/records/{recordId}", this::updateRecord);
         get("/v4/records/{recordId}/inspections", r -> Resp.page(r, recordInspections(r)));
         get("/v4/records/{recordIds}/inspectionTypes", this::recordInspectionTypes);
@@ -221,8 +214,6 @@ class Api {
         get("/v4/records/{recordId}/conditions", r -> Resp.page(r, recordSub(r, "conditions")));
         get("/v4/records/{recordId}/conditions/{id}", r -> byIds(recordSub(r, "conditions"), r.ids("id"), "id"));
         post("/v4/records/{recordId}/conditions", r -> texts(create(r, recordSub(r, "conditions"), false),
-                CONDITION_LISTS));
-        post("/v4/records/{recordId}/conditions/{ids}", r -> texts(create(r, recordSub(r, "conditions"), false),
                 CONDITION_LISTS));
         put("/v4/records/{recordId}/conditions/{id}", r -> texts(update(r, recordSub(r, "conditions"), r.var("id")),
                 CONDITION_LISTS));
@@ -257,20 +248,13 @@ class Api {
         get("/v4/documents/{documentId}/thumbnail", r -> download(r, true));
 
         // reference data: addresses, parcels, owners, professionals, contacts
-        get("/v4/addresses", r -> Resp.page(r, allOf("addresses", r)));
         get("/v4/addresses/{id}", r -> byIds(allOf("addresses", r), r.ids("id"), "id"));
-        get("/v4/addresses/{id}/parcels", r -> Resp.page(r, store.list("parcels")));
         post("/v4/search/addresses", r -> Resp.page(r, match(allOf("addresses", r), r.obj())));
-        get("/v4/parcels", r -> Resp.page(r, store.list("parcels")));
         post("/v4/parcels/{id}", r -> byIds(store.list("parcels"), r.ids("id"), "id"));
-        get("/v4/parcels/{id}/addresses", r -> Resp.page(r, allOf("addresses", r)));
-        get("/v4/parcels/{id}/owners", r -> Resp.page(r, allOf("owners", r)));
         post("/v4/search/parcels", r -> Resp.page(r, match(store.list("parcels"), r.obj())));
         post("/v4/search/owners", r -> Resp.page(r, match(allOf("owners", r), r.obj())));
         post("/v4/search/contacts", r -> Resp.page(r, match(allOf("contacts", r), r.obj())));
-        get("/v4/professionals", r -> Resp.page(r, allOf("professionals", r)));
         get("/v4/professionals/{ids}", r -> byIds(allOf("professionals", r), r.ids("ids"), "id"));
-        get("/v4/professionals/{id}/records", r -> Resp.page(r, strip(store.list("records"), RECORD_SUBS, null)));
 
         // app data, geocoding, reports
         get("/v3/appdata/{container}/{blobName}", this::getAppData);
@@ -660,6 +644,17 @@ class Api {
         return Resp.ok(a == null ? new JSONArray() : a);
     }
 
+    /** The values of the drill-down named by the path, under the parent value asked (if any). */
+    private Resp drillDown(Req r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject d : J.list(filter(store.list("drillDowns"), r, "parentValue"))) {
+            if (r.var("drillId").equals(d.optString("drillId"))) {
+                out.put(d);
+            }
+        }
+        return Resp.page(r, out);
+    }
+
     private Resp reportDefinitions(Req r) {
         return Resp.page(r, filter(store.list("reportDefinitions"), r, "category", "module"));
     }
@@ -711,6 +706,7 @@ class Api {
             }
         }
         String id = J.str(c, "id");
+        String category = J.str(c, "category");
         JSONObject address = c.optJSONObject("address");
         String parcel = J.str(c, "parcel.parcelNumber");
         List<JSONObject> recordTypes = J.list(c.optJSONArray("recordTypes"));
@@ -737,6 +733,9 @@ class Api {
                 continue;
             }
             if (id != null && !id.equals(i.optString("id"))) {
+                continue;
+            }
+            if (category != null && !category.equalsIgnoreCase(i.optString("category"))) {
                 continue;
             }
             if (!types.isEmpty() && !types.contains(String.valueOf(J.str(i, "type.id")).toLowerCase())
@@ -804,10 +803,6 @@ class Api {
         return have != null && have.toLowerCase().contains(want.toLowerCase());
     }
 
-    private Resp checkAvailability(Req r) {
-        return Resp.ok(J.obj("isAvailable", true, "date", r.q("date"), "inspectorId", r.q("inspectorId")));
-    }
-
     /** Fields of the inspection the app may change by PUT; the others (id, record) stay. */
     private Resp updateInspection(Req r) {
         JSONObject i = inspection(r.var("id"));
@@ -860,6 +855,9 @@ class Api {
         J.put(i, "status", J.obj("value", st.optString("value"), "text", st.optString("text")));
         J.put(i, "resultType", st.optString("resultType", null));
         J.put(i, "statusType", st.optString("resultType", null));
+        if (!"PENDING".equalsIgnoreCase(st.optString("resultType"))) {
+            J.put(i, "category", "Insp Completed"); // off the scheduled jobs the job list asks for
+        }
         for (String k : new String[] {"resultComment", "completedTime", "completedAMPM", "startTime", "endTime",
             "startMileage", "endMileage", "totalMileage", "totalTime", "vehicleId", "latitude", "longitude",
             "grade", "totalScore", "majorViolation", "publicVisible", "units"}) {
@@ -984,6 +982,7 @@ class Api {
             J.put(i, "recordType", rec.opt("type"));
             JSONObject st = statusNamed("Scheduled");
             J.put(i, "status", J.obj("value", st.optString("value"), "text", st.optString("text")));
+            J.put(i, "category", "Insp Scheduled");
             J.put(i, "requestDate", Store.now());
             if (Store.parseDate(body.opt("scheduleDate")) != null) {
                 J.put(i, "scheduleDate", Store.format(Store.parseDate(body.opt("scheduleDate"))));
@@ -1306,7 +1305,8 @@ class Api {
         return a;
     }
 
-    private Resp records(Req r) {
+    /** The record sub-lists the request's "expand" names, which go out with the record. */
+    private static Set<String> expand(Req r) {
         Set<String> keep = new HashSet<>();
         String expand = r.q("expand");
         if (expand != null) {
@@ -1314,6 +1314,11 @@ class Api {
                 keep.add(e.trim());
             }
         }
+        return keep;
+    }
+
+    private Resp records(Req r) {
+        Set<String> keep = expand(r);
         JSONArray out = new JSONArray();
         for (String id : r.ids("ids")) {
             JSONObject rec = record(id);
@@ -1337,7 +1342,7 @@ class Api {
 
     /**
      * Filters the records by the body's criteria: id/customId, module, types, status, dates, address and
-     * parcel; pages by offset/limit.
+     * parcel; keeps the sub-lists "expand" names; pages by offset/limit.
      */
     private Resp searchRecords(Req r) {
         JSONObject c = r.obj();
@@ -1349,6 +1354,7 @@ class Api {
         String assigned = J.str(c, "assignedUser");
         String parcel = J.str(c, "parcel.parcelNumber");
         List<JSONObject> types = J.list(c.optJSONArray("types"));
+        Set<String> keep = expand(r);
         JSONArray out = new JSONArray();
         for (JSONObject rec : J.list(store.list("records"))) {
             if (customId != null && !contains(rec.optString("customId"), customId)) {
@@ -1385,7 +1391,7 @@ class Api {
             if (parcel != null && Store.find(rec.optJSONArray("parcels"), "parcelNumber", parcel) == null) {
                 continue;
             }
-            out.put(stripOne(rec, RECORD_SUBS, null));
+            out.put(stripOne(rec, RECORD_SUBS, keep));
         }
         return Resp.page(r, out);
     }
@@ -1666,10 +1672,12 @@ class Api {
             infos.put(fi);
         }
         JSONArray out = new JSONArray();
-        int n = 0;
         for (Multipart.Part part : mp.files) {
+            // part "fileN" holds the file of fileInfo entry N (the app's numbering, from 1), whatever
+            // the parts' order; the reply lists the documents in the entries' order
+            int n = part.name != null && part.name.matches("file\\d+") ? Integer.parseInt(part.name.substring(4)) - 1
+                    : out.length();
             JSONObject info = infos.optJSONObject(n);
-            n++;
             long id = store.newId();
             // the app names each file by its path on the device: the document keeps the last segment
             JSONObject model = J.obj("id", id, "fileName", info != null && info.optString("fileName", null) != null
@@ -1695,7 +1703,7 @@ class Api {
             d.contentType = part.contentType;
             store.docs.put(String.valueOf(id), d);
             list.put(model);
-            out.put(model);
+            out.put(n, model);
         }
         if (out.length() == 0) {
             return Resp.badRequest("No file was sent.");

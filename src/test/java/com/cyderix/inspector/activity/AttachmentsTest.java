@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J38: attachments of an inspection, from the summary's Attachments tab: a photo taken with the
- * camera is kept locally, resized by the image-size setting and uploaded at submit; the stand-in
- * lists it and the screen downloads it again.
+ * camera is kept locally, resized by the image-size setting and uploaded at submit (with a
+ * signature); the stand-in lists it and the screen downloads it again under its own document.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentsTest {
@@ -132,12 +132,16 @@ public class AttachmentsTest {
         assertEquals(AMEntityStatus.NewCreated, photo.getEntityStatus());
         assertEquals(AMEntityStatus.Modified, local(20001).getEntityStatus());
         screen.finish();
+        // with a signature, the submit uploads two files at once
+        SignaturesActivity signatures = screens.menu(summary, R.id.menu_signature, SignaturesActivity.class);
+        SignatureTest.stroke(signatures.findViewById(R.id.signature_inspector_drawing_board), 20, 20, 200, 80);
+        signatures.findViewById(R.id.signature_done).performClick();
 
         InspectionResultTest.result(summary, true, null);
         // the upload reports back on its own thread: the photo then has the stand-in's id
         InspectionScreens.waitFor(() -> local(20001).getEntityStatus() == AMEntityStatus.Successful
                 && new Select().from(DocumentModel.class).where("Id is null").executeSingle() == null);
-        assertEquals(2, new InspDocumentAction().getInspectionDocumentList(
+        assertEquals(3, new InspDocumentAction().getInspectionDocumentList(
                 new AMStrategy(AMStrategy.AMAccessStrategy.Http), "20001").getResult().size());
 
         // a device without the local copies lists both from the stand-in and downloads them
@@ -145,12 +149,12 @@ public class AttachmentsTest {
         AttachmentsActivity again = openAttachments(screens.openSummary(local(20001)));
         DocumentModel uploaded = null;
         for (DocumentModel shown : list(again).getAttachmentsList()) {
-            if (shown.getId() != 40002L) {
+            if (shown.getId() != 40002L && !shown.getFileName().startsWith("inspector-")) {
                 uploaded = shown;
             }
         }
-        assertEquals(2, list(again).getAttachmentsList().size());
-        // resized to the "small" upload size
+        assertEquals(3, list(again).getAttachmentsList().size());
+        // the photo's own file, resized to the "small" upload size
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(uploaded.getSourceFilePath(), bounds);

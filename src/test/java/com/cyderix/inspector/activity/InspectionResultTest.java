@@ -152,6 +152,10 @@ public class InspectionResultTest {
     @Test
     public void resultWithoutSubmitIsOnlySavedLocally() throws Exception {
         InspectionSummaryActivity summary = openSummary(20003);
+        // an afternoon job's estimated times
+        TextView from = (TextView) summary.findViewById(R.id.summary_inspection_estimated_time);
+        TextView to = (TextView) summary.findViewById(R.id.summary_inspection_estimated_time_end);
+        assertEquals("1:00 PM - 2:00 PM", from.getText() + " - " + to.getText());
         String status = result(summary, false, null);
         InspectionModel row = local(20003);
         assertEquals(status, row.getStatus_text());

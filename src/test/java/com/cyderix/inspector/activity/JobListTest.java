@@ -195,19 +195,13 @@ public class JobListTest {
 
     @Test
     public void loadMoreFetchesTheNextPageOfTwenty() throws Exception {
-        // 17 more of jsmith's open inspections today: 25 open ones in the window
+        // 17 more of jsmith's open inspections today: 25 open ones in the window, besides the
+        // completed 20009 and 20010, which the job list does not ask for
         JSONObject data;
         try (InputStream in = getClass().getResourceAsStream("/stubserver/data.json")) {
             data = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
-        JSONArray inspections = new JSONArray();
-        for (int i = 0; i < data.getJSONArray("inspections").length(); i++) {
-            JSONObject inspection = data.getJSONArray("inspections").getJSONObject(i);
-            if ("PENDING".equals(inspection.optString("resultType"))) {
-                inspections.put(inspection);
-            }
-        }
-        data.put("inspections", inspections);
+        JSONArray inspections = data.getJSONArray("inspections");
         for (int i = 1; i <= 17; i++) {
             JSONObject copy = new JSONObject(inspections.getJSONObject(0).toString());
             copy.put("id", 30000 + i);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -77,6 +78,11 @@ public class ReportTest {
         ReportListActivity list = screens.menu(summary, R.id.menu_view_report, ReportListActivity.class);
         ListView reports = (ListView) list.findViewById(R.id.reportlist_listview);
         InspectionScreens.waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
+        // the daily list's inspector, which the summary does not give, is read as required
+        reports.performItemClick(null, 1, 1);
+        assertTrue(ShadowLog.getLogsForTag("missing Required field:").stream()
+                .anyMatch(l -> "Inspector is required.".equals(l.msg)));
+        Shadows.shadowOf(list).getNextStartedActivity();
         reports.performItemClick(null, 0, 0);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.inspector.AppHost;
@@ -35,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J20/J22: the search screen: a record search by record id lists the record; a "from" date after
- * the "to" date is refused; a saved search is read back.
+ * J20/J22: the search screen: the type picker lists the record types; a record search by record id
+ * lists the record with its address; a "from" date after the "to" date is refused; a saved search
+ * is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -75,6 +77,10 @@ public class SearchTest {
         search.findViewById(R.id.search_case).performClick();
         ShadowLooper.idleMainLooper();
         View form = fragment(search, SearchRecordFragment.class).getView();
+        // the type picker lists the module's (Building) record types
+        form.findViewById(R.id.select_record_type).performClick();
+        assertEquals(2, InspectionScreens.dialogView(ListView.class).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         form.findViewById(R.id.public_clear).performClick();
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0001");
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
@@ -82,6 +88,7 @@ public class SearchTest {
         assertTrue(host.current instanceof SearchRecordResultActivity);
         host.waitFor(() -> texts(host.current.getWindow().getDecorView()).contains("BLD-2025-0001"));
         assertTrue(!texts(host.current.getWindow().getDecorView()).contains("BLD-2025-0002"));
+        assertTrue(texts(host.current.getWindow().getDecorView()).contains("101 Oak ST"));
     }
 
     @Test

@@ -121,5 +121,6 @@ public class TabletSummaryTest {
         TabletRecordResultActivity result = Robolectric.buildActivity(TabletRecordResultActivity.class, search).setup().get();
         InspectionScreens.waitFor(() -> InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0003"));
         assertFalse(InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0001"));
+        assertTrue(InspectionResultTest.text(result.getWindow().getDecorView()).contains("18 River RD"));
     }
 }
