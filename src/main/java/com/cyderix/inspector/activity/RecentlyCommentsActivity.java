@@ -136,7 +136,8 @@ public class RecentlyCommentsActivity extends CommonActivity implements View.OnC
 					}
 				});
 				builder.setTitle(R.string.action_delete);
-				builder.setMessage(this.getString(R.string.dialog_clear_message));
+				builder.setMessage(String.format(this.getString(R.string.dialog_clear_message),
+						this.getString(R.string.comments)));
 				dialog = builder.create();
 				dialog.show();
 			}

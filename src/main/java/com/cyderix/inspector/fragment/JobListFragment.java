@@ -763,7 +763,7 @@ public class JobListFragment extends Fragment implements OnListRefreshListener, 
                 });
         String messageFormat = getResources().getString(R.string.dialog_clear_message);
         alertDialog.setTitle(R.string.action_delete);
-        alertDialog.setMessage(messageFormat);
+        alertDialog.setMessage(String.format(messageFormat, getString(R.string.inspections_lowercase)));
         alertDialog.show();
     }
 

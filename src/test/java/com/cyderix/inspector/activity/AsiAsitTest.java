@@ -75,7 +75,11 @@ public class AsiAsitTest {
         String recordId = InspectionResultTest.local(20002).getRecordId_id();
         AsiAsitActivity screen = (AsiAsitActivity) ContactsTest.openFromRecordDetail(
                 InspectionResultTest.local(20002), R.id.additionalViewDetail, AsiAsitActivity.class);
-        edit(field(screen, "Square Footage"), "750");
+        EditText footage = field(screen, "Square Footage");
+        ShadowLooper.idleMainLooper();
+        // the group's third field is laid out below the others, with room to type in
+        assertTrue(footage.getWidth() > 0);
+        edit(footage, "750");
 
         ASIFieldValueModel saved = new Select().from(ASIFieldValueModel.class)
                 .where("EntityId=? and FieldName=?", recordId, "Square Footage").executeSingle();

@@ -1,6 +1,7 @@
 package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,16 @@ public class ConditionTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aRecordWithoutConditionsShowsNoBanner() throws Exception {
+        // record BLD-2025-0002 has no conditions
+        InspectionSummaryActivity summary = screens.openSummary(screens.localInspection(20002));
+        TextView recordName = (TextView) summary.findViewById(R.id.summary_inspection_recordname);
+        InspectionScreens.waitFor(() -> recordName.getText().length() > 0);
+        assertFalse(summary.findViewById(R.id.condition_name).isShown());
+        assertFalse(summary.findViewById(R.id.condition_more).isShown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.cyderix.framework.AMEntityStatus;
@@ -53,7 +54,10 @@ public class InspectionDetailGpsTest {
         // the stand-in's inspection has coordinates, so the capture link shows them and opens the manual dialog
         detail.findViewById(R.id.inspectiondetail_location_capture).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.longitude_value)).setText("-117.25");
+        EditText longitude = (EditText) dialog.findViewById(R.id.longitude_value);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                longitude.getInputType());
+        longitude.setText("-117.25");
         ((EditText) dialog.findViewById(R.id.latitude_value)).setText("34.5");
         dialog.findViewById(R.id.btn_positive).performClick();
         ShadowLooper.idleMainLooper();

@@ -255,7 +255,8 @@ public class JobListTest {
         View option = findText(activity.getWindow().getDecorView(), activity.getString(R.string.action_delete));
         assertNotNull(option);
         option.performClick();
-        host.waitFor(() -> AppHost.dialogText().contains(activity.getString(R.string.dialog_clear_message)));
+        host.waitFor(() -> AppHost.dialogText().contains(activity.getString(R.string.dialog_clear_message,
+                activity.getString(R.string.inspections_lowercase))));
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.action_ok)).performClick();
         host.waitFor(() -> true);
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
@@ -102,6 +103,7 @@ public class TabletSummaryTest {
         summary.findViewById(R.id.summary_short_cut_inspection_nav_comments).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(pane(summary) instanceof CommentsFragment);
+        assertFalse(((RadioButton) summary.findViewById(R.id.summary_short_cut_inspection_nav_details)).isChecked());
 
         InspectionResultTest.result(summary, true, null);
 
