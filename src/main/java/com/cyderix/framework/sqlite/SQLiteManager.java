@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Holds the open database of the signed-in user and runs the statements of the models and queries.
@@ -20,6 +21,9 @@ public final class SQLiteManager {
 
     private static Context sContext;
     private static SQLiteDatabase sDatabase;
+    // Transactions in progress hold it shared and dispose alone, so that a sign-out doesn't close the
+    // database under a transaction, whose connection would then keep the file locked.
+    private static final ReentrantReadWriteLock sTransactions = new ReentrantReadWriteLock();
 
     private SQLiteManager() {
     }
@@ -36,12 +40,17 @@ public final class SQLiteManager {
     }
 
     /**
-     * Closes the open database, if any.
+     * Closes the open database, if any, once the transactions in progress have ended.
      */
     public static synchronized void dispose() {
-        if (sDatabase != null) {
-            sDatabase.close();
-            sDatabase = null;
+        sTransactions.writeLock().lock();
+        try {
+            if (sDatabase != null) {
+                sDatabase.close();
+                sDatabase = null;
+            }
+        } finally {
+            sTransactions.writeLock().unlock();
         }
         TableInfo.forgetTables();
     }
@@ -50,7 +59,13 @@ public final class SQLiteManager {
      * Begins a transaction on the calling thread; end it with endTransaction in a finally block.
      */
     public static void beginTransaction() {
-        getDatabase().beginTransaction();
+        sTransactions.readLock().lock();
+        try {
+            getDatabase().beginTransaction();
+        } catch (RuntimeException e) {
+            sTransactions.readLock().unlock();
+            throw e;
+        }
     }
 
     /**
@@ -64,7 +79,11 @@ public final class SQLiteManager {
      * Ends the current transaction: committed when marked successful, rolled back otherwise.
      */
     public static void endTransaction() {
-        getDatabase().endTransaction();
+        try {
+            getDatabase().endTransaction();
+        } finally {
+            sTransactions.readLock().unlock();
+        }
         // Tables created inside a rolled back transaction are gone again: check them anew.
         TableInfo.forgetTables();
     }

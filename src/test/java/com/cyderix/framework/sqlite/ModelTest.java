@@ -17,6 +17,7 @@ import com.cyderix.sqlite.framework.query.Update;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +114,36 @@ public class ModelTest {
             SQLiteManager.endTransaction();
         }
         assertTrue(new Select().from(InspectionModel.class).execute().isEmpty());
+    }
+
+    @Test
+    public void signOutWaitsForATransactionSoTheNextSignInOpensTheDatabase() throws Exception {
+        CountDownLatch begun = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread task = new Thread(() -> {
+            SQLiteManager.beginTransaction();
+            try {
+                inspection(9L, AMEntityStatus.NewCreated, null).save();
+                begun.countDown();
+                release.await();
+                inspection(10L, AMEntityStatus.NewCreated, null).save();
+                SQLiteManager.setTransactionSuccessful();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            } finally {
+                SQLiteManager.endTransaction();
+            }
+        });
+        task.start();
+        begun.await();
+        Thread signOut = new Thread(SQLiteManager::dispose);
+        signOut.start();
+        signOut.join(500);
+        assertTrue(signOut.isAlive());
+        release.countDown();
+        signOut.join();
+        task.join();
+        SQLiteManager.initialize(RuntimeEnvironment.getApplication(), "user.db");
+        assertEquals(2, new Select().from(InspectionModel.class).execute().size());
     }
 }
