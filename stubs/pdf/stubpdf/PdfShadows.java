@@ -47,17 +47,19 @@ public final class PdfShadows {
     public static class ShadowPdfDocument {
         @RealObject
         private PdfDocument real;
+        private static long documents;
         private final List<List<String>> pages = new ArrayList<>();
 
         @Implementation
         protected long nativeCreateDocument() {
-            return 1;
+            return ++documents;
         }
 
+        /** The page's canvas handle: one of its own, which finishing the page frees. */
         @Implementation
         protected static long nativeStartPage(long document, int width, int height, int left, int top, int right,
                 int bottom) {
-            return 1;
+            return ShadowPdfCanvas.newHandle();
         }
 
         @Implementation
@@ -111,6 +113,11 @@ public final class PdfShadows {
     @Implements(className = "android.graphics.pdf.PdfDocument$PdfCanvas", isInAndroidSdk = false)
     public static class ShadowPdfCanvas extends ShadowLegacyCanvas {
         private Rect clip;
+
+        /** A new canvas in the legacy canvases' registry, as a bitmap's canvas gets. */
+        static long newHandle() {
+            return nInitRaster(0);
+        }
 
         @Implementation
         @Override

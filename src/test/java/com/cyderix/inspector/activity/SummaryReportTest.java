@@ -10,6 +10,7 @@ import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.R;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J47: with the summary report turned on in the settings, the summary's menu makes a PDF of the
  * inspection (resulted with a comment) and its checklists on the device and shows it page by page,
- * through the PDF stand-in (stubs/pdf) that robolectric.properties registers for every run.
+ * through the PDF stand-in (stubs/pdf) that robolectric.properties registers for every run. A second
+ * report in the same session makes its own PDF too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryReportTest {
@@ -51,7 +53,8 @@ public class SummaryReportTest {
 
         InspectionSummaryReportActivity report = screens.menu(summary, R.id.menu_view_summary_report,
                 InspectionSummaryReportActivity.class);
-        File[] pdfs = report.getFilesDir().listFiles((dir, name) -> name.startsWith("inspection-report-"));
+        FilenameFilter reports = (dir, name) -> name.startsWith("inspection-report-");
+        File[] pdfs = report.getFilesDir().listFiles(reports);
         assertEquals(1, pdfs.length);
         String text = new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.UTF_8);
         // address, record, inspection type, inspector, result, the result's comment (a StaticLayout) and checklist
@@ -59,5 +62,15 @@ public class SummaryReportTest {
                 "(" + status + ")", "(Joists notched at the ridge)", "(Framing Checklist)"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
+
+        // then another inspection's report; the first file goes, as both names may carry the same second
+        assertTrue(pdfs[0].delete());
+        summary = ReportTest.openSummary(20003);
+        InspectionResultTest.result(summary, "Smoke alarm missing in the hall", false, null);
+        report = screens.menu(summary, R.id.menu_view_summary_report, InspectionSummaryReportActivity.class);
+        pdfs = report.getFilesDir().listFiles(reports);
+        assertEquals(1, pdfs.length);
+        text = new String(Files.readAllBytes(pdfs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("(Smoke alarm missing in the hall)"));
     }
 }
