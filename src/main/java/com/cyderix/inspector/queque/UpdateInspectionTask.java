@@ -42,6 +42,7 @@ import com.cyderix.timeaccounting.model.TimeAccountingModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -491,32 +492,35 @@ public class UpdateInspectionTask extends AMQueueTask {
                 .where("ReferenceId = ? and EntityType = ? and EntityStatus = ?",
                         docRefId, docRefType, AMEntityStatus.NewCreated)
                 .execute();
-        List<UploadInfoModel> uploadInfos = this
-                .getUploadInfos(documents);
-        // The upload happens only when at least one document has a readable file. The status
-        // update compares results against the full document list, not the filtered one.
-        if (uploadInfos.size() > 0) {
-            InspDocumentAction docAction = new InspDocumentAction();
-            docAction.uploadInspectionChecklistDocumentAsync(inspectionId,
-                    checklistId, checklistItemId, uploadInfos,
-                    new AMDocumentLoader.AMUploadDelegate() {
-                        @Override
-                        public void onSuccess(
-                                List<UpdateItemResult> updateItemResults) {
-                            try {
-                                updateUploadStatus(
-                                        "Checklist Item",
-                                        documents, updateItemResults);
-                            } catch (Exception e) {
-                                AMLogger.logError(e.toString());
+        // Each document with a readable file is sent in a request of its own, so the one result
+        // that comes back is matched to that document alone.
+        for (DocumentModel document : documents) {
+            final List<DocumentModel> sent = Collections.singletonList(document);
+            List<UploadInfoModel> uploadInfos = this
+                    .getUploadInfos(sent);
+            if (uploadInfos.size() > 0) {
+                InspDocumentAction docAction = new InspDocumentAction();
+                docAction.uploadInspectionChecklistDocumentAsync(inspectionId,
+                        checklistId, checklistItemId, uploadInfos,
+                        new AMDocumentLoader.AMUploadDelegate() {
+                            @Override
+                            public void onSuccess(
+                                    List<UpdateItemResult> updateItemResults) {
+                                try {
+                                    updateUploadStatus(
+                                            "Checklist Item",
+                                            sent, updateItemResults);
+                                } catch (Exception e) {
+                                    AMLogger.logError(e.toString());
+                                }
                             }
-                        }
 
-                        @Override
-                        public void onFailure(AMError error) {
-                            AMLogger.logError(error.toString());
-                        }
-                    });
+                            @Override
+                            public void onFailure(AMError error) {
+                                AMLogger.logError(error.toString());
+                            }
+                        });
+            }
         }
     }
 

@@ -227,7 +227,7 @@ public class SavedResultAdapter extends BaseAdapter {
             //Street
             String mStreet = searchInfo.getStreetName();
             if (Utils.isNotEmpty(mStreet)) {
-                streetValue = rs.getString(R.string.search_record_direction) + " : " + mStreet + " ";
+                streetValue = rs.getString(R.string.search_record_street) + " : " + mStreet + " ";
             } else {
                 streetValue = "";
             }

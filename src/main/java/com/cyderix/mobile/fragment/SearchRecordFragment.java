@@ -360,11 +360,11 @@ public class SearchRecordFragment extends Fragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Clearing empties the label and sets an empty list as the tag, but values
-                        // still holds the last OK selection, and onResume puts values back on the
-                        // tag.
+                        // Clearing empties the label, the tag and values, so onResume puts no
+                        // type back on the tag.
                         recordTypeAdapter.clearStates();
                         types ="";
+                        values.clear();
                         selectTypeTxt.setText("");
                         selectTypeTxt.setTag(new ArrayList<RefRecordTypeModel>());
                     }

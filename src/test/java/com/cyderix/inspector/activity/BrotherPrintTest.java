@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -66,6 +67,8 @@ public class BrotherPrintTest {
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
                 .findFragmentById(R.id.printer_setting_container);
         ((ListPreference) fragment.findPreference("port")).setValue("BLUETOOTH");
+        // Copies left empty prints one copy
+        ((EditTextPreference) fragment.findPreference("numberOfCopies")).setText("");
         fragment.findPreference("searchPrinter").performClick(fragment.getPreferenceScreen());
         ShadowActivity.IntentForResult request = Shadows.shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(10014, request.requestCode);
@@ -86,7 +89,7 @@ public class BrotherPrintTest {
             tickets += new String(Files.readAllBytes(ticket.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(tickets, tickets.contains("port=BLUETOOTH") && tickets.contains("address=00:80:77:31:01:07")
-                && tickets.contains("page=1\n") && tickets.contains("page=2\n"));
+                && tickets.contains("page=1\n") && tickets.contains("page=2\n") && tickets.contains("copies=1\n"));
         assertEquals(2, spool.list((dir, name) -> name.endsWith(".pdf")).length);
     }
 }

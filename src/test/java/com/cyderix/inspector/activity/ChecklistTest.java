@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyderix.document.action.InspDocumentAction;
+import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.framework.model.InspectionModel;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -205,7 +208,7 @@ public class ChecklistTest {
         ShadowLooper.idleMainLooper();
 
         // a result with submit ticked sends the inspection and its checklist items
-        InspectionResultTest.result(summary, null, true, null);
+        submitAs(summary, "Partial Pass");
 
         InspectionScreens.waitFor(() -> {
             GGuideSheetItemModel item = onServer(20001, "200011").get(0);
@@ -219,6 +222,61 @@ public class ChecklistTest {
                 throw new RuntimeException(e);
             }
         });
+        // each photo is marked uploaded, under the id the server gave it
+        InspectionScreens.waitFor(() -> {
+            for (DocumentModel doc : itemDocuments()) {
+                if (doc.getEntityStatus() != AMEntityStatus.Successful) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        HashSet<Long> localIds = new HashSet<Long>();
+        for (DocumentModel doc : itemDocuments()) {
+            localIds.add(doc.getId());
+        }
+        HashSet<Long> serverIds = new HashSet<Long>();
+        for (DocumentModel doc : serverDocuments()) {
+            serverIds.add(doc.getId());
+        }
+        assertEquals(2, localIds.size());
+        assertEquals(serverIds, localIds);
+
+        // a later result, submitted again, sends neither photo again
+        submitAs(screens.openSummary(InspectionResultTest.local(20001)), "Passed");
+        InspectionScreens.waitFor(() -> "Passed".equals(InspectionResultTest.local(20001).getOldStatus())
+                && InspectionResultTest.local(20001).getEntityStatus() == AMEntityStatus.Successful);
+        assertEquals(2, serverDocuments().size());
+    }
+
+    /** The first item's documents on the server. */
+    private static List<DocumentModel> serverDocuments() throws Exception {
+        return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
+                "20001", "200011", "10201").getResult();
+    }
+
+    /** The checklist item documents stored on the device. */
+    private static List<DocumentModel> itemDocuments() {
+        return new Select().from(DocumentModel.class).where("EntityType=?", "|Record|Inspection|Checklist|ChecklistItem|")
+                .execute();
+    }
+
+    /** The summary's Result menu: the status with this text, submit ticked, Done. */
+    private static void submitAs(InspectionSummaryActivity summary, String status) throws Exception {
+        Shadows.shadowOf(summary).clickMenuItem(R.id.menu_insp_result);
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(summary).getNextStartedActivityForResult();
+        ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
+        ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
+        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
+        for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
+            if (InspectionResultTest.text(statuses.getAdapter().getView(i, null, statuses)).trim().equals(status)) {
+                statuses.performItemClick(null, i, i);
+            }
+        }
+        ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(true);
+        screen.findViewById(R.id.result_done).performClick();
+        Shadows.shadowOf(summary).receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
@@ -80,8 +83,20 @@ public class SearchTest {
         View form = fragment(search, SearchRecordFragment.class).getView();
         // the type picker lists the module's (Building) record types
         form.findViewById(R.id.select_record_type).performClick();
-        assertEquals(2, InspectionScreens.dialogView(ListView.class).getAdapter().getCount());
-        ShadowDialog.getLatestDialog().dismiss();
+        ListView types = InspectionScreens.dialogView(ListView.class);
+        assertEquals(2, types.getAdapter().getCount());
+        // the other type, listed first by name (the record is a Residential Addition), is ticked,
+        // then cleared in the picker
+        types.getAdapter().getView(0, null, types).performClick();
+        AppHost.clickDialogButton(search.getString(R.string.action_ok));
+        form.findViewById(R.id.select_record_type).performClick();
+        InspectionScreens.dialogView(ListView.class);
+        AppHost.clickDialogButton(search.getString(R.string.action_clear));
+        // and stays cleared when the screen is left and come back to, as after a search's Back
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(search);
+        instrumentation.callActivityOnResume(search);
+        ShadowLooper.idleMainLooper();
         form.findViewById(R.id.public_clear).performClick();
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0001");
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
@@ -123,6 +138,7 @@ public class SearchTest {
         Activity search = openSearch(host);
         View form = fragment(search, SearchInspectionFragment.class).getView();
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0004");
+        ((EditText) form.findViewById(R.id.search_record_street)).setText("Oak");
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchSave);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.save_search_name)).setText("Oak permits");
@@ -133,6 +149,7 @@ public class SearchTest {
         Activity again = Robolectric.buildActivity(SearchViewActivity.class).setup().get();
         host.current = again;
         host.waitFor(() -> savedShown(again));
+        assertTrue(texts(fragment(again, SavedResultFragment.class).getView()).contains("Street : Oak "));
     }
 
     private static boolean savedShown(Activity search) {

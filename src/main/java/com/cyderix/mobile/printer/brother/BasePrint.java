@@ -53,7 +53,11 @@ public class BasePrint {
 		info.macAddress = sp.getString(KEY_MAC_ADDRESS, info.macAddress);
 		info.paperSize = PrinterInfo.PaperSize.valueOf(sp.getString(KEY_PAPER_SIZE, info.paperSize.name()));
 		info.orientation = PrinterInfo.Orientation.valueOf(sp.getString(KEY_ORIENTATION, info.orientation.name()));
-		info.numberOfCopies = Integer.parseInt(sp.getString(KEY_NUMBER_OF_COPIES, String.valueOf(info.numberOfCopies)));
+		try {
+			info.numberOfCopies = Integer.parseInt(sp.getString(KEY_NUMBER_OF_COPIES, String.valueOf(info.numberOfCopies)));
+		} catch (NumberFormatException e) {
+			// an empty or unreadable Copies setting keeps the default, one copy
+		}
 		mPrinter.setPrinterInfo(info);
 	}
 
