@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -208,7 +207,7 @@ public class ChecklistTest {
         ShadowLooper.idleMainLooper();
 
         // a result with submit ticked sends the inspection and its checklist items
-        submitAs(summary, "Partial Pass");
+        InspectionResultTest.result(summary, "Partial Pass", null, true, null);
 
         InspectionScreens.waitFor(() -> {
             GGuideSheetItemModel item = onServer(20001, "200011").get(0);
@@ -243,7 +242,7 @@ public class ChecklistTest {
         assertEquals(serverIds, localIds);
 
         // a later result, submitted again, sends neither photo again
-        submitAs(screens.openSummary(InspectionResultTest.local(20001)), "Passed");
+        InspectionResultTest.result(screens.openSummary(InspectionResultTest.local(20001)), "Passed", null, true, null);
         InspectionScreens.waitFor(() -> "Passed".equals(InspectionResultTest.local(20001).getOldStatus())
                 && InspectionResultTest.local(20001).getEntityStatus() == AMEntityStatus.Successful);
         assertEquals(2, serverDocuments().size());
@@ -259,24 +258,6 @@ public class ChecklistTest {
     private static List<DocumentModel> itemDocuments() {
         return new Select().from(DocumentModel.class).where("EntityType=?", "|Record|Inspection|Checklist|ChecklistItem|")
                 .execute();
-    }
-
-    /** The summary's Result menu: the status with this text, submit ticked, Done. */
-    private static void submitAs(InspectionSummaryActivity summary, String status) throws Exception {
-        Shadows.shadowOf(summary).clickMenuItem(R.id.menu_insp_result);
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(summary).getNextStartedActivityForResult();
-        ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
-        ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
-        InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
-            if (InspectionResultTest.text(statuses.getAdapter().getView(i, null, statuses)).trim().equals(status)) {
-                statuses.performItemClick(null, i, i);
-            }
-        }
-        ((CheckBox) screen.findViewById(R.id.ck_submit)).setChecked(true);
-        screen.findViewById(R.id.result_done).performClick();
-        Shadows.shadowOf(summary).receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), null);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

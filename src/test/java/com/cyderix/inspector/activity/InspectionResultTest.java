@@ -82,6 +82,11 @@ public class InspectionResultTest {
 
     /** As above, with the given result comment (null: none typed). */
     static String result(Activity summary, String comment, boolean submit, Runnable beforeDone) throws Exception {
+        return result(summary, null, comment, submit, beforeDone);
+    }
+
+    /** As above, picking the status that shows this text (null: the first). */
+    static String result(Activity summary, String wanted, String comment, boolean submit, Runnable beforeDone) throws Exception {
         ShadowActivity shadow = Shadows.shadowOf(summary);
         shadow.clickMenuItem(R.id.menu_insp_result);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
@@ -89,8 +94,12 @@ public class InspectionResultTest {
         ResultInspectionActivity screen = Robolectric.buildActivity(ResultInspectionActivity.class, request.intent).setup().get();
         ListView statuses = (ListView) screen.findViewById(R.id.result_status_list);
         InspectionScreens.waitFor(() -> statuses.getAdapter() != null && statuses.getAdapter().getCount() > 0);
-        String status = text(statuses.getAdapter().getView(0, null, statuses)).trim();
-        statuses.performItemClick(null, 0, 0);
+        int index = 0;
+        while (wanted != null && !wanted.equals(text(statuses.getAdapter().getView(index, null, statuses)).trim())) {
+            index++;
+        }
+        String status = text(statuses.getAdapter().getView(index, null, statuses)).trim();
+        statuses.performItemClick(null, index, index);
         if (comment != null) {
             ((TextView) screen.findViewById(R.id.result_comments_value)).setText(comment);
         }
