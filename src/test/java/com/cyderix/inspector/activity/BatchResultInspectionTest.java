@@ -1,6 +1,7 @@
 package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ import stubserver.StubServer;
 
 /**
  * J15: one status picked on the batch result screen for two inspections of the job list is sent to
- * the stand-in for both.
+ * the stand-in for both; the batch comment screen shows no signature pads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchResultInspectionTest {
@@ -55,6 +56,9 @@ public class BatchResultInspectionTest {
         intent.putExtra("InspectionIds", ids);
         intent.putExtra("showSignature", false);
         BatchResultInspectionActivity screen = Robolectric.buildActivity(BatchResultInspectionActivity.class, intent).setup().get();
+        // a batch comment asks for no signature, so neither signature pad is shown
+        assertFalse(screen.findViewById(R.id.signature_contractor).isShown());
+        assertFalse(screen.findViewById(R.id.signature_inspector).isShown());
 
         TextView status = (TextView) screen.findViewById(R.id.result_status);
         InspectionScreens.waitFor(() -> {

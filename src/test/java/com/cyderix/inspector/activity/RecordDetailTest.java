@@ -13,6 +13,12 @@ import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.fragment.SearchRecordFragment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J23–J25: a record opened from the record search shows its owner and fee summary; its fees and
- * its inspection history open as lists.
+ * J23–J25: a record opened from the record search shows its owner and fee summary, and a record
+ * without owner or contact shows none of their texts; its fees and its inspection history open as
+ * lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
@@ -63,6 +70,31 @@ public class RecordDetailTest {
         return host.current;
     }
 
+    /** Sends a POST to the stand-in and returns its reply. */
+    private String post(String path, String type, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(host.server.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        OutputStream out = connection.getOutputStream();
+        out.write(body.getBytes("UTF-8"));
+        out.close();
+        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Creates a record with no owner, contact or condition on the stand-in; returns its record id. */
+    private String recordWithoutOwner() throws Exception {
+        String token = new JSONObject(post("/oauth2/token", "application/x-www-form-urlencoded",
+                "grant_type=password&agency=CYDERIX&username=jsmith&password=inspect1", null)).getString("access_token");
+        JSONObject record = new JSONObject(post("/v4/records", "application/json",
+                "{\"module\":\"Building\",\"name\":\"Shed at 9 Elm ST\",\"type\":{\"value\":\"Building/Residential/Addition/NA\","
+                        + "\"text\":\"Residential Addition\"},\"status\":{\"value\":\"Issued\",\"text\":\"Issued\"}}", token));
+        return record.getJSONObject("result").getString("customId");
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -78,6 +110,18 @@ public class RecordDetailTest {
         host.waitFor(() -> "$500.00".equals(text(detail, R.id.feePaid)));
         assertEquals("$200.00", text(detail, R.id.feeDue));
         assertEquals("Alice Nguyen", text(detail, R.id.ownerName));
+    }
+
+    @Test
+    public void recordWithoutOwnerShowsNoOwnerOrContact() throws Exception {
+        String customId = recordWithoutOwner();
+        Activity detail = openRecord(customId);
+        // the contact summary has been asked for and found nothing
+        host.waitFor(() -> detail.findViewById(R.id.contact_layout).getVisibility() == View.GONE);
+        for (int id : new int[] {R.id.ownerName, R.id.owneraddress, R.id.ownerEmail, R.id.ownerNumber,
+                R.id.contactName, R.id.contactEmail, R.id.contactNumber}) {
+            assertFalse(detail.getResources().getResourceEntryName(id), detail.findViewById(id).isShown());
+        }
     }
 
     @Test

@@ -120,6 +120,9 @@ public class SettingsScreensTest {
         RefreshSystemDataActivity screen = open(settings, R.id.setting_refresh_system_data, RefreshSystemDataActivity.class);
         LinearLayout container = (LinearLayout) screen.findViewById(R.id.lin_refresh_items_container);
         assertEquals(tables.size(), container.getChildCount());
+        // the rows scroll, so the last one (Vehicle IDs) is laid out with a height on a phone screen
+        ShadowLooper.idleMainLooper();
+        assertTrue(container.getChildAt(container.getChildCount() - 1).getHeight() > 0);
         for (int i = 0; i < container.getChildCount(); i++) {
             container.getChildAt(i).findViewById(R.id.download_data).performClick();
         }
