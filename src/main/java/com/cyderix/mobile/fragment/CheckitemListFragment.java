@@ -116,7 +116,8 @@ public class CheckitemListFragment extends Fragment implements OnListSelectListe
         totalScoreView = (RelativeLayout) contentView.findViewById(R.id.checkitem_list_totalScore);
 
         searchField = (EditText) contentView.findViewById(R.id.et_checkitemlist_searchField);
-        searchField.setTextColor(activity.getResources().getColor(R.color.deep_gray));
+        int colorId = UIUtils.isTablet(activity) ? R.color.deep_gray : R.color.white;
+        searchField.setTextColor(activity.getResources().getColor(colorId));
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
