@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,8 @@ import stubserver.StubServer;
 
 /**
  * J15: one status picked on the batch result screen for two inspections of the job list is sent to
- * the stand-in for both; the batch comment screen shows no signature pads.
+ * the stand-in for both; the batch comment screen shows no signature pads, and the batch result
+ * screen scrolls its Cancel into a phone's window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatchResultInspectionTest {
@@ -78,5 +81,13 @@ public class BatchResultInspectionTest {
             InspectionScreens.waitFor(() -> InspectionResultTest.local(id).getEntityStatus() == AMEntityStatus.Successful);
             assertEquals(picked, InspectionResultTest.onServer(id).getStatus_text());
         }
+
+        // on a phone the batch result screen, signature pads and all, scrolls until Cancel lies in the window
+        View cancel = Robolectric.buildActivity(BatchResultInspectionActivity.class,
+                new Intent(intent).putExtra("showSignature", true)).setup().get().findViewById(R.id.result_cancel);
+        cancel.requestRectangleOnScreen(new Rect(0, 0, cancel.getWidth(), cancel.getHeight()), true);
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + cancel.getHeight() <= cancel.getRootView().getHeight());
     }
 }

@@ -78,6 +78,10 @@ public class MainActivityMapTest {
         map.showCallLayout(String.valueOf(first.getId()));
         View callout = mapView.getMapView().findViewById(R.id.insp_callout_inspection);
         assertNotNull(callout);
+        // the callout takes its texts' width, not its 24 dp icon's: the address is not wrapped into pieces
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TextView address = (TextView) mapView.getMapView().findViewById(R.id.insp_callout_address);
+        assertTrue(address.getWidth() >= address.getPaint().measureText(address.getText().toString()));
         ((View) callout.getParent()).performClick();
 
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -139,6 +143,8 @@ public class MainActivityMapTest {
         String streets = server.getBaseUrl() + "/arcgis/rest/services/World_Street_Map/MapServer";
         String imagery = server.getBaseUrl() + "/arcgis/rest/services/World_Imagery/MapServer";
         assertTrue(mapView.getLayerByURL(streets).isVisible());
+        // the toolbar that MENU opens names its rows
+        assertEquals("Locate\nMaps\nLayers\nTrack location\n", InspectionResultTest.text(amMap.findViewById(R.id.map_bottom_layout)));
 
         amMap.findViewById(R.id.maps_btn_icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
