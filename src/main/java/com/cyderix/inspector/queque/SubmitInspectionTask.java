@@ -32,6 +32,7 @@ import com.cyderix.sqlite.framework.query.Select;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -376,7 +377,11 @@ public class SubmitInspectionTask extends AMQueueTask {
         List<DocumentModel> documents = new Select().from(DocumentModel.class)
                 .where("ReferenceId = ? and EntityType = ? and EntityStatus =? ", docRefId, docRefType,
                         AMEntityStatus.NewCreated).execute();
-        uploadCheckListItemDocuments(inspectionId, checklistId, checklistItemId, documents);
+        // Each document is sent in a request of its own, so the one result that comes back is
+        // matched to that document alone.
+        for (DocumentModel document : documents) {
+            uploadCheckListItemDocuments(inspectionId, checklistId, checklistItemId, Collections.singletonList(document));
+        }
     }
 
     private void uploadCheckListItemDocuments(String inspectionId, String checklistId, String checklistItemId,

@@ -163,9 +163,10 @@ public class SearchRecordFragment extends Fragment {
         }
 
         // The tag holds the selected record types as a List of RefRecordTypeModel; it stays null
-        // until a selection, a Clear or a resume sets it.
+        // until a selection, a Clear or a resume sets it. The form gets a copy, as a Clear or OK
+        // changes values, the tag's list, in place.
         if (selectTypeTxt.getTag() != null) {
-            searchFormInfo.setRecordTypeDisplay((List<RefRecordTypeModel>) selectTypeTxt.getTag());
+            searchFormInfo.setRecordTypeDisplay(new ArrayList<RefRecordTypeModel>((List<RefRecordTypeModel>) selectTypeTxt.getTag()));
         }    
         searchFormInfo.setRecordID(recordIdTxt.getText().toString().trim());
         searchFormInfo.setAssignTo(assighResult);

@@ -89,7 +89,7 @@ public class ChecklistTest {
     }
 
     /** Waits for the newest dialog's list and taps the row showing the text. */
-    private static void pick(String text) throws Exception {
+    static void pick(String text) throws Exception {
         ListView list = InspectionScreens.dialogView(ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyderix.document.action.InspDocumentAction;
+import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.AMDataFrom;
+import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.RefGuideSheetModel;
 import com.cyderix.framework.model.RefInspectionTypeModel;
@@ -23,6 +27,8 @@ import com.cyderix.mobile.view.GroupedCheckList;
 import com.cyderix.mobile.view.list.adapter.GroupedListViewAdapter;
 import com.cyderix.sqlite.framework.query.Select;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J34: a reference checklist added on the new inspection's checklist screen, with a score given
- * to one of its items, goes to the stand-in with the new inspection.
+ * J34: a reference checklist added on the new inspection's checklist screen, with a score and two
+ * photos given to one of its items, goes to the stand-in with the new inspection; the photos are
+ * sent once (J19, J33).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewInspectionChecklistTest {
@@ -112,6 +120,16 @@ public class NewInspectionChecklistTest {
         itemList.getListViewAdapter().getView(0, null, itemList.getPullToRefreshListView()).performClick();
         CheckListItemDetailActivity detail = next(items, CheckListItemDetailActivity.class);
         ((EditText) detail.findViewById(R.id.et_checkitem_details_score)).setText("30");
+        // and two photos picked from the files
+        for (String name : new String[] {"exit.png", "alarm.png"}) {
+            detail.findViewById(R.id.add_photo).performClick();
+            ChecklistTest.pick("Choose a file");
+            ShadowActivity.IntentForResult picker = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+            File photo = new File(detail.getCacheDir(), name);
+            Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            Shadows.shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            ShadowLooper.idleMainLooper();
+        }
         detail.findViewById(R.id.action_back).performClick();
         checklists.finish();
 
@@ -125,12 +143,40 @@ public class NewInspectionChecklistTest {
         }
         assertTrue(names.toString(), names.contains("Fire Safety Checklist"));
         assertEquals(names.size(), new Select().from(GGuideSheetModel.class).execute().size());
+        String[] ids = {String.valueOf(created().getId()), null, null};
         for (GGuideSheetModel checklist : sent) {
             if ("Fire Safety Checklist".equals(checklist.getGuideType_text())) {
-                assertEquals(Integer.valueOf(30), new InspectionAction().getInspectionChecklistItems(
+                GGuideSheetItemModel item = new InspectionAction().getInspectionChecklistItems(
                         new AMStrategy(AMStrategy.AMAccessStrategy.Http), String.valueOf(created().getId()),
-                        checklist.getId()).getResult().get(0).getScore());
+                        checklist.getId()).getResult().get(0);
+                assertEquals(Integer.valueOf(30), item.getScore());
+                ids[1] = checklist.getId();
+                ids[2] = String.valueOf(item.getId());
             }
+        }
+
+        // the server holds both photos of the item, each marked uploaded on the device
+        InspectionScreens.waitFor(() -> serverDocuments(ids).size() == 2);
+        InspectionScreens.waitFor(() -> {
+            List<DocumentModel> docs = new Select().from(DocumentModel.class).where("EntityType=?",
+                    "|Record|Inspection|Checklist|ChecklistItem|").execute();
+            return docs.size() == 2 && docs.get(0).getEntityStatus() == AMEntityStatus.Successful
+                    && docs.get(1).getEntityStatus() == AMEntityStatus.Successful;
+        });
+        // so a result, submitted, sends neither again
+        String status = InspectionResultTest.result(screens.openSummary(created()), null, true, null);
+        InspectionScreens.waitFor(() -> status.equals(created().getOldStatus())
+                && created().getEntityStatus() == AMEntityStatus.Successful);
+        assertEquals(2, serverDocuments(ids).size());
+    }
+
+    /** The documents the server holds for the inspection, checklist and item ids. */
+    private static List<DocumentModel> serverDocuments(String[] ids) {
+        try {
+            return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
+                    ids[0], ids[1], ids[2]).getResult();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }

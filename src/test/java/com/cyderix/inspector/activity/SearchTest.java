@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J20/J22: the search screen: the type picker lists the record types; a record search by record id
  * lists the record with its address; a "from" date after the "to" date is refused; a saved search
- * is read back.
+ * is read back and keeps the record type it was saved with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -86,9 +86,12 @@ public class SearchTest {
         ListView types = InspectionScreens.dialogView(ListView.class);
         assertEquals(2, types.getAdapter().getCount());
         // the other type, listed first by name (the record is a Residential Addition), is ticked,
-        // then cleared in the picker
+        // saved for the city Riverton as "TI only", then cleared in the picker
         types.getAdapter().getView(0, null, types).performClick();
         AppHost.clickDialogButton(search.getString(R.string.action_ok));
+        form.findViewById(R.id.public_clear).performClick();
+        ((EditText) form.findViewById(R.id.search_record_city)).setText("Riverton");
+        save(search, "TI only");
         form.findViewById(R.id.select_record_type).performClick();
         InspectionScreens.dialogView(ListView.class);
         AppHost.clickDialogButton(search.getString(R.string.action_clear));
@@ -97,7 +100,20 @@ public class SearchTest {
         instrumentation.callActivityOnPause(search);
         instrumentation.callActivityOnResume(search);
         ShadowLooper.idleMainLooper();
-        form.findViewById(R.id.public_clear).performClick();
+        // while the saved search still finds the 2 Commercial Tenant Improvement records there
+        ListView saved = (ListView) fragment(search, SavedResultFragment.class).getView().findViewById(R.id.saved_result_listview);
+        for (int i = 0; i < saved.getAdapter().getCount(); i++) {
+            if (InspectionResultTest.text(saved.getAdapter().getView(i, null, saved)).contains("TI only")) {
+                saved.performItemClick(null, i, saved.getAdapter().getItemId(i));
+            }
+        }
+        host.follow();
+        assertTrue(host.current instanceof SearchRecordResultActivity);
+        ListView records = (ListView) host.current.findViewById(R.id.search_result_listview);
+        host.waitFor(() -> records.getAdapter() != null);
+        assertEquals(2, records.getAdapter().getCount());
+        search.findViewById(R.id.search_case).performClick();
+        ((EditText) form.findViewById(R.id.search_record_city)).setText("");
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0001");
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
         host.follow();
@@ -139,23 +155,28 @@ public class SearchTest {
         View form = fragment(search, SearchInspectionFragment.class).getView();
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0004");
         ((EditText) form.findViewById(R.id.search_record_street)).setText("Oak");
-        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchSave);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.save_search_name)).setText("Oak permits");
-        dialog.findViewById(R.id.btn_positive).performClick();
-        host.waitFor(() -> savedShown(host.current));
+        save(search, "Oak permits");
         search.finish();
 
         Activity again = Robolectric.buildActivity(SearchViewActivity.class).setup().get();
         host.current = again;
-        host.waitFor(() -> savedShown(again));
+        host.waitFor(() -> savedShown(again, "Oak permits"));
         assertTrue(texts(fragment(again, SavedResultFragment.class).getView()).contains("Street : Oak "));
     }
 
-    private static boolean savedShown(Activity search) {
+    /** Saves the form of the shown tab under the name and waits for the Saved tab to list it. */
+    private void save(Activity search, String name) throws Exception {
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchSave);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.save_search_name)).setText(name);
+        dialog.findViewById(R.id.btn_positive).performClick();
+        host.waitFor(() -> savedShown(search, name));
+    }
+
+    private static boolean savedShown(Activity search, String name) {
         search.findViewById(R.id.save_searchs).performClick();
         Fragment saved = fragment(search, SavedResultFragment.class);
-        return saved != null && saved.getView() != null && texts(saved.getView()).contains("Oak permits");
+        return saved != null && saved.getView() != null && texts(saved.getView()).contains(name);
     }
 
     /** The activity's fragment of this class, nested ones included. */
