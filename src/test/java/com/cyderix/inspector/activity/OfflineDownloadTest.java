@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J49: from the main menu's settings, the jobs are downloaded with what the boxes ask for;
@@ -80,12 +79,14 @@ public class OfflineDownloadTest {
         ((CheckBox) screen.findViewById(R.id.setting_download_record_detail)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.setting_download_checklist_asit_asi)).setChecked(true);
         screen.findViewById(R.id.setting_download_icon).performClick();
-        host.waitFor(() -> log() != null && log().getStatus() == AMOfflineLog.SUCCESSFUL_STATUS);
-        ShadowLooper.idleMainLooper();
+        // the screen shows the counts once the log's change reaches it, which may come after the row is saved
+        TextView successful = (TextView) screen.findViewById(R.id.setting_download_sucessful_value);
+        host.waitFor(() -> log() != null && log().getStatus() == AMOfflineLog.SUCCESSFUL_STATUS
+                && successful.getText().length() > 0);
 
         // jsmith's eight open jobs from two days back to two days ahead
         assertEquals(8, log().getTotal());
-        assertEquals("8", ((TextView) screen.findViewById(R.id.setting_download_sucessful_value)).getText().toString());
+        assertEquals("8", successful.getText().toString());
         assertEquals("0", ((TextView) screen.findViewById(R.id.setting_download_failed_value)).getText().toString());
         OfflineJobsHistoryActivity history = open(screen, R.id.setting_download_detail, OfflineJobsHistoryActivity.class);
         assertEquals(8, ((ListView) history.findViewById(R.id.settings_offline_history_list)).getAdapter().getCount());
