@@ -213,14 +213,7 @@ public class ChecklistTest {
             GGuideSheetItemModel item = onServer(20001, "200011").get(0);
             return Integer.valueOf(40).equals(item.getScore()) && "Studs at 16 in".equals(item.getComment_text());
         });
-        InspectionScreens.waitFor(() -> {
-            try {
-                return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
-                        "20001", "200011", "10201").getResult().size() == 2;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        InspectionScreens.waitFor(() -> serverDocuments("20001", "200011", "10201").size() == 2);
         // each photo is marked uploaded, under the id the server gave it
         InspectionScreens.waitFor(() -> {
             for (DocumentModel doc : itemDocuments()) {
@@ -235,7 +228,7 @@ public class ChecklistTest {
             localIds.add(doc.getId());
         }
         HashSet<Long> serverIds = new HashSet<Long>();
-        for (DocumentModel doc : serverDocuments()) {
+        for (DocumentModel doc : serverDocuments("20001", "200011", "10201")) {
             serverIds.add(doc.getId());
         }
         assertEquals(2, localIds.size());
@@ -245,17 +238,21 @@ public class ChecklistTest {
         InspectionResultTest.result(screens.openSummary(InspectionResultTest.local(20001)), "Passed", null, true, null);
         InspectionScreens.waitFor(() -> "Passed".equals(InspectionResultTest.local(20001).getOldStatus())
                 && InspectionResultTest.local(20001).getEntityStatus() == AMEntityStatus.Successful);
-        assertEquals(2, serverDocuments().size());
+        assertEquals(2, serverDocuments("20001", "200011", "10201").size());
     }
 
-    /** The first item's documents on the server. */
-    private static List<DocumentModel> serverDocuments() throws Exception {
-        return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
-                "20001", "200011", "10201").getResult();
+    /** The documents the server holds for the inspection, checklist and item ids. */
+    static List<DocumentModel> serverDocuments(String inspectionId, String checklistId, String itemId) {
+        try {
+            return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
+                    inspectionId, checklistId, itemId).getResult();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The checklist item documents stored on the device. */
-    private static List<DocumentModel> itemDocuments() {
+    static List<DocumentModel> itemDocuments() {
         return new Select().from(DocumentModel.class).where("EntityType=?", "|Record|Inspection|Checklist|ChecklistItem|")
                 .execute();
     }

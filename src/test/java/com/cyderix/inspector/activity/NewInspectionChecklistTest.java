@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyderix.document.action.InspDocumentAction;
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.AMDataFrom;
@@ -156,10 +155,9 @@ public class NewInspectionChecklistTest {
         }
 
         // the server holds both photos of the item, each marked uploaded on the device
-        InspectionScreens.waitFor(() -> serverDocuments(ids).size() == 2);
+        InspectionScreens.waitFor(() -> ChecklistTest.serverDocuments(ids[0], ids[1], ids[2]).size() == 2);
         InspectionScreens.waitFor(() -> {
-            List<DocumentModel> docs = new Select().from(DocumentModel.class).where("EntityType=?",
-                    "|Record|Inspection|Checklist|ChecklistItem|").execute();
+            List<DocumentModel> docs = ChecklistTest.itemDocuments();
             return docs.size() == 2 && docs.get(0).getEntityStatus() == AMEntityStatus.Successful
                     && docs.get(1).getEntityStatus() == AMEntityStatus.Successful;
         });
@@ -167,16 +165,6 @@ public class NewInspectionChecklistTest {
         String status = InspectionResultTest.result(screens.openSummary(created()), null, true, null);
         InspectionScreens.waitFor(() -> status.equals(created().getOldStatus())
                 && created().getEntityStatus() == AMEntityStatus.Successful);
-        assertEquals(2, serverDocuments(ids).size());
-    }
-
-    /** The documents the server holds for the inspection, checklist and item ids. */
-    private static List<DocumentModel> serverDocuments(String[] ids) {
-        try {
-            return new InspDocumentAction().getInspectionChecklistItemDocuments(new AMStrategy(AMStrategy.AMAccessStrategy.Http),
-                    ids[0], ids[1], ids[2]).getResult();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        assertEquals(2, ChecklistTest.serverDocuments(ids[0], ids[1], ids[2]).size());
     }
 }
