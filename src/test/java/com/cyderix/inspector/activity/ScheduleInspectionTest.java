@@ -2,7 +2,12 @@ package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.AMDataFrom;
@@ -89,5 +94,13 @@ public class ScheduleInspectionTest {
         assertTrue(AppHost.dialogText().contains(screen.getString(R.string.inspection_type_required)));
         assertFalse(screen.isFinishing());
         assertTrue(new Select().from(AMQueueTaskInfo.class).execute().isEmpty());
+        // the form scrolls in SVpercent, its comments in sv_child within it
+        View form = screen.findViewById(R.id.SVpercent);
+        assertNotNull(form.findViewById(R.id.sv_child));
+        assertNotNull(form.findViewById(R.id.sv_child).findViewById(R.id.comments_edittext));
+        // the contact dialog's way out shows its word
+        screen.findViewById(R.id.new_inspection_contactinfo).performClick();
+        assertEquals(screen.getString(R.string.action_done), ((TextView) InspectionScreens.dialogView(EditText.class)
+                .getRootView().findViewById(R.id.contacts_add_done)).getText().toString());
     }
 }
