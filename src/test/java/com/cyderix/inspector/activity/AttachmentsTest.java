@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cyderix.document.action.InspDocumentAction;
@@ -127,6 +128,8 @@ public class AttachmentsTest {
 
         takePhoto(screen);
         assertEquals(2, list(screen).getAttachmentsList().size());
+        // the grid lays them out in the columns the fragment counts, not one strip a row
+        assertTrue(((GridView) list(screen).getView().findViewById(R.id.gridView)).getNumColumns() > 1);
         DocumentModel photo = new Select().from(DocumentModel.class).where("Id is null").executeSingle();
         assertEquals("|CYDERIX-REC-00001|20001|", photo.getReferenceId());
         assertEquals(AMEntityStatus.NewCreated, photo.getEntityStatus());
