@@ -56,7 +56,7 @@ public class ConditionTest {
         InspectionSummaryActivity summary = screens.openSummary(screens.localInspection(20001));
         TextView name = (TextView) summary.findViewById(R.id.condition_name);
         InspectionScreens.waitFor(() -> name.hasOnClickListeners());
-        // one condition: the banner reads no "+ 1 more"
+        // one condition: the banner shows no "+ N conditions in all" line
         assertFalse(summary.findViewById(R.id.more_text).isShown());
         name.performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(summary).getNextStartedActivityForResult();
