@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.format.DateFormat;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import com.cyderix.mobile.view.CustomDialog;
@@ -14,7 +15,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Shows a date picker and a time picker together in one dialog, to choose a date and time.
+ * Shows a date picker over a time picker in one dialog, to choose a date and time. The two
+ * scroll together when the window is too short for both.
  */
 public class DateTimePickDialogUtil {
 
@@ -92,10 +94,12 @@ public class DateTimePickDialogUtil {
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.addView(datePicker);
 		content.addView(timePicker);
+		ScrollView scroll = new ScrollView(activity);
+		scroll.addView(content);
 
 		CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(activity);
 		dialogBuilder.setTitle(title);
-		dialogBuilder.setContentView(content);
+		dialogBuilder.setContentView(scroll);
 		dialogBuilder.setPositiveButton(activity.getString(R.string.action_ok),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {

@@ -693,6 +693,8 @@ public class CustomDialog extends Dialog {
                 mContentPanel.removeAllViews();
                 mContentPanel.addView(contentView, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                // Taller than the window, the panel gives way so that the buttons keep their height.
+                ((LinearLayout.LayoutParams) mContentPanel.getLayoutParams()).weight = 1;
             }
         }
 

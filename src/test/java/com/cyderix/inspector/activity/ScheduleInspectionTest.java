@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.AMDataFrom;
@@ -102,5 +103,13 @@ public class ScheduleInspectionTest {
         screen.findViewById(R.id.new_inspection_contactinfo).performClick();
         assertEquals(screen.getString(R.string.action_done), ((TextView) InspectionScreens.dialogView(EditText.class)
                 .getRootView().findViewById(R.id.contacts_add_done)).getText().toString());
+        // the scheduled time's dialog shows OK and Cancel, with their words, under its two pickers
+        screen.findViewById(R.id.new_inspection_scheduledtime).performClick();
+        ShadowLooper.idleMainLooper();
+        View timeDialog = InspectionScreens.dialogView(TimePicker.class).getRootView();
+        TextView ok = (TextView) timeDialog.findViewById(R.id.btn_positive);
+        TextView cancel = (TextView) timeDialog.findViewById(R.id.btn_negative);
+        assertEquals(screen.getString(R.string.action_ok) + "/" + screen.getString(R.string.action_cancel), ok.getText() + "/" + cancel.getText());
+        assertTrue(ok.getHeight() > 0 && cancel.getHeight() > 0);
     }
 }
