@@ -331,7 +331,10 @@ public class MapView extends ViewGroup {
 		}
 	}
 
-	/** Places the callout content with its bottom centre over its anchor, moved by the offset. */
+	/**
+	 * Places the callout content with its bottom centre over its anchor, moved by the offset, then
+	 * moves it as little as needed to lie whole inside the map.
+	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		Point anchor = callout.getAnchor();
@@ -340,6 +343,8 @@ public class MapView extends ViewGroup {
 			float[] at = anchor != null ? toScreen(anchor.getX(), anchor.getY()) : new float[] {getWidth() / 2f, getHeight() / 2f};
 			int left = Math.round(at[0]) - child.getMeasuredWidth() / 2 + callout.getOffsetX();
 			int top = Math.round(at[1]) - child.getMeasuredHeight() - callout.getOffsetY();
+			left = Math.max(0, Math.min(left, getWidth() - child.getMeasuredWidth()));
+			top = Math.max(0, Math.min(top, getHeight() - child.getMeasuredHeight()));
 			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
 		}
 	}
