@@ -514,14 +514,14 @@ public class CheckitemListFragment extends Fragment implements OnListSelectListe
     }
 
     /**
-     * Case-insensitive substring match on the item text against checkitemListData as it stands.
+     * Case-insensitive substring match on the item text against the full originalCheckitemListData.
      * Null items and items with null text are skipped, and the result is an empty list when
      * nothing matches.
      */
     private List<GGuideSheetItemModel> searchCheckItemList(String keyWords) {
         List<GGuideSheetItemModel> searchedChecklistItems = new ArrayList<GGuideSheetItemModel>();
-        if (this.checkitemListData != null && this.checkitemListData.size() > 0) {
-            for (GGuideSheetItemModel checklistItem : this.checkitemListData) {
+        if (this.originalCheckitemListData != null && this.originalCheckitemListData.size() > 0) {
+            for (GGuideSheetItemModel checklistItem : this.originalCheckitemListData) {
                 if (checklistItem != null && checklistItem.getChecklistItem_text() != null && checklistItem
                         .getChecklistItem_text().toLowerCase().contains(keyWords.toLowerCase())) {
                     searchedChecklistItems.add(checklistItem);

@@ -408,13 +408,13 @@ public class SearchInspectionFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        // Clear blanks the text but leaves the tag, so getSearchCondition still sends the previous
-        // status value with an empty status text.
+        // Clear blanks the text and drops the tag, so getSearchCondition sends no status.
         builder.setNegativeButton(getString(R.string.action_clear), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mStatusSelectId = -1;
                 selectStatusTxt.setText("");
+                selectStatusTxt.setTag(null);
                 dialog.dismiss();
             }
         });

@@ -397,7 +397,7 @@ public class SearchRecordFragment extends Fragment {
             selectTypeTxt.setTag(values);
         }
         // initView puts the default dates back whenever the view is rebuilt, so a Clear is applied
-        // again here; isClear is never set back to false, so this happens on every resume.
+        // again here; a date picked after the Clear sets isClear back to false.
         if(isClear){
             fromDate = null;
             toDate = null;
@@ -506,6 +506,7 @@ public class SearchRecordFragment extends Fragment {
                     if (startDateTimes <= endDateTimes) { 
                         fromDate = new Date(startDateTimes);
                         fromDateTxt.setText(DateUtil.toDateLocaleString(fromDate));
+                        isClear = false;
                     }
                     datePicker.setCalendarViewShown(false);
                     datePicker.setSpinnersShown(true);
@@ -545,6 +546,7 @@ public class SearchRecordFragment extends Fragment {
 
                         toDate = new Date(endDateTimes);
                         toDateTxt.setText(DateUtil.toDateLocaleString(toDate));
+                        isClear = false;
                     }
                     datePicker.setCalendarViewShown(false);
                     datePicker.setSpinnersShown(true);

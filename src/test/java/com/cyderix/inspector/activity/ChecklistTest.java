@@ -136,6 +136,9 @@ public class ChecklistTest {
         Shadows.shadowOf(items).clickMenuItem(R.id.menu_search);
         ((EditText) items.findViewById(R.id.et_checkitemlist_searchField)).setText("NAIL");
         assertEquals(Arrays.asList("Shear wall nailing"), subjects(list));
+        // a shorter query searches the whole list again
+        ((EditText) items.findViewById(R.id.et_checkitemlist_searchField)).setText("IN");
+        assertEquals(Arrays.asList("Stud spacing", "Shear wall nailing", "Fire blocking"), subjects(list));
     }
 
     private static List<String> subjects(AMListView list) throws Exception {

@@ -52,6 +52,18 @@ public class SearchInspectionResultTest {
     public void chosenResultIsAddedToTheJobList() throws Exception {
         Activity search = SearchTest.openSearch(host);
         View form = SearchTest.fragment(search, SearchInspectionFragment.class).getView();
+        // a status picked, then cleared in its dialog, is not sent
+        form.findViewById(R.id.select_status_type).performClick();
+        ListView statuses = InspectionScreens.dialogView(ListView.class);
+        for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
+            if ("Canceled".equals(String.valueOf(statuses.getAdapter().getItem(i)))) {
+                statuses.getAdapter().getView(i, null, statuses).performClick();
+            }
+        }
+        form.findViewById(R.id.select_status_type).performClick();
+        InspectionScreens.dialogView(ListView.class);
+        AppHost.clickDialogButton(search.getString(R.string.action_clear));
+        assertNull(SearchTest.fragment(search, SearchInspectionFragment.class).getSearchCondition().getStatus_value());
         form.findViewById(R.id.public_clear).performClick();
         ((EditText) form.findViewById(R.id.search_record_id)).setText("BLD-2025-0004");
         Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchNow);
