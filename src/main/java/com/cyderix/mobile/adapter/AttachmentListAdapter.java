@@ -96,11 +96,14 @@ public class AttachmentListAdapter extends BaseAdapter {
 		item.setTag(viewHolder);
 
 		viewHolder.itemImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// mItemWidth sets the image height, keeping cells square. The container gets 30 more for
-		// the caption: a width of 200 gives an image of 200 and a container of 230.
-		if (viewHolder.itemImage.getLayoutParams().height != mItemWidth) {
-			viewHolder.itemImage.getLayoutParams().height = mItemWidth;
-			viewHolder.itemContainer.getLayoutParams().height = mItemWidth + 30;
+		// mItemWidth less the row's padding sets the image's width and height, keeping thumbnails
+		// square. The container gets 30 more for the caption: a width of 200 with a padding of 8
+		// gives an image of 184 x 184 and a container of 214.
+		int side = Math.max(0, mItemWidth - item.getPaddingLeft() - item.getPaddingRight());
+		if (viewHolder.itemImage.getLayoutParams().height != side) {
+			viewHolder.itemImage.getLayoutParams().width = side;
+			viewHolder.itemImage.getLayoutParams().height = side;
+			viewHolder.itemContainer.getLayoutParams().height = side + 30;
 		}
 		final DocumentModel documentModel;
 		synchronized (datas) {
