@@ -3,6 +3,7 @@ package com.cyderix.mobile.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
+import android.widget.ScrollView;
 
 import com.cyderix.mobile.view.CustomDialog;
 import com.cyderix.uibase.R;
@@ -57,7 +58,9 @@ public class DatePickDialogUtil {
 
 		CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(context);
 		dialogBuilder.setTitle(title);
-		dialogBuilder.setContentView(dPicker);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(dPicker);
+		dialogBuilder.setContentView(scroll);
 		dialogBuilder.setPositiveButton(
 			context.getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {

@@ -3,6 +3,7 @@ package com.cyderix.mobile.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import com.cyderix.mobile.view.CustomDialog;
@@ -59,7 +60,9 @@ public class TimePickDialogUtil {
 		
 		CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(context);
 		dialogBuilder.setTitle(title);
-		dialogBuilder.setContentView(tPicker);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(tPicker);
+		dialogBuilder.setContentView(scroll);
 		dialogBuilder.setPositiveButton(
 			context.getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
