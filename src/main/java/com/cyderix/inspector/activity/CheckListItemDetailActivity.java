@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows one checklist item with its comments and attachments. The starting item is taken from
- * "CurrentItemIndex".
+ * Shows one checklist item with its comments and attachments. The starting item is the one with
+ * the id in "ChecklistItemId", or else the one at "CurrentItemIndex".
  */
 public class CheckListItemDetailActivity extends CommonActivity
 		implements AMEntityChangedListener {
@@ -37,6 +37,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 
 	private CheckitemDetailFragment checkitemDetailFragment;
 	private int currentIndex;
+	private long checklistItemId;
 	private String recordId;
 	private String checklistId;
 	private long inspectionId;
@@ -55,6 +56,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 			inspectionId = bundle.getLong("InspectionId");
 			checklistId = bundle.getString("ChecklistId");
 			currentIndex = bundle.getInt("CurrentItemIndex");
+			checklistItemId = bundle.getLong("ChecklistItemId");
 
 			fileOption = getResources().getStringArray(R.array.fileoption_array);
 			initView();
@@ -130,8 +132,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 		});
 
 
-		// This is the same lookup as the list screen. currentIndex only points at the tapped item
-		// if both screens see the items in the same order.
+		// This is the same lookup as the list screen.
 		GGuideSheetModel checkList = (GGuideSheetModel) new Select().from(GGuideSheetModel.class)
 				.where("InspectionId=? AND CustomId=?",
                         inspectionId,
@@ -142,6 +143,11 @@ public class CheckListItemDetailActivity extends CommonActivity
 
 		// With no checklist or no items, the fragment is left uninitialised.
 		if (checkList != null && checkitemListData != null && checkitemListData.size() > 0) {
+			for (int i = 0; i < checkitemListData.size(); i++) {
+				if (Long.valueOf(checklistItemId).equals(checkitemListData.get(i).getId())) {
+					currentIndex = i;
+				}
+			}
 			checkitemDetailFragment.initCheckitemDetails(recordId, inspectionId, checkList, checkitemListData,
 					currentIndex, true);
 		}

@@ -38,6 +38,7 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
     private String checklistId;
 
     private int currentIndex;
+    private long checklistItemId;
     private boolean isReadOnly = false;
     private CheckitemDetailFragment checkitemDetailFragment;
 
@@ -55,9 +56,10 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
             recordId = intentBundle.getString("RecordId");
             inspectionId = intentBundle.getLong("InspectionId");
             checklistId = intentBundle.getString("ChecklistId");
-            // Index into this checklist's items ordered by DisplayOrder, the same order the query
-            // in initView uses.
+            // Index into this checklist's items ordered by DisplayOrder; initView moves it to the
+            // item with the id handed in "ChecklistItemId" when the list holds that item.
             currentIndex = intentBundle.getInt("CurrentItemIndex");
+            checklistItemId = intentBundle.getLong("ChecklistItemId");
             isReadOnly = intentBundle.getBoolean("isReadOnly", false);
             fileOption = getResources().getStringArray(R.array.fileoption_array);
 
@@ -140,6 +142,11 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
         // The fragment is initialized only when the checklist row exists and has at least one
         // item; otherwise it is left empty.
         if (checkList != null && checkitemListData != null && checkitemListData.size() > 0) {
+            for (int i = 0; i < checkitemListData.size(); i++) {
+                if (Long.valueOf(checklistItemId).equals(checkitemListData.get(i).getId())) {
+                    currentIndex = i;
+                }
+            }
             checkitemDetailFragment.initCheckitemDetails(recordId, inspectionId, checkList, checkitemListData, currentIndex, false);
         }
     }

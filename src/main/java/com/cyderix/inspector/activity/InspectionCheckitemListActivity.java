@@ -108,8 +108,7 @@ public class InspectionCheckitemListActivity extends CommonActivity implements O
         bundle.putString("RecordId", recordId);
         bundle.putLong("InspectionId", inspectionId);
         bundle.putString("ChecklistId", checklistId);
-        // The detail screen indexes its own DisplayOrder-sorted item query with pos. That index
-        // points at the tapped item only if this list uses the same order.
+        // The detail screen starts at the item with this id, or at pos when it lacks that item.
         bundle.putLong("ChecklistItemId", ((GGuideSheetItemModel) model).getId());
         bundle.putInt("CurrentItemIndex", pos);
         bundle.putBoolean("isReadOnly", isReadOnly);

@@ -139,6 +139,10 @@ public class ChecklistTest {
         // a shorter query searches the whole list again
         ((EditText) items.findViewById(R.id.et_checkitemlist_searchField)).setText("IN");
         assertEquals(Arrays.asList("Stud spacing", "Shear wall nailing", "Fire blocking"), subjects(list));
+        // a found row opens its own item, not the one at its place in the full list
+        rows(list).get(1).performClick();
+        InspectionCheckitemDetailActivity detail = next(items, InspectionCheckitemDetailActivity.class);
+        assertEquals("Shear wall nailing", text(detail.getWindow().getDecorView(), R.id.tv_checkitem_details_description));
     }
 
     private static List<String> subjects(AMListView list) throws Exception {
