@@ -301,8 +301,8 @@ public abstract class AMGroupedListView extends AMView implements OnListSelectLi
 				pullToRefreshGroupedListView = createGroupedListView();
 				pullToRefreshGroupedListView.setOnListRefreshListener(onListRefreshListener);
 				
-				// Unlike the other overloads, the view is added with WRAP_CONTENT.
-				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				// Unlike the other overloads, the view is added with WRAP_CONTENT height.
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				addView(pullToRefreshGroupedListView, layoutParams);
 			}
 			else
