@@ -165,7 +165,7 @@ public class DownloadDocumentStrategy extends AMStrategy {
                 DocumentModel queryDoc = (DocumentModel) new Select().from(DocumentModel.class).where("Id = ?", doc.getId()).executeSingle();
                 if (queryDoc != null) {
                     int queryDocLevel = queryDoc.getEntityType().split("|").length;
-                    int currentDocLevel = getDocRefType().split("|").length;
+                    int currentDocLevel = getDocRefType() == null ? 0 : getDocRefType().split("|").length;
                     // The stored reference and type are replaced only when the count computed from
                     // this strategy's type exceeds the count from the stored type.
                     if (currentDocLevel > queryDocLevel) {
