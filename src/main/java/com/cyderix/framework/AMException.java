@@ -27,6 +27,9 @@ public class AMException extends Exception {
 
     public AMException(String detailMessage, int status) {
         super(detailMessage);
+        this.errorMessage = detailMessage;
+        this.detailMessage = detailMessage;
+        this.status = status;
     }
 
     public AMException(String traceId, String message) {
