@@ -227,7 +227,7 @@ public class CivicIdAction {
 
 
     /**
-     * Asynchronous lookup of one account by id. The local filter here uses the accountId column.
+     * Asynchronous lookup of one account by id. The local filter here uses the Id column.
      */
     public void getAccountProfileAsync(AMBatchSession batchSession, final AMAsyncEntityActionDelegate<AccountModel> entityActionDelegate, AMStrategy strategy,
                         String id){
@@ -244,7 +244,7 @@ public class CivicIdAction {
         if (!TextUtils.isEmpty(id)) {
 
             strWhere.append(
-                            " and accountId = '" +
+                            " and Id = '" +
                             SQLUtils.escape(id) +
                             "'");
 

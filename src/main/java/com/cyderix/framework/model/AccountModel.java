@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * One linked account of the signed-in user (/v4/civicid/accounts): its id, user name and agency.
- * The Id and accountId columns are the names the local filters of CivicIdAction use.
+ * The Id column is the name the local filters of CivicIdAction use.
  */
 @Table(name = "AccountModel")
 public class AccountModel extends AMBaseModel implements Serializable {
