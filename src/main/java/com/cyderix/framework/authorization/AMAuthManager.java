@@ -10,7 +10,7 @@ import com.cyderix.mobile.CyderixMobile;
  */
 public class AMAuthManager {
 
-    private static AMAuthManager instance;
+    private static volatile AMAuthManager instance;
     CivicIdProfileModel mProfile;
     private AMAuthorizationServiceImp amAuthService;
     private AuthType authType = AuthType.Cyderix;
