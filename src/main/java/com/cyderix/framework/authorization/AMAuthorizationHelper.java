@@ -100,6 +100,7 @@ public class AMAuthorizationHelper {
         @Override
         public void amDidCancelLogin() {
             isLogin = false;
+            authEvent.set();
             AMLogger.getLogger().info("Cancel login.");
         }
 
