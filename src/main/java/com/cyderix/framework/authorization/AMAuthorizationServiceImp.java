@@ -1,7 +1,5 @@
 package com.cyderix.framework.authorization;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -209,13 +207,7 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
                 AMApplication.mContext.startActivity(intent);
             }
         } else if (stringLoader != null) {
-            new AlertDialog.Builder(AMApplication.mContext)
-                    .setTitle(null)
-                    .setMessage(stringLoader.getString("Error_Require_Internet_Permission"))
-                    .setNegativeButton(stringLoader.getString("Button_OK"), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int whichButton) {
-                        }
-                    }).create().show();
+            Toast.makeText(AMApplication.mContext, stringLoader.getString("Error_Require_Internet_Permission"), Toast.LENGTH_LONG).show();
         }
     }
 
