@@ -97,9 +97,7 @@ public class NativeLoginActivity extends Activity implements View.OnClickListene
 				String environment = getIntent().getStringExtra("environment");
 
 				boolean isStaging = getIntent().getBooleanExtra("isStaging", false);
-				if (!isStaging) {
-					((AMApplication) AMApplication.mContext).initConstrctAccessSDK(isStaging);
-				}
+				((AMApplication) AMApplication.mContext).initConstrctAccessSDK(isStaging);
 
 				mAgency.setText(agency);
 				mUsername.setText(username);
@@ -510,6 +508,12 @@ public class NativeLoginActivity extends Activity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(), R.string.login_cancel_message, Toast.LENGTH_SHORT).show();
 				break;
 			}
+		}
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			super.onCancelled(result);
+			Toast.makeText(getApplicationContext(), R.string.login_cancel_message, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

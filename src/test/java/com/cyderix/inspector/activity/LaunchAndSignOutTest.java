@@ -48,7 +48,9 @@ public class LaunchAndSignOutTest {
 
     @Test
     public void signOutAfterConfirmation() throws Exception {
-        host = AppHost.start(0);
+        // the launch re-reads the staging hosts from the setting, so the stand-in runs on its port
+        String setting = AppHost.app().getString(R.string.staging_api_host);
+        host = AppHost.start(Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1)));
         Intent extras = new Intent();
         extras.putExtra("agency", "CYDERIX");
         extras.putExtra("username", "jsmith");
