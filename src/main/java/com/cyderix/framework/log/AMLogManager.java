@@ -32,7 +32,8 @@ public class AMLogManager {
         // Needed when context is not an Activity, because starting an activity from another
         // context requires a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent.createChooser(intent, "Choose Email Client");
-        context.startActivity(intent);
+        Intent chooser = Intent.createChooser(intent, "Choose Email Client");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }
