@@ -118,7 +118,7 @@ public abstract class AMClientRequest {
                 Map.Entry<String, Object> entry = iter.next();
                 String key = String.valueOf(entry.getKey());
                 Object value = entry.getValue();
-                Pattern p = Pattern.compile("\\{[" + key + "}]*\\}");
+                Pattern p = Pattern.compile(Pattern.quote("{" + key + "}"));
                 Matcher m = p.matcher(path);
                 while (m.find()) {
                     path = path.replace("{" + key + "}",
