@@ -253,8 +253,7 @@ public class AMMobilityPersistence<T extends AMBaseModel, U extends AMResponseWr
 
     /**
      * On "token_expired", the authorization is refreshed once and the call is repeated. A second
-     * expiry is rethrown. A failed refresh leaves the loop and reaches the preview exception
-     * below.
+     * expiry is rethrown. A failed refresh rethrows the original error.
      */
     private JSONObject executiveRequest(AMClientRequest requestAction) throws Exception {
         if (!AMApplication.mEnabledPreview) {
@@ -266,7 +265,7 @@ public class AMMobilityPersistence<T extends AMBaseModel, U extends AMResponseWr
                     if ("token_expired".equalsIgnoreCase(e.getCode()) && !retry) {
                         retry = CorelibManager.getInstance().getAMAuthorizationService().refreshAuthorized();
                         if (!retry) {
-                            break;
+                            throw e;
                         }
                     } else {
                         throw e;
@@ -422,9 +421,8 @@ public class AMMobilityPersistence<T extends AMBaseModel, U extends AMResponseWr
 
 
     /**
-     * A JSONException is only printed. The result then stays null and hasMore stays false. A
-     * request log is still written for non-Http strategies, so later reads treat this page as
-     * cached.
+     * A JSONException is rethrown before anything is deleted or stored, so no request log is
+     * written for that page.
      */
     public AMDataResponse<T> handleResult(JSONObject result, AMStrategy strategy, AMClientRequest requestAction, AMAPIModelConvertor apiModelConvertor) throws Exception {
         Object o = null;
@@ -439,7 +437,7 @@ public class AMMobilityPersistence<T extends AMBaseModel, U extends AMResponseWr
             o = u.getResult();
             hasMore = u.hasMore();
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         // With an empty condition string this deletes every row of the entity's table.
         if (strategy.getAmAccessStrategy() == AMStrategy.AMAccessStrategy.HttpDB) {
