@@ -5,9 +5,9 @@ import android.util.Log;
 import com.cyderix.sqlite.framework.query.Select;
 
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * This class describe how to manage process task queue.
@@ -32,7 +32,7 @@ public class AMQueueManager {
      * processing.
      */
     private AMQueueManager() {
-        taskInfos = new LinkedList<AMQueueTaskInfo>();
+        taskInfos = new ConcurrentLinkedQueue<AMQueueTaskInfo>();
         List<AMQueueTaskInfo> availableTaskList = this.getAvailableTasks();
         if (availableTaskList != null && availableTaskList.size() > 0) {
             taskInfos.addAll(availableTaskList);
@@ -74,6 +74,10 @@ public class AMQueueManager {
 
     public void setTaskListener(AMQueueTaskListener taskListener) {
         processTaskThread.setTaskListener(taskListener);
+    }
+
+    public AMQueueTaskListener getTaskListener() {
+        return processTaskThread.getTaskCompletedListener();
     }
 
 }
