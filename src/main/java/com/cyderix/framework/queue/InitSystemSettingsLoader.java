@@ -125,8 +125,12 @@ public final class InitSystemSettingsLoader {
     private class RejectedExcutionHandlerImpl implements RejectedExecutionHandler {
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-            // A rejected task is retried after one second, and the retry blocks the thread that
-            // submitted it.
+            // While the executor is running, a rejected task is retried after one second, and the
+            // retry blocks the thread that submitted it. After shutdown the task is dropped.
+            if (executor.isShutdown()) {
+                AMLogger.getLogger().error("Task rejected, executor is shut down");
+                return;
+            }
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
