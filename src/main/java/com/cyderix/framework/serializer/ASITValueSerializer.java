@@ -257,11 +257,7 @@ public class ASITValueSerializer implements AMAPIModelConvertor {
                 e.printStackTrace();
             }
         }else{
-            try {
-                js.value(null);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            return JSONObject.NULL.toString();
         }
         
         return js.toString();
