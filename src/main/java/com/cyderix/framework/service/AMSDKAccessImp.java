@@ -32,7 +32,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 	 * @see com.cyderix.framework.service.AMServiceAccess#delete(java.lang.String, java.util.Map)
 	 */
 	@Override
-	public JSONObject delete(String path, Map<String,String> customParams) throws Exception {
+	public synchronized JSONObject delete(String path, Map<String,String> customParams) throws Exception {
 
 		try {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
@@ -56,8 +56,9 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			return result; 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
-		// An interrupted wait is printed and yields null rather than an exception.
+		// An interrupted wait is printed, keeps the thread's interrupt status and yields null rather than an exception.
 		return null;
 	}
 
@@ -65,7 +66,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 	 * @see com.cyderix.framework.service.AMServiceAccess#get(java.lang.String, java.util.Map)
 	 */
 	@Override
-	public JSONObject get(String path, Map<String,String> customParams) throws Exception {
+	public synchronized JSONObject get(String path, Map<String,String> customParams) throws Exception {
 		try {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: GET, Status: reset, Request path: "+path);
@@ -81,6 +82,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			return result; 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -89,7 +91,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 	 * @see com.cyderix.framework.service.AMServiceAccess#post(java.lang.String, java.lang.Object, java.util.Map)
 	 */
 	@Override
-	public JSONObject post(String path,Object param, Map<String,String> customHttpHeader) throws Exception {
+	public synchronized JSONObject post(String path,Object param, Map<String,String> customHttpHeader) throws Exception {
 		try {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: POST, Status: reset, Request path: "+path);
@@ -107,6 +109,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			return result;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
@@ -115,7 +118,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 	 * @see com.cyderix.framework.service.AMServiceAccess#put(java.lang.String, java.lang.Object, java.util.Map)
 	 */
 	@Override
-	public JSONObject put(String path,Object param, Map<String,String> customHttpHeader) throws Exception {
+	public synchronized JSONObject put(String path,Object param, Map<String,String> customHttpHeader) throws Exception {
 		try {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: PUT, Status: reset, Request path: "+path);
@@ -132,6 +135,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			return result;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		return null;
 	}
