@@ -19,7 +19,7 @@ public class CorelibManager {
 	/**
 	 * Created lazily by getInstance.
 	 */
-	private static CorelibManager instance;
+	private static volatile CorelibManager instance;
 
 	private AMServiceAccess amServiceAccess;
 	private AMAuthorizationService amAuthorizationService;
