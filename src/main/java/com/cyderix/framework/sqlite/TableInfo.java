@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +50,13 @@ final class TableInfo {
         @Override
         protected Set<String> initialValue() {
             return new HashSet<String>();
+        }
+    };
+    /** Models the current thread is saving, so that reference cycles end. */
+    private static final ThreadLocal<Set<Model>> SAVING = new ThreadLocal<Set<Model>>() {
+        @Override
+        protected Set<Model> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Model, Boolean>());
         }
     };
     /** Models loaded during the current top-level load, so that cycles end. */
@@ -247,18 +255,27 @@ final class TableInfo {
     void save(Model model) {
         List<String> names = new ArrayList<>(mColumns.keySet());
         Object[] values = new Object[names.size()];
-        for (int i = 0; i < values.length; i++) {
-            Object value = getValue(model, mColumns.get(names.get(i)));
-            if (value instanceof Model) {
-                ((Model) value).save();
-            } else if (value instanceof List) {
-                for (Object item : (List<?>) value) {
-                    if (item instanceof Model) {
-                        ((Model) item).save();
+        Set<Model> saving = SAVING.get();
+        if (!saving.add(model)) {
+            return;
+        }
+        try {
+            for (int i = 0; i < values.length; i++) {
+                Field field = mColumns.get(names.get(i));
+                Object value = getValue(model, field);
+                if (value instanceof Model) {
+                    ((Model) value).save();
+                } else if (value instanceof List) {
+                    for (Object item : (List<?>) value) {
+                        if (item instanceof Model) {
+                            ((Model) item).save();
+                        }
                     }
                 }
+                values[i] = value instanceof Number && "BLOB".equals(sqlType(field)) ? serialize(value) : value;
             }
-            values[i] = value;
+        } finally {
+            saving.remove(model);
         }
         if (model.getMId() != null && !names.isEmpty()) {
             StringBuilder sql = new StringBuilder("UPDATE ").append(quote(mTableName)).append(" SET ");
@@ -288,6 +305,18 @@ final class TableInfo {
         System.arraycopy(values, 0, args, 1, values.length);
         model.setMId(SQLiteManager.executeStatement(sql.toString(), args));
         SQLiteManager.notifyChange(mType, model.getMId());
+    }
+
+    private static byte[] serialize(Object value) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static Object getValue(Model model, Field field) {
@@ -385,6 +414,7 @@ final class TableInfo {
         setValue(model, field, value);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static List<Object> readList(Field field, String json) {
         Class<?> itemType = Object.class;
         Type generic = field.getGenericType();
@@ -417,6 +447,14 @@ final class TableInfo {
                     list.add(array.getLong(i) != 0);
                 } else if (itemType == String.class) {
                     list.add(array.getString(i));
+                } else if (itemType.isEnum()) {
+                    try {
+                        list.add(Enum.valueOf((Class<Enum>) itemType, array.getString(i)));
+                    } catch (IllegalArgumentException e) {
+                        list.add(null);
+                    }
+                } else if (SERIALIZERS.containsKey(itemType)) {
+                    list.add(SERIALIZERS.get(itemType).deserialize(array.getLong(i)));
                 } else {
                     list.add(array.get(i));
                 }
