@@ -14,9 +14,12 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Copies of entities.
@@ -65,7 +68,8 @@ public class EntityUtils {
             return array;
         }
         if (source instanceof List) {
-            List<Object> list = new ArrayList<Object>();
+            List<Object> list = source instanceof LinkedList
+                    ? new LinkedList<Object>() : new ArrayList<Object>();
             copies.put(source, list);
             for (Object item : (Collection<?>) source) {
                 list.add(copy(item, copies));
@@ -73,7 +77,9 @@ public class EntityUtils {
             return list;
         }
         if (source instanceof Set) {
-            Set<Object> set = source instanceof LinkedHashSet
+            Set<Object> set = source instanceof TreeSet
+                    ? new TreeSet<Object>(((TreeSet<Object>) source).comparator())
+                    : source instanceof LinkedHashSet
                     ? new LinkedHashSet<Object>() : new HashSet<Object>();
             copies.put(source, set);
             for (Object item : (Collection<?>) source) {
@@ -82,7 +88,9 @@ public class EntityUtils {
             return set;
         }
         if (source instanceof Map) {
-            Map<Object, Object> map = source instanceof LinkedHashMap
+            Map<Object, Object> map = source instanceof TreeMap
+                    ? new TreeMap<Object, Object>(((TreeMap<Object, Object>) source).comparator())
+                    : source instanceof LinkedHashMap
                     ? new LinkedHashMap<Object, Object>() : new HashMap<Object, Object>();
             copies.put(source, map);
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) source).entrySet()) {
