@@ -81,6 +81,14 @@ public class AsiAsitActivity extends CommonActivity implements ASIValueChangeDel
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Returns true without adding items, so the action bar shows no menu entries.
@@ -163,7 +171,7 @@ public class AsiAsitActivity extends CommonActivity implements ASIValueChangeDel
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			if (asiFieldList==null&&asitFieldList==null)
+			if ((asiFieldList==null||asiFieldList.isEmpty())&&(asitFieldList==null||asitFieldList.isEmpty()))
 			{
 				messageTxt.setVisibility(View.VISIBLE);
 			}
