@@ -40,6 +40,8 @@ public class CheckListItemActivity extends CommonActivity
 
 	private GGuideSheetModel checklistModel;
 
+	private GetCheckitemListTask checkitemListTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +64,8 @@ public class CheckListItemActivity extends CommonActivity
 			checkitemListFragment.initWithData(recordId, checkitemListData, false, true);
 		} else {
 			// get checkitem list
-			GetCheckitemListTask task = new GetCheckitemListTask();
-			task.execute();
+			checkitemListTask = new GetCheckitemListTask();
+			checkitemListTask.execute();
 		}
 	}
 
@@ -71,6 +73,11 @@ public class CheckListItemActivity extends CommonActivity
 	protected void onPause() {
 		super.onPause();
 		checkitemListFragment.onPause();
+		if (checkitemListTask != null) {
+			checkitemListTask.cancel(false);
+			checkitemListTask.progressDialog.dismiss();
+			checkitemListTask = null;
+		}
 	}
 
 	@Override
@@ -133,7 +140,8 @@ public class CheckListItemActivity extends CommonActivity
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(getResources().getString(R.string.loading_wait_message));
 			progressDialog.setCanceledOnTouchOutside(false);
-			// Neither touch nor back can dismiss the dialog; only onPostExecute closes it.
+			// Neither touch nor back can dismiss the dialog; only onPostExecute or pausing the
+			// screen closes it.
 			progressDialog.setCancelable(false);
 		}
 
