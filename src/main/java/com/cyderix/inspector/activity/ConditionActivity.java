@@ -173,7 +173,7 @@ public class ConditionActivity extends CommonActivity
         // Editing is allowed only when the active status is not "I" and the caller did not ask for
         // read-only. Otherwise every field is disabled and Done just closes the page without
         // saving.
-        if (!"I".equals(conditionModel.getActiveStatus_value()) && !isReadOnly)
+        if (conditionModel != null && !"I".equals(conditionModel.getActiveStatus_value()) && !isReadOnly)
         {
             initView(true, conditionModel);
             statusTxt.setOnClickListener(new View.OnClickListener()
@@ -454,7 +454,7 @@ public class ConditionActivity extends CommonActivity
         nameTxt = (EditText) findViewById(R.id.contition_name_value);
 
         // A null name becomes "" so the read-only title shows blank text.
-        String name = conditionModel.getName() == null ? "" : conditionModel.getName();
+        String name = conditionModel == null || conditionModel.getName() == null ? "" : conditionModel.getName();
 
         pageTitleTxt = (TextView) findViewById(R.id.lin_title_value);
         pageTitleTxt.setText(isEdit ? getString(R.string.condition_edit_condition) : name);
