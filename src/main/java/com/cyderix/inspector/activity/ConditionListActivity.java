@@ -260,11 +260,14 @@ public class ConditionListActivity extends CommonActivity {
                 results = result.getResult();
             } else {
                 // The fallback uses the login's service provider code, with the user ID as full
-                // name. It reads loginInfo whenever the request failed or returned no result.
+                // name. It reads loginInfo, when present, whenever the request failed or returned
+                // no result.
                 results = new AccountProfileModel();
-                results.setServiceProviderCode(
-                        InspectorApp.loginInfo.getServiceProviderCode());
-                results.setFullName(InspectorApp.loginInfo.getUserId());
+                if (InspectorApp.loginInfo != null) {
+                    results.setServiceProviderCode(
+                            InspectorApp.loginInfo.getServiceProviderCode());
+                    results.setFullName(InspectorApp.loginInfo.getUserId());
+                }
             }
 
             conditionListFragment.setUserProfileModel(results);
