@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListPopupWindow;
+import android.widget.Toast;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.log.AMLogger;
@@ -176,6 +177,8 @@ public class ContactsActivity extends CommonActivity implements
             extends
             AsyncTask<Object, Integer, AMDataIncrementalResponse<ContactModel>> {
 
+        private Exception loadError;
+
         @Override
         protected AMDataIncrementalResponse<ContactModel> doInBackground(
                 Object... paramObjects) {
@@ -190,6 +193,7 @@ public class ContactsActivity extends CommonActivity implements
 
             } catch (Exception e) {
                 AMLogger.getLogger().error(e);
+                loadError = e;
             }
             return response;
         }
@@ -235,6 +239,10 @@ public class ContactsActivity extends CommonActivity implements
 
             amContactFragment.initData(recordId, groups, childMap);
             pdialog.dismiss();
+            if (loadError != null) {
+                Toast.makeText(ContactsActivity.this, TextUtils.isEmpty(loadError.getMessage())
+                        ? loadError.toString() : loadError.getMessage(), Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
