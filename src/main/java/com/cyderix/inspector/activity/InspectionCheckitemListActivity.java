@@ -36,6 +36,7 @@ public class InspectionCheckitemListActivity extends CommonActivity implements O
     private boolean isReadOnly = false;
     private GGuideSheetModel checklistModel;
     private CheckitemListFragment checkitemListFragment;
+    private GetCheckitemListTask getCheckitemListTask;
 
 
     @Override
@@ -61,8 +62,8 @@ public class InspectionCheckitemListActivity extends CommonActivity implements O
             if (checkitemListData != null && checkitemListData.size() > 0) {
                 checkitemListFragment.initWithData(recordId, checkitemListData, false, false);
             } else {
-                GetCheckitemListTask task = new GetCheckitemListTask();
-                task.execute();
+                getCheckitemListTask = new GetCheckitemListTask();
+                getCheckitemListTask.execute();
             }
         }
 
@@ -72,6 +73,13 @@ public class InspectionCheckitemListActivity extends CommonActivity implements O
     protected void onPause() {
         super.onPause();
         checkitemListFragment.onPause();
+        if (getCheckitemListTask != null) {
+            getCheckitemListTask.cancel(false);
+            if (getCheckitemListTask.progressDialog != null && getCheckitemListTask.progressDialog.isShowing()) {
+                getCheckitemListTask.progressDialog.dismiss();
+            }
+            getCheckitemListTask = null;
+        }
     }
 
     @Override
@@ -133,7 +141,7 @@ public class InspectionCheckitemListActivity extends CommonActivity implements O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Not cancelable: the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable: the dialog stays up until onPostExecute or the activity's onPause dismisses it.
             progressDialog = ProgressDialog.show(InspectionCheckitemListActivity.this, null, getString(R.string.loading_wait_message),
                     false, false);
         }
