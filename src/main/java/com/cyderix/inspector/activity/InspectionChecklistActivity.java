@@ -30,6 +30,7 @@ public class InspectionChecklistActivity extends CommonActivity implements OnLis
     private String recordId;
 
 	private CheckListFragment checkListFragment;
+	private GetChecklistTask checklistTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +49,21 @@ public class InspectionChecklistActivity extends CommonActivity implements OnLis
 			checkListFragment.initWithData(checkListData);
 		} else {
 			GetChecklistTask task = new GetChecklistTask();
+			checklistTask = task;
 			task.execute();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (checklistTask != null) {
+			checklistTask.cancel(true);
+			if (checklistTask.progressDialog != null && checklistTask.progressDialog.isShowing()) {
+				checklistTask.progressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
