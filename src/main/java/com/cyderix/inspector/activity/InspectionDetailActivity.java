@@ -62,6 +62,7 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
     private EditText longitudeEdit;
     private EditText latitudeEdit;
     private CustomDialog dialog = null;
+    private boolean awaitingFix = false;
     /**
      * getNumber is the retry count and getAttempts the seconds between retries. num counts tries
      * across all calls, and isFlag turns false once they are used up.
@@ -139,7 +140,7 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
                         String addressString = APOHelper.formatAddress(address);
                         // With 0,0 and q, the map app searches for the address text instead of
                         // showing fixed coordinates.
-                        Uri location = Uri.parse("geo:0,0?q=" + addressString);
+                        Uri location = Uri.parse("geo:0,0?q=" + Uri.encode(addressString));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, location);
                         PackageManager packageManager = getPackageManager();
                         // Starts the map only if some app handles the geo URI, since startActivity
@@ -230,11 +231,13 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
             // else in the timeout below. The timeout checks isShowing, so it stays silent if the
             // fix already came.
             if (pdialog != null && !pdialog.isShowing()) {
+                awaitingFix = true;
                 pdialog.show();
                 // Give up waiting for a GPS fix after 30 seconds
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        awaitingFix = false;
                         if (pdialog != null && pdialog.isShowing()) {
                             pdialog.dismiss();
                             UIUtils.showMessageDialog(InspectionDetailActivity.this, getString(R.string.warning_title), getString(R.string.gps_acquire_timeout));
@@ -296,8 +299,8 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 String longStr;
-                                // Empty fields are saved as 0.0. Text that is not a number makes
-                                // Double.valueOf throw NumberFormatException.
+                                // Empty fields are saved as 0.0. Text that is not a number is
+                                // not saved.
                                 if (longitudeEdit.getText() != null && !longitudeEdit.getText().toString().equals("")) {
                                     longStr = longitudeEdit.getText().toString();
                                 } else {
@@ -310,8 +313,16 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
                                     latStr = "0.0";
                                 }
 
-                                inspectionModel.setLongitude(Double.valueOf(longStr));
-                                inspectionModel.setLatitude(Double.valueOf(latStr));
+                                double longValue;
+                                double latValue;
+                                try {
+                                    longValue = Double.valueOf(longStr);
+                                    latValue = Double.valueOf(latStr);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
+                                inspectionModel.setLongitude(longValue);
+                                inspectionModel.setLatitude(latValue);
                                 inspectionModel.save();
                                 if (amInspectionDetailView != null) {
                                     amInspectionDetailView.updateInspectionInfo(inspectionModel);
@@ -378,12 +389,13 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
                 location = gpsUtils.getLocation();
             }
             // Tries up to getNumber times, sleeping getAttempts seconds before each, so 3 and 3
-            // give at most 9 seconds. num is never reset, so once the tries are used up isFlag
-            // stays false and later threads do nothing. With getNumber 0 the loop is skipped and
-            // isFlag turns false at once. A location found here is only kept in the field, not
-            // saved.
+            // give at most 9 seconds. num and isFlag are reset for each capture, so a later
+            // capture tries again. With getNumber 0 the loop is skipped and isFlag turns false at
+            // once. A location found here is only kept in the field, not saved.
             if (location == null) {
                 // Retry in the background until a location is found or the attempts run out
+                num = 0;
+                isFlag = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -436,6 +448,14 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
     }
 
     @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
@@ -451,10 +471,10 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
 
     @Override
     public void onLocationChanged(Location location) {
-        // A showing pdialog is taken to mean a fix is awaited. It is also shown while conditions
-        // load, so a fix arriving then is saved as well. Index 0 is longitude and 1 latitude,
-        // matching setInspectionModel.
-        if (pdialog != null && pdialog.isShowing()) {
+        // A fix is saved only while updateCoordinates is waiting for one, not while conditions
+        // load. Index 0 is longitude and 1 latitude, matching setInspectionModel.
+        if (awaitingFix && pdialog != null && pdialog.isShowing()) {
+            awaitingFix = false;
             setInspectionModel(new double[]{location.getLongitude(), location.getLatitude()});
             pdialog.dismiss();
         }

@@ -1,6 +1,7 @@
 package com.cyderix.inspector.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -66,5 +67,25 @@ public class InspectionDetailGpsTest {
         assertEquals(-117.25, row.getLongitude(), 0.0);
         assertEquals(34.5, row.getLatitude(), 0.0);
         assertEquals(AMEntityStatus.Modified, row.getEntityStatus());
+    }
+
+    @Test
+    public void aLoneMinusSignIsNotSaved() throws Exception {
+        InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
+        summary.findViewById(R.id.summary_inspection_nav_details).performClick();
+        Intent started = Shadows.shadowOf(summary).getNextStartedActivity();
+        InspectionDetailActivity detail = Robolectric.buildActivity(InspectionDetailActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        Double longitude = InspectionResultTest.local(20003).getLongitude();
+
+        detail.findViewById(R.id.inspectiondetail_location_capture).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.longitude_value)).setText("-");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the dialog stays open for a correction and the stored coordinate is kept
+        assertTrue(dialog.isShowing());
+        assertEquals(longitude, InspectionResultTest.local(20003).getLongitude());
     }
 }
