@@ -268,6 +268,9 @@ public class InspectionSummaryReportActivity extends FragmentActivity {
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
 			public void onClick(View v) {
+				if (currentPage == null) {
+					return;
+				}
 				if (direction < 0) {
 					showPage(currentPage.getIndex() - 1);
 				} else {
