@@ -102,11 +102,12 @@ public class LoginActivity extends Activity {
 
         // The login info from the auth manager also names the database file, so each login gets
         // its own store.
-        new InitializationTask().execute(AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo());
-
         // -1 means no inspection. Only a positive id is passed on to the main screen.
         if (getIntent().hasExtra("InspectionId"))
             inspectionId = getIntent().getLongExtra("InspectionId", -1);
+
+        task = new InitializationTask();
+        task.execute(AMAuthManager.getInstance().getAMAuthorizationService().getAMLoginInfo());
     }
 
     @Override
@@ -136,7 +137,7 @@ public class LoginActivity extends Activity {
             intent = new Intent(getApplicationContext(), MainActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (inspectionId > 0)
             intent.putExtra("InspectionId", inspectionId);
@@ -182,6 +183,7 @@ public class LoginActivity extends Activity {
             } else if (InspectorApp.loginInfo != null && InspectorApp.loginInfo.isPreviewMode()) {
                 progressDialog.dismiss();
                 navToMain();
+                finish();
             } else {
                 if (result.booleanValue() == true) {
                     // This flag makes the settings load happen once per preferences store. It is
@@ -199,6 +201,14 @@ public class LoginActivity extends Activity {
                     finish();
                 }
             }
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            super.onCancelled(result);
+            Toast.makeText(getApplicationContext(), R.string.login_cancel_message, Toast.LENGTH_SHORT)
+                    .show();
+            finish();
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -416,7 +426,7 @@ public class LoginActivity extends Activity {
             for (int index = 0; index < linkedAccountModels.size(); index++) {
                 String loginAgency = InspectorApp.loginInfo.getAgency();
                 String userAgency = linkedAccountModels.get(index).getAgencyName();
-                String nameId = linkedAccountModels.get(index).getName().toUpperCase();
+                String nameId = linkedAccountModels.get(index).getName();
                 // 1. Use agency to find which account is the current account.
                 if (userAgency == null || loginAgency == null)
                     continue;
@@ -424,7 +434,7 @@ public class LoginActivity extends Activity {
                 if (userAgency.equalsIgnoreCase(loginAgency)) {
                     // 2. Set up the current user name from the account.
                     if (nameId != null) {
-                        InspectorApp.loginInfo.setUserId(nameId);
+                        InspectorApp.loginInfo.setUserId(nameId.toUpperCase());
                     }
 
                     // 3. Find account id;
@@ -452,7 +462,9 @@ public class LoginActivity extends Activity {
             if (account != null) {
                 // Overrides the name set from the linked account with the fetched account's name,
                 // upper-cased.
-                InspectorApp.loginInfo.setUserId(account.getName().toUpperCase());
+                if (account.getName() != null) {
+                    InspectorApp.loginInfo.setUserId(account.getName().toUpperCase());
+                }
                 InspectorApp.loginInfo.setServiceProviderCode(account.getAgencyName());
             }
         }
