@@ -167,8 +167,10 @@ public class MainActivity extends FragmentActivity {
         } else if (mContent.isAdded()) {
             transaction.remove(mContent);
             if (mContent instanceof MapFragment) {
+                mContent = mapFragment;
                 transaction.replace(R.id.fragment_container, mapFragment).commitAllowingStateLoss();
             } else if (mContent instanceof JobListFragment) {
+                mContent = jobListFragment;
                 transaction.replace(R.id.fragment_container, jobListFragment).commitAllowingStateLoss();
             }
         }
