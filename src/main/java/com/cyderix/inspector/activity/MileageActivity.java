@@ -50,6 +50,7 @@ import com.cyderix.mobile.util.UIUtils;
 import com.cyderix.mobile.view.CustomDialog;
 import com.cyderix.sqlite.framework.query.Select;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -260,7 +261,7 @@ public class MileageActivity extends CommonActivity {
 
         public void afterTextChanged(final Editable s) {
             String value = s.toString();
-            int posDot = value.indexOf(".");
+            int posDot = value.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
             if (posDot <= 0) {
                 if (value.length() > 6) {
                     s.delete(6, 7);
@@ -439,15 +440,12 @@ public class MileageActivity extends CommonActivity {
             // The mileage is never null in this mode, because loadData always loads or creates
             // one.
             if (mileage != null) {
-                if (txtStartOdometer.getTag() != null) {
-                    mileage.setStart((Double) txtStartOdometer.getTag());
-                }
-                if (txtEndOdometer.getTag() != null) {
-                    mileage.setEnd((Double) txtEndOdometer.getTag());
-                }
+                mileage.setStart((Double) txtStartOdometer.getTag());
+                mileage.setEnd((Double) txtEndOdometer.getTag());
                 // A vehicle picked from the list supplies separate text and value. Free-typed text
                 // is used for both. Both are cut to their first 15 characters.
-                if (txtVehicleId.getTag() != null) {
+                if (txtVehicleId.getTag() != null && TextUtils.equals(
+                        ((StandardChoicesItemModel) txtVehicleId.getTag()).getText(), txtVehicleId.getText())) {
                     StandardChoicesItemModel sModel = ((StandardChoicesItemModel) txtVehicleId.getTag());
                     if (sModel != null) {
                         String vehicleText = sModel.getText();
@@ -580,6 +578,8 @@ public class MileageActivity extends CommonActivity {
                 mileage = new MileageModel();
                 mileage.setInspectorId(InspectorApp.loginInfo.getUserId());
                 mileage.setDate((date == null) ? new Date() : date);
+            } else if (date != null) {
+                mileage.setDate(date);
             }
             // Scans every stored mileage for the first one on the same calendar day. Comparing
             // date strings ignores the time of day.
@@ -820,6 +820,10 @@ public class MileageActivity extends CommonActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Message msg = msgHandler.obtainMessage();
+                    msg.what = 0;
+                    msg.obj = ex.getMessage();
+                    msgHandler.sendMessage(msg);
                     return null;
                 }
             }
@@ -828,8 +832,14 @@ public class MileageActivity extends CommonActivity {
 
         @Override
         protected void onPostExecute(List<StandardChoicesItemModel> result) {
-            // This uses the dataSource field, not the returned result. A failed fetch still opens
-            // the dialog, showing whatever the field held, initially an empty list.
+            // This uses the dataSource field, not the returned result. A failed fetch returns null
+            // while the field keeps its initial list, and the dialog is not opened.
+            if (result == null && dataSource != null) {
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                return;
+            }
             if (vehicleAdapter != null && dataSource != null) {
                 vehicleAdapter.setData(dataSource);
             }

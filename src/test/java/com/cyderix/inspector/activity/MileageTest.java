@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.MileageModel;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
+import com.cyderix.inspector.adapter.MileageByInspectionAdapter;
 import com.cyderix.sqlite.framework.query.Select;
+
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,5 +124,98 @@ public class MileageTest {
         assertEquals(AMEntityStatus.Successful, saved.getEntityStatus());
         assertEquals(2030.0, saved.getEnd(), 0.01);
         assertEquals("TRUCK12", saved.getVehicleId_value());
+    }
+
+    @Test
+    public void aVehicleTypedOverAPickedOneIsSaved() throws Exception {
+        MileagesListActivity list = Robolectric.buildActivity(MileagesListActivity.class).setup().get();
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
+        MileageActivity screen = Robolectric.buildActivity(MileageActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        type(screen, R.id.enter_start_odometer, "2000");
+        pickFirstVehicle(screen);
+        ((EditText) screen.findViewById(R.id.edit_vihicle_id)).setText("VAN 7");
+        screen.findViewById(R.id.submit_title).performClick();
+        InspectionScreens.waitFor(screen::isFinishing);
+
+        MileageModel saved = new Select().from(MileageModel.class).executeSingle();
+        assertEquals("VAN 7", saved.getVehicleId_text());
+        assertEquals("VAN 7", saved.getVehicleId_value());
+    }
+
+    @Test
+    public void aClearedOdometerIsSaved() throws Exception {
+        MileageModel stored = new MileageModel();
+        stored.setDate(new Date());
+        stored.setStart(2000d);
+        stored.setEnd(2030d);
+        stored.setEntityStatus(AMEntityStatus.NewCreated);
+        stored.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MileageActivity.class)
+                .putExtra("flag", true).putExtra("AutoId", stored.getMId());
+        MileageActivity screen = Robolectric.buildActivity(MileageActivity.class, intent).setup().get();
+        type(screen, R.id.enter_start_odometer, "");
+        screen.findViewById(R.id.submit_title).performClick();
+        InspectionScreens.waitFor(screen::isFinishing);
+
+        MileageModel saved = MileageModel.load(MileageModel.class, stored.getMId());
+        assertEquals(null, saved.getStart());
+        assertEquals(2030.0, saved.getEnd(), 0.01);
+    }
+
+    @Test
+    public void aCommaDecimalReadingKeepsItsValue() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MileagesListActivity list = Robolectric.buildActivity(MileagesListActivity.class).setup().get();
+            Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
+            MileageActivity screen = Robolectric.buildActivity(MileageActivity.class,
+                    Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+            type(screen, R.id.enter_start_odometer, "1012,5");
+            EditText start = (EditText) screen.findViewById(R.id.enter_start_odometer);
+            assertEquals("001012,5", start.getText().toString());
+            // leaving the field again reads the shown text back
+            type(screen, R.id.enter_start_odometer, start.getText().toString());
+            assertEquals(1012.5, (Double) start.getTag(), 0.0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** The expandable list under the root whose adapter lists mileage by inspection. */
+    private static ExpandableListView byInspectionList(View view) {
+        if (view instanceof ExpandableListView
+                && ((ExpandableListView) view).getExpandableListAdapter() instanceof MileageByInspectionAdapter) {
+            return (ExpandableListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ExpandableListView found = byInspectionList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anInspectionWithOnlyAStartOdometerIsListedByInspectionWithoutATotal() throws Exception {
+        InspectionModel row = screens.localInspection(20003);
+        row.setStartMileage(1000.0);
+        row.save();
+        MileagesListActivity list = Robolectric.buildActivity(MileagesListActivity.class).setup().get();
+        list.findViewById(R.id.radio_by_inspection).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ExpandableListView byInspection = byInspectionList(list.getWindow().getDecorView());
+        MileageByInspectionAdapter adapter = (MileageByInspectionAdapter) byInspection.getExpandableListAdapter();
+        int index = 0;
+        while (adapter.getChild(0, index).getId() != 20003L) {
+            index++;
+        }
+        View child = adapter.getChildView(0, index, false, null, byInspection);
+        assertEquals("", ((TextView) child.findViewById(R.id.mileage_total)).getText().toString());
     }
 }
