@@ -819,7 +819,7 @@ public class NewInspectionActivity extends CommonActivity implements
 					}
 				}
 			} catch (Exception e) {
-				if (InspectorApp.loginInfo.getUserId() != null) {
+				if (InspectorApp.loginInfo != null && InspectorApp.loginInfo.getUserId() != null) {
 					inspectionModel.setInspectorId(InspectorApp.loginInfo
 							.getUserId());
 				}
@@ -1042,6 +1042,7 @@ public class NewInspectionActivity extends CommonActivity implements
 								autoassignView
 										.setImageResource(R.drawable.icon_togglebtn_off);
 								isAutoAssign = false;
+								toggleAutoAssign(isAutoAssign);
 							}
 
 							if (selectedRefInspectionType != null) {
@@ -1225,6 +1226,8 @@ public class NewInspectionActivity extends CommonActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					departments = null;
+					staffList = new ArrayList<ListViewDataSource>();
 				}
 			}
 			return null;
