@@ -220,14 +220,18 @@ public class ReassignOrRescheduleActivity extends CommonActivity implements View
 		commentEditTxt.setText(getInspectionModel.getRequestComment());
 		isAutoAssign = false;
 
-		Long typeId = getInspectionModel.getType().getId();
-		RefInspectionTypeModel refInspectionType = new Select().from(RefInspectionTypeModel.class)
-				.where("id=?", typeId).executeSingle();
+		RefInspectionTypeModel refInspectionType = null;
+		if (getInspectionModel.getType() != null) {
+			Long typeId = getInspectionModel.getType().getId();
+			refInspectionType = new Select().from(RefInspectionTypeModel.class)
+					.where("id=?", typeId).executeSingle();
+		}
 
 		// Auto-assign starts on only when the referenced inspection type is flagged "Y"; otherwise
 		// the toggle is disabled, so isAutoAssign stays false for this inspection.
 		if (refInspectionType != null && "Y".equalsIgnoreCase(refInspectionType.getIsAutoAssign())) {
 			isAutoAssign = true;
+			toggleAutoAssign(isAutoAssign);
 		} else {
 			autoassignView.setEnabled(false);
 		}
@@ -671,7 +675,7 @@ public class ReassignOrRescheduleActivity extends CommonActivity implements View
 			} catch (Exception e) {
 				// Falls back to the login user id when the profile call throws; inspectorFullName
 				// keeps its earlier value, null if never set.
-				if (null != InspectorApp.loginInfo.getUserId()) {
+				if (null != InspectorApp.loginInfo && null != InspectorApp.loginInfo.getUserId()) {
 					inspectorId = InspectorApp.loginInfo.getUserId();
 				}
 			}
@@ -721,8 +725,8 @@ public class ReassignOrRescheduleActivity extends CommonActivity implements View
 		protected AMDataIncrementalResponse<DepartmentModel> doInBackground(String... params) {
 
 			// Departments and inspectors are fetched only on the first open; later opens reuse the
-			// cached lists. If the fetch throws part way, whatever was collected stays cached and
-			// is not fetched again, because departments is already non-null.
+			// cached lists. If the fetch throws part way, the collected lists are dropped and the
+			// next open fetches them again.
 			if (departments == null) {
 				departments = new ArrayList<DepartmentModel>();
 				staffList = new ArrayList<ListViewDataSource>();
@@ -760,6 +764,8 @@ public class ReassignOrRescheduleActivity extends CommonActivity implements View
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					departments = null;
+					staffList = new ArrayList<ListViewDataSource>();
 				}
 			}
 

@@ -107,4 +107,14 @@ public class ReassignRescheduleTest {
             }
         });
     }
+
+    @Test
+    public void anInspectionWithoutATypeOpensForReschedule() throws Exception {
+        InspectionModel row = screens.localInspection(20002);
+        row.setType(null);
+        row.save();
+        InspectionSummaryActivity summary = screens.openSummary(row);
+        ReassignOrRescheduleActivity screen = screens.menu(summary, R.id.menu_reassign, ReassignOrRescheduleActivity.class);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.schedule_date_layout).getVisibility());
+    }
 }
