@@ -105,7 +105,7 @@ public class RecentlyCommentsActivity extends CommonActivity implements View.OnC
 		if (list != null && list.size() > 0) {
 			for (RecentlyCommentModel rcm : list) {
 				// Only comments without an id are listed by this load.
-				if (rcm.getId() == null || rcm.getId() == "") {
+				if (rcm.getId() == null || "".equals(rcm.getId())) {
 					newList.add(rcm);
 				}
 			}
