@@ -89,6 +89,15 @@ public class RecordFeesActivity extends CommonActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        pdialog = null;
+        super.onDestroy();
+    }
+
     /**
      * Created on the main thread, so messages sent from doInBackground update the total views on
      * the UI thread.
