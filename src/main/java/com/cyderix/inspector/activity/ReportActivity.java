@@ -46,6 +46,7 @@ public class ReportActivity extends CommonActivity {
     private String filePath;
     private ReportFragment reportFragment;
     private AMPdfView view;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,11 +109,15 @@ public class ReportActivity extends CommonActivity {
                     new JSONObject(reportParameters), entityId, entityType, filePath, createReportDelegate);
         } catch (Exception exception) {
             exception.printStackTrace();
+            UIUtils.showMessageToast(msgHandler, getString(R.string.report_load_failed));
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        progressDialog.dismiss();
         if (view != null) {
             view.onDestroy();
         }
@@ -154,6 +159,9 @@ public class ReportActivity extends CommonActivity {
     AMDocDownloadRequest.AMDownloadDelegate createReportDelegate = new AMDocDownloadRequest.AMDownloadDelegate() {
         @Override
         public void onSuccess(File file) {
+            if (destroyed) {
+                return;
+            }
             progressDialog.dismiss();
             // A success callback with no file on disk is handled like a failure: a toast, then
             // close.
@@ -167,12 +175,18 @@ public class ReportActivity extends CommonActivity {
 
         @Override
         public void onStart() {
+            if (destroyed) {
+                return;
+            }
             progressDialog.show();
             UIUtils.setupProgressDialogParams(getApplicationContext(), progressDialog);
         }
 
         @Override
         public void onFailure(AMError error) {
+            if (destroyed) {
+                return;
+            }
             progressDialog.dismiss();
             // The error is shown in a dialog. Pressing OK finishes the activity, which also
             // removes any partial file.
