@@ -313,10 +313,10 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
             }
             break;
         case R.id.signature_inspector_clear:
-            String thumbailFilePath = UIUtils.transformThumbnail(getApplicationContext(), contractorFile,
+            String thumbailFilePath = UIUtils.transformThumbnail(getApplicationContext(), inspectorFile,
                     mSignatureInspectorView.getHeight(), mSignatureInspectorView.getWidth());
-            if (Utils.isNotEmpty(thumbailFilePath)) {
-                contractorDoc.setThumbailFilePath(thumbailFilePath);
+            if (Utils.isNotEmpty(thumbailFilePath) && inspectorDoc != null) {
+                inspectorDoc.setThumbailFilePath(thumbailFilePath);
             }
             // Clearing a pad empties its drawing, restores its hint and removes its thumbnail
             // background. The signature file on disk is left as it is.
@@ -346,10 +346,10 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
             }
             break;
         case R.id.signature_contractor_clear:
-            String path = UIUtils.transformThumbnail(getApplicationContext(), inspectorFile,
+            String path = UIUtils.transformThumbnail(getApplicationContext(), contractorFile,
                     mSignatureContractorView.getHeight(), mSignatureContractorView.getWidth());
-            if (Utils.isNotEmpty(path)) {
-                inspectorDoc.setThumbailFilePath(path);
+            if (Utils.isNotEmpty(path) && contractorDoc != null) {
+                contractorDoc.setThumbailFilePath(path);
             }
             mSignatureContractorView.clear();
             mSignatureContractorTitle.setHint(getString(R.string.contrator_signature_hint));
@@ -360,13 +360,15 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
         case R.id.result_done:
             signatureDone();
             String commentText = resultComments.getText().toString().trim();
-            if (Utils.isNotEmpty(commentText)) {
-                saveInspectionRecentlyComments(commentText, String.valueOf(inspModel.getId()));
-                ActivityUtils.saveRecentlyComments(commentText);
-                saveInspectionComment(commentText);
+            if (inspModel != null) {
+                if (Utils.isNotEmpty(commentText)) {
+                    saveInspectionRecentlyComments(commentText, String.valueOf(inspModel.getId()));
+                    ActivityUtils.saveRecentlyComments(commentText);
+                    saveInspectionComment(commentText);
+                }
+                inspModel.save();
+                Utils.setInspectionEntityStatus(String.valueOf(inspModel.getId()), AMEntityStatus.Modified);
             }
-            inspModel.save();
-            Utils.setInspectionEntityStatus(String.valueOf(inspModel.getId()), AMEntityStatus.Modified);
             if (ckSubmit.isChecked()) {
                 setResult(RESULT_OK);
             }
