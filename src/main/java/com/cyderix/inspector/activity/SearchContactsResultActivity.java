@@ -24,6 +24,7 @@ import com.cyderix.inspector.InspectorApp;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.adapter.SearchContactsResultAdapter;
 import com.cyderix.mobile.util.Constants;
+import com.cyderix.mobile.util.MessengerHandler;
 import com.cyderix.mobile.util.UIUtils;
 import com.cyderix.mobile.util.Utils;
 import com.cyderix.sqlite.framework.query.Select;
@@ -46,6 +47,7 @@ public class SearchContactsResultActivity extends CommonActivity {
     private String recordId;
     private Long inspectionId;
     private TextView searchSizeTxt;
+    private MessengerHandler mHandler;
     /**
      * Created while the activity is built on the main thread, so the delayed runnable also runs
      * there.
@@ -64,6 +66,7 @@ public class SearchContactsResultActivity extends CommonActivity {
         actionBar.setTitle(getString(R.string.search_results));
         actionBar.show();
         searchSizeTxt = (TextView) findViewById(R.id.searchSize);
+        mHandler = new MessengerHandler(this);
         pdialog = new ProgressDialog(this);
         UIUtils.setupProgressDialogParams(this, pdialog);
         pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -91,6 +94,7 @@ public class SearchContactsResultActivity extends CommonActivity {
     }
 
     class SearchContactResultTask extends AsyncTask<Object, Integer, AMDataIncrementalResponse<RefContactModel>> {
+        private Exception error;
 
         @Override
         protected AMDataIncrementalResponse<RefContactModel> doInBackground(Object... params) {
@@ -99,10 +103,11 @@ public class SearchContactsResultActivity extends CommonActivity {
             AMDataIncrementalResponse<RefContactModel> response = null;
             try {
                 ContactAction contactAction = new ContactAction();
-                // Any exception is swallowed and leaves response null. onPostExecute then shows a
-                // count of 0.
+                // Any exception is kept in error and leaves response null. onPostExecute then
+                // reports the failure.
                 response = contactAction.searchContacts(strategy, contactSearchModel, 0, 25);
             } catch (Exception e) {
+                error = e;
             }
 
             return response;
@@ -120,8 +125,10 @@ public class SearchContactsResultActivity extends CommonActivity {
                     showSearchSize(0);
                 }
 
-            } else {
+            } else if (error == null) {
                 showSearchSize(0);
+            } else {
+                UIUtils.showErrorMessage(mHandler, error);
             }
             // An adapter is always set, even with no groups, so an empty search shows an empty
             // list.
@@ -268,5 +275,13 @@ public class SearchContactsResultActivity extends CommonActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
