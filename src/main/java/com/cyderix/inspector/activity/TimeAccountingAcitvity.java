@@ -55,6 +55,7 @@ import com.cyderix.timeaccounting.model.TimeAccountingGroupModel;
 import com.cyderix.timeaccounting.model.TimeAccountingModel;
 import com.cyderix.timeaccounting.model.TimeAccountingTypeModel;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -240,7 +241,7 @@ public class TimeAccountingAcitvity extends CommonActivity {
         // rule.
         public void afterTextChanged(Editable s) {
             String value = s.toString();
-            int posDot = value.indexOf(".");
+            int posDot = value.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
             if (posDot <= 0) {
                 if (value.length() > 6) {
                     s.delete(6, 7);
@@ -818,8 +819,6 @@ public class TimeAccountingAcitvity extends CommonActivity {
                     final Date currStartTime = currentStartTime;
                     final Date currEndTime = currentEndTime;
                     final int currTotalMinutes = currentTotalMinutes;
-                    final Date newInspStartTime = newInspectionStartTime == null ? null : newInspectionStartTime.getTime();
-                    final Date newInspEndTime = newInspectionEndTime == null ? null : newInspectionEndTime.getTime();
                     final int newInspTotalMinutes = newInspectionTotalMinutes;
 
                     // At most one warning is shown. The checks run in priority order: earlier
@@ -855,6 +854,8 @@ public class TimeAccountingAcitvity extends CommonActivity {
                     if (newInspectionEndTime != null) {
                         newInspectionEndTime.set(year, month, day);
                     }
+                    final Date newInspStartTime = newInspectionStartTime == null ? null : newInspectionStartTime.getTime();
+                    final Date newInspEndTime = newInspectionEndTime == null ? null : newInspectionEndTime.getTime();
 
                     // Saving goes ahead only after the user confirms the warning. Cancelling
                     // leaves everything unsaved.
@@ -1392,6 +1393,10 @@ public class TimeAccountingAcitvity extends CommonActivity {
                     dataSource = ((StandardChoicesModel) settingAction.getStandardChoices(null, "Vehicle", "Y").getResult()).getValues();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = msgHandler.obtainMessage();
+                    msg.what = 0;
+                    msg.obj = e.getMessage();
+                    msgHandler.sendMessage(msg);
                     return null;
                 }
             }
@@ -1401,9 +1406,14 @@ public class TimeAccountingAcitvity extends CommonActivity {
 
         @Override
         protected void onPostExecute(List<StandardChoicesItemModel> result) {
-            // This reads the dataSource field, not result. After a failed fetch the field still
-            // holds its empty initial list, and the picker opens with whatever the adapter already
-            // had.
+            // This reads the dataSource field, not result. A failed fetch returns null while the
+            // field keeps its initial list, and the picker is not opened.
+            if (result == null && dataSource != null) {
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                return;
+            }
             if (vehicleAdapter != null && dataSource != null) {
                 vehicleAdapter.setData(dataSource);
             }
@@ -1451,6 +1461,10 @@ public class TimeAccountingAcitvity extends CommonActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = msgHandler.obtainMessage();
+                    msg.what = 0;
+                    msg.obj = e.getMessage();
+                    msgHandler.sendMessage(msg);
                     return null;
                 }
             }
@@ -1460,6 +1474,12 @@ public class TimeAccountingAcitvity extends CommonActivity {
 
         @Override
         protected void onPostExecute(LinkedHashMap<String, List<TimeAccountingTypeModel>> result) {
+            if (result == null) {
+                if (pDialog != null) {
+                    pDialog.dismiss();
+                }
+                return;
+            }
             if (timeAccountingTypeAdapter != null) {
                 timeAccountingTypeAdapter.setData(result);
             }

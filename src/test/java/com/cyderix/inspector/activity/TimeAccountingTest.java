@@ -163,4 +163,31 @@ public class TimeAccountingTest {
         }
         assertTrue(found);
     }
+
+    @Test
+    public void aConfirmedEntryKeepsTheInspectionOnItsScheduleDate() throws Exception {
+        InspectionModel row = screens.localInspection(20003);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        row.setScheduleDate(day.getTime());
+        row.setStartTime("10:00");
+        row.setEndTime("11:00");
+        row.setTotalTime(1.0);
+        row.save();
+        InspectionSummaryActivity summary = screens.openSummary(row);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        TimeAccountingAcitvity screen = allocateTime(summary, request);
+        pickFirstType(screen);
+        // starts before the inspection's 10:00, so the screen asks before saving
+        pickTime(screen, R.id.select_timeaccounting_starttime, 9, 0);
+        pickTime(screen, R.id.select_timeaccounting_endtime, 10, 0);
+        screen.findViewById(R.id.submit_title).performClick();
+        ShadowLooper.idleMainLooper();
+        InspectionScreens.pressOk();
+        assertTrue(screen.isFinishing());
+
+        String start = new Select().from(InspectionModel.class).where("Id=?", 20003L).<InspectionModel>executeSingle().getStartTime();
+        String scheduled = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(day.getTime());
+        assertTrue(start, start.startsWith(scheduled + " 09:00"));
+    }
 }
