@@ -243,8 +243,8 @@ public class FavoriteCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Drops checked rows from mSelectSet. Comments with an id are unmarked as favorite and saved;
-     * the others are deleted.
+     * Drops checked rows from mSelectSet and mComments. Comments with an id are unmarked as
+     * favorite and saved; the others are deleted.
      */
     public void removeItems() {
         synchronized (mSelectSet) {
@@ -253,13 +253,16 @@ public class FavoriteCommentAdapter extends BaseAdapter {
             Map.Entry<StandardCommentModel, Boolean> set;
             StandardCommentModel model;
             boolean isChecked;
+            int index = -1;
             while (iterator.hasNext()) {
                 set = iterator.next().entrySet().iterator().next();
                 model = set.getKey();
                 isChecked = set.getValue();
+                index++;
 
                 if (isChecked) {
                     iterator.remove();
+                    mComments.remove(index--);
 
                     if (model.getId() != null) {
                         model.setIsFavorite(false);
