@@ -51,6 +51,7 @@ public class InspectionHistoryAdapter extends BaseAdapter {
         TextView inspection_status;
         TextView inspection_comments;
         TextView show_comments;
+        int comments_visibility;
     }
 
     @Override
@@ -66,6 +67,7 @@ public class InspectionHistoryAdapter extends BaseAdapter {
             holder.inspection_status = (TextView) convertView.findViewById(R.id.inspection_status);
             holder.inspection_comments = (TextView) convertView.findViewById(R.id.inspection_comments);
             holder.show_comments = (TextView) convertView.findViewById(R.id.show_comments);
+            holder.comments_visibility = holder.inspection_comments.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,6 +77,8 @@ public class InspectionHistoryAdapter extends BaseAdapter {
         if (record != null) {
             if (record.getType() != null) {
                 holder.inspection_type.setText(record.getType().getValue());
+            } else {
+                holder.inspection_type.setText("");
             }
 
             Date scheduleDate = record.getScheduleDate();
@@ -100,8 +104,9 @@ public class InspectionHistoryAdapter extends BaseAdapter {
 
             String comments = record.getResultComment();
             // The "show comments" link appears only while the comment view is hidden, and its
-            // starting visibility comes from the layout. That visibility is never reset here, so a
-            // recycled row keeps whatever an earlier click left.
+            // starting visibility comes from the layout. That visibility is restored on each bind,
+            // so a recycled row does not keep an earlier click.
+            holder.inspection_comments.setVisibility(holder.comments_visibility);
             boolean isShowComments = Utils.isNotEmpty(comments) && holder.inspection_comments.getVisibility() != View.VISIBLE;
             holder.show_comments.setVisibility(isShowComments ? View.VISIBLE : View.GONE);
             // A click reveals the comment and hides the link.
