@@ -31,8 +31,8 @@ public class MileageByInspectionAdapter extends BaseListViewAdapter<InspectionMo
 	@Override
 	public void bindChildView(View convertView, int groupPosition,
 			int childPosition) {
-		// There is no null check. The inspection, its type and both mileages must be present,
-		// because the mileages are unboxed for the subtraction.
+		// The inspection and its type must be present. If either mileage is missing,
+		// the total is left blank.
 		InspectionModel inpsectionModel = (InspectionModel) getChild(groupPosition, childPosition);
 
         if (convertView.findViewById(R.id.inspection_type) != null)
@@ -46,7 +46,9 @@ public class MileageByInspectionAdapter extends BaseListViewAdapter<InspectionMo
                     .setText(inpsectionModel.getVehicleId());
         // For example, start 10.0 and end 25.4 show "15.4".
         if (convertView.findViewById(R.id.mileage_total) != null)
-            ((TextView) convertView.findViewById(R.id.mileage_total)).setText(String.format("%.1f",
+            ((TextView) convertView.findViewById(R.id.mileage_total)).setText(
+                inpsectionModel.getEndMileage() == null || inpsectionModel.getStartMileage() == null ? "" :
+                String.format("%.1f",
                 inpsectionModel.getEndMileage() - inpsectionModel.getStartMileage()));
         convertView
                 .setBackgroundResource(R.drawable.selector_listview_item);
