@@ -70,12 +70,14 @@ public class MileageListAdapter extends BaseGroupListViewAdapter<MileageModel, I
                 ((TextView) convertView.findViewById(R.id.mileage_vehicle))
                         .setText(inpsectionModel.getVehicleId());
             if (convertView.findViewById(R.id.mileage_total) != null) {
-                // The total is written only when both mileages are set; otherwise the text is left
-                // unchanged.
+                // The total is written only when both mileages are set; otherwise the text is
+                // cleared.
                 if (inpsectionModel.getStartMileage() != null && inpsectionModel.getEndMileage() != null) {
                     double total = inpsectionModel.getEndMileage() - inpsectionModel.getStartMileage();
                     ((TextView) convertView.findViewById(R.id.mileage_total)).setText(String.format("%.1f", total));
                     ((TextView) convertView.findViewById(R.id.mileage_total)).setTextColor(Color.GRAY);
+                } else {
+                    ((TextView) convertView.findViewById(R.id.mileage_total)).setText("");
                 }
             }
         }
