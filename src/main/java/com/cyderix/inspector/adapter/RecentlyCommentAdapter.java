@@ -226,7 +226,7 @@ public class RecentlyCommentAdapter extends BaseAdapter {
 	public void clearSelectSet() {
 		if (mSelectSet != null) {
 			synchronized (mSelectSet) {
-				mSelectSet.clear();
+				markCheckedStatus();
 			}
 		}
 	}
@@ -249,6 +249,7 @@ public class RecentlyCommentAdapter extends BaseAdapter {
 
 					if (isChecked && temp != null && temp.getMId() != null) {
 						iter.remove();
+						mComments.remove(temp);
 						temp.delete();
 					}
 				}
