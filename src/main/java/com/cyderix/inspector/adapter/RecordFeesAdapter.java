@@ -1,6 +1,8 @@
 package com.cyderix.inspector.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,9 @@ public class RecordFeesAdapter extends BaseAdapter {
 					.findViewById(R.id.lable_fee_paid);
 			viewHolder.fee_paid = (TextView) convertView
 					.findViewById(R.id.fee_paid);
+
+			viewHolder.default_status_colors = viewHolder.fee_status.getTextColors();
+			viewHolder.default_marker_background = viewHolder.fee_date_status_layout.getBackground();
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -166,6 +171,9 @@ public class RecordFeesAdapter extends BaseAdapter {
 		} else {
 
 			// Non-invoiced fees always show the due amount and never the paid amount.
+			viewHolder.fee_date_status_layout
+			.setBackgroundDrawable(viewHolder.default_marker_background);
+			viewHolder.fee_status.setTextColor(viewHolder.default_status_colors);
 			viewHolder.lable_fee_due.setVisibility(View.VISIBLE);
 			viewHolder.fee_due.setVisibility(View.VISIBLE);
 			viewHolder.lable_fee_paid.setVisibility(View.GONE);
@@ -185,5 +193,7 @@ public class RecordFeesAdapter extends BaseAdapter {
 		TextView fee_due;
 		TextView lable_fee_paid;
 		TextView fee_paid;
+		ColorStateList default_status_colors;
+		Drawable default_marker_background;
 	}
 }
