@@ -111,6 +111,8 @@ public class ResultInspectionItemAdapter extends BaseAdapter {
 			tvRecordName.setText(mInspectionModel.getRecordId_customId());
 
 			Date scheduleDate = mInspectionModel.getScheduleDate();
+			tvScheduledDate.setText("");
+			tvScheduledtime.setText("");
 			if (scheduleDate != null) {
 
 				tvScheduledDate.setText(DateUtil.toDateLocaleString(mInspectionModel
