@@ -69,6 +69,7 @@ public class TransactionsAdapter extends BaseAdapter {
             mViewHolder.inspType.setText(transactionModel.getType());
             // Non-empty doc ids must parse as a long, or Long.parseLong throws
             // NumberFormatException. The id is shown only when it is above 0.
+            mViewHolder.inspId.setText("");
             if (!TextUtils.isEmpty(transactionModel.getDocId()))
             {
                 Long docId = Long.parseLong(transactionModel.getDocId());
@@ -91,6 +92,9 @@ public class TransactionsAdapter extends BaseAdapter {
                 else {
                     mViewHolder.inspDescription.setVisibility(View.GONE);
                 }
+            }
+            else {
+                mViewHolder.inspDescription.setVisibility(View.GONE);
             }
             mViewHolder.inspStatus.setText(status);
             mViewHolder.inspStatus.setTextColor(color);
