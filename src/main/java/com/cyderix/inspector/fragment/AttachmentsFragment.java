@@ -113,8 +113,11 @@ public class AttachmentsFragment extends Fragment implements AMEntityChangedList
 
     @Override
     public void onDestroyView() {
-        // Resets the request counter so that a recreated view counts its own requests from zero.
-        requestCount = 0;
+        // Resets the request counter, when no request is pending, so that a recreated view counts
+        // its own requests from zero.
+        if (!pdialog.isShowing()) {
+            requestCount = 0;
+        }
 
         // The child list fragment is removed explicitly only on API 19 and below.
         // commitAllowingStateLoss avoids the exception a normal commit throws after the activity
@@ -122,8 +125,8 @@ public class AttachmentsFragment extends Fragment implements AMEntityChangedList
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (mActivity != null && !mActivity.isFinishing()) {
                 try {
-                    FragmentTransaction transaction = mActivity
-                            .getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getChildFragmentManager()
+                            .beginTransaction();
                     transaction.remove(amAttachmentListFragment);
                     transaction.commitAllowingStateLoss();
                 } catch (Exception e) {
@@ -421,11 +424,10 @@ public class AttachmentsFragment extends Fragment implements AMEntityChangedList
                                 AMEntityStatus.Deleted).execute();
                 documentList.addAll(existingDocumentList);
                 Utils.removeDuplicateWithOrder(documentList);
-                if (amAttachmentListFragment == null) {
-                    return;
+                if (amAttachmentListFragment != null) {
+                    amAttachmentListFragment.initData(refId, refType,
+                            documentList);
                 }
-                amAttachmentListFragment.initData(refId, refType,
-                        documentList);
             }
             onCompleteTask();
         }
