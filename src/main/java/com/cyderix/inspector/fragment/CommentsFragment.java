@@ -95,7 +95,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
         // On older platforms the nested comment fragment has to be removed explicitly
         if(Build.VERSION.SDK_INT <= 19 && (mActivity !=null && !mActivity.isFinishing())){
             try {
-                FragmentTransaction ft = mActivity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.remove(amInspectionCommentFragment);
                 // commitAllowingStateLoss lets this run after state was saved, where commit would
                 // throw; any failure is ignored.
@@ -228,7 +228,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
                         String[] ss = com.split("\r\n");
 
                         InspectionCommentModel commentModel = new InspectionCommentModel();
-                        commentModel.setReferenceId(referenceId);
+                        commentModel.setReferenceId(mRefId);
                         commentModel.setType(type);
                         if (ss.length > 1) {
                             commentModel.setCommentDate(ss[0].replace("Date: ", ""));
