@@ -217,7 +217,7 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                     if (inspection.getAddress() != null) {
                         AddressModel address = inspection.getAddress();
                         String addressString = APOHelper.formatAddress(address);
-                        Uri location = Uri.parse("geo:0,0?q=" + addressString);
+                        Uri location = Uri.parse("geo:0,0?q=" + Uri.encode(addressString));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, location);
                         final PackageManager packageManager = mActivity.getPackageManager();
                         List<ResolveInfo> activities = packageManager.queryIntentActivities(mapIntent, 0);
@@ -328,7 +328,9 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                     public void run() {
                         if (pdialog != null && pdialog.isShowing()) {
                             pdialog.dismiss();
-                            UIUtils.showMessageDialog(getActivity(), getString(R.string.warning_title), getString(R.string.gps_acquire_timeout));
+                            if (isAdded()) {
+                                UIUtils.showMessageDialog(getActivity(), getString(R.string.warning_title), getString(R.string.gps_acquire_timeout));
+                            }
                         }
                     }
                 }, 30 * 1000);
@@ -383,8 +385,8 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String longStr;
-                        // A blank field is saved as 0.0. Text that is not a number makes
-                        // Double.valueOf throw before anything is saved.
+                        // A blank field is saved as 0.0. Text that is not a number is not
+                        // saved and the dialog stays open.
                         if (longitudeEdit.getText() != null && !longitudeEdit.getText().toString().equals("")) {
                             longStr = longitudeEdit.getText().toString();
                         } else {
@@ -396,8 +398,16 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                         } else {
                             latStr = "0.0";
                         }
-                        inspection.setLongitude(Double.valueOf(longStr));
-                        inspection.setLatitude(Double.valueOf(latStr));
+                        Double longValue;
+                        Double latValue;
+                        try {
+                            longValue = Double.valueOf(longStr);
+                            latValue = Double.valueOf(latStr);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        inspection.setLongitude(longValue);
+                        inspection.setLatitude(latValue);
                         inspection.save();
                         amInspectionDetailView.updateInspectionInfo(inspection);
                         dialog.dismiss();
@@ -477,6 +487,8 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
             if (location == null) {
 
                 // Retry acquiring a location in the background
+                num = 0;
+                isFlag = true;
                 new Thread(new Runnable() {
                     public void run() {
 
@@ -486,9 +498,17 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                                     Thread.sleep(getAttempts * 1000);
                                     num++;
 
-                                    location = gpsUtils.getLocation();
-                                    if (location != null) {
-
+                                    final double[] found = gpsUtils.getLocation();
+                                    if (found != null && found[0] != 0.0 && found[1] != 0.0) {
+                                        mActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                setInspectionModel(found);
+                                                if (pdialog != null && pdialog.isShowing()) {
+                                                    pdialog.dismiss();
+                                                }
+                                            }
+                                        });
                                         break;
                                     }
                                 }
