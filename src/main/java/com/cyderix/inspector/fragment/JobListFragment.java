@@ -323,6 +323,9 @@ public class JobListFragment extends Fragment implements OnListRefreshListener, 
 
     @Override
     public void onDestroy() {
+        if (AMQueueManager.getInstance().getTaskListener() == queueTaskListener) {
+            AMQueueManager.getInstance().setTaskListener(null);
+        }
         super.onDestroy();
     }
 
@@ -499,7 +502,7 @@ public class JobListFragment extends Fragment implements OnListRefreshListener, 
                     conditionsMap.clear();
                 }
 
-                conditionsMap = JobListUtils.getRecordConditionsByInspections(inspections, true);
+                conditionsMap.putAll(JobListUtils.getRecordConditionsByInspections(inspections, true));
 
                 // Locations are keyed by inspection id, so loading an id again replaces its entry.
                 // Load-more adds to the map, and other loads rebuild it.
@@ -609,7 +612,7 @@ public class JobListFragment extends Fragment implements OnListRefreshListener, 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (showProgressDialog) {
+            if (showProgressDialog && (pdialog == null || !pdialog.isShowing())) {
                 // The dialog cannot be cancelled by touch or back. It stays until onPostExecute
                 // dismisses it.
                 pdialog = ProgressDialog.show(mActivity, null, mActivity.getString(R.string.loading_wait_message), false, false);
