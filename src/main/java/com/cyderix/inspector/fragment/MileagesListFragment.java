@@ -244,6 +244,8 @@ public class MileagesListFragment extends Fragment {
 			// fillAfter keeps the indicator at the button's left edge once the 100 ms slide ends.
 			animation.setFillAfter(true);
 			iv_nav_indicator.startAnimation(animation);
+			currentIndicatorLeft = ((RadioButton) radioGroup.getChildAt(currentTabId))
+					.getLeft();
 			mViewPager.setCurrentItem(currentTabId);
 			mActivity.invalidateOptionsMenu();
 		}
