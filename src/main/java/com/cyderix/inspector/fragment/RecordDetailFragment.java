@@ -98,10 +98,10 @@ public class RecordDetailFragment extends Fragment {
 		
 		super.onActivityCreated(savedInstanceState);
 		{
-			initRecordDetail();			
-			// The handler used by showErrorMessage is created here, after initRecordDetail has
-			// already started the search.
+			// The handler used by showErrorMessage is created here, before initRecordDetail
+			// starts the search.
 			mHandler = new MessengerHandler(mActivity);
+			initRecordDetail();			
 		}
 	}
 	
@@ -124,13 +124,13 @@ public class RecordDetailFragment extends Fragment {
 					Intent i = new Intent(mActivity, ContactsActivity.class);
 					
 					String agency = InspectorApp.loginInfo != null ? InspectorApp.loginInfo.getAgency() : null;
-					// The flag is written into the shared extras and stays set for every later
-					// screen launched from this fragment.
+					// The flag is written into this Intent only, so later screens launched from
+					// this fragment are not affected.
+					i.putExtras(extras);
 					if("ADBC".equalsIgnoreCase(agency)) {
-						extras.putBoolean("isReadOnly",true);
+						i.putExtra("isReadOnly",true);
 					}					
 					
-					i.putExtras(extras);
 					startActivity(i);					
 				}
 
@@ -158,8 +158,7 @@ public class RecordDetailFragment extends Fragment {
 
 				@Override
 				public void onViewConditionDetailClick() {
-					// Defaults to false but keeps true if an earlier contact click set it, since
-					// both handlers share the same extras bundle.
+					// Defaults to false unless the fragment arguments set it.
 					boolean isReadOnly = extras.getBoolean("isReadOnly", false);
 					Intent i = new Intent(mActivity, ConditionListActivity.class);
 					extras.putBoolean("isReadOnly", isReadOnly);
@@ -576,7 +575,7 @@ public class RecordDetailFragment extends Fragment {
 						if("N".equalsIgnoreCase(item.getIsActive()) && "Y".equalsIgnoreCase(item.getIsCompleted())) {
 							// Keeps the completed task with the latest due date; on equal dates
 							// the earlier one in the list is kept.
-							if(lastCompleteDate == null || lastCompleteDate.before(item.getDueDate())) {
+							if(item.getDueDate() != null && (lastCompleteDate == null || lastCompleteDate.before(item.getDueDate()))) {
 								lastCompleteDate = item.getDueDate();
 								lastComplete = item.getDescription();									
 							}
@@ -712,6 +711,7 @@ public class RecordDetailFragment extends Fragment {
 
 		@Override
 		protected void onPreExecute() {			
+			onPreTask();
 		}
 
 		@Override
