@@ -141,7 +141,7 @@ public class InspectionTask extends AMOfflineTask {
 					// download guideSheets detail
 					OfflineCommons.downloadInspectionChecklists(
 							new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB),
-							strRecordId, strInspId, downloadChecklistASIT, downloadAttachments);
+							strRecordId, strInspId, downloadChecklistASIT, downloadChecklistAttachments);
 					
 					// download inspection documents if user checked
 					if (downloadAttachments) {
