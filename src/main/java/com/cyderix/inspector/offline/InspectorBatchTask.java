@@ -64,8 +64,9 @@ public class InspectorBatchTask extends AMOfflineTask {
             Log.d("Timer", "Start " + new Date());
 
             // One event is reused for every batch. Both callbacks set it, so a failed batch
-            // neither blocks nor fails the task; only exceptions do.
+            // does not block; its error is recorded and fails the task.
             final AutoResetEvent waitEvent = new AutoResetEvent(false);
+            final AMError[] batchError = new AMError[1];
             AMBatchSession bSession = null;
             // With zero departments, no session is begun and the task reports success.
             while (branch < total) {
@@ -87,12 +88,16 @@ public class InspectorBatchTask extends AMOfflineTask {
 
                         @Override
                         public void onFailed(AMError error) {
+                            batchError[0] = error;
                             waitEvent.set();
                         }
                     });
                     // Blocks this thread until the committed batch answers, so only one batch is
                     // ever in flight.
                     waitEvent.waitOne();
+                    if (batchError[0] != null) {
+                        throw new IllegalStateException("Batch failed: " + batchError[0]);
+                    }
                     // Cleared so the next iteration begins a new session.
                     bSession = null;
                     updateLog(branch, total);
