@@ -43,6 +43,8 @@ public class RescheduleInspectionTask extends ChangeInspectionTask {
             inspection.setStatus_text(newInsp.getStatus_text());
             inspection.setStatus_value(newInsp.getStatus_value());
             inspection.setOldStatus(newInsp.getStatus_value());
+        } else {
+            throw new IllegalStateException("No result returned for the reschedule request");
         }
     }
 }
