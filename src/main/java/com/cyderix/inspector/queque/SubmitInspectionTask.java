@@ -160,7 +160,7 @@ public class SubmitInspectionTask extends AMQueueTask {
 
     /**
      * Only guide sheets still NewCreated under the temporary id are moved. Inspection documents
-     * are rekeyed only when at least one such guide sheet exists.
+     * under the temporary id are rekeyed whether or not such a guide sheet exists.
      */
     private void updateRelatedModels(String recordId, Long inspectionId, Long tmpInspectionId) {
         List<GGuideSheetModel> checklists = new Select().from(GGuideSheetModel.class)
@@ -179,7 +179,7 @@ public class SubmitInspectionTask extends AMQueueTask {
 
                         List<GGuideSheetItemStatusModel> guidesheetItemStatuses = new Select().from(
                                 GGuideSheetItemStatusModel.class)
-                                .where("InspectionId=? and ChecklistId=? and ChecklistItemId=?", inspectionId,
+                                .where("InspectionId=? and ChecklistId=? and ChecklistItemId=?", tmpInspectionId,
                                         guidesheet.getId(), item.getId()).execute();
                         if (guidesheetItemStatuses != null && guidesheetItemStatuses.size() > 0) {
                             for (GGuideSheetItemStatusModel status : guidesheetItemStatuses) {
@@ -190,6 +190,7 @@ public class SubmitInspectionTask extends AMQueueTask {
                     }
                 }
             }
+        }
 
             // Example with recordId R1, temporary id -5 and server id 123. The old prefix is
             // "|R1|-5|" and the new one is "|R1|123|". The LIKE prefix match also catches deeper
@@ -209,7 +210,6 @@ public class SubmitInspectionTask extends AMQueueTask {
                     document.save();
                 }
             }
-        }
     }
 
     /**
