@@ -260,7 +260,16 @@ public class UpdateInspectionTask extends AMQueueTask {
         // used, compared without regard to case, and any value other than "Inspection" goes to the
         // record endpoint.
         if (documents != null && documents.size() > 0) {
-            List<UploadInfoModel> uploadInfos = this.getUploadInfos(documents);
+            final List<DocumentModel> sent = new ArrayList<>();
+            List<UploadInfoModel> uploadInfos = new ArrayList<>();
+            for (DocumentModel document : documents) {
+                List<UploadInfoModel> infos = this
+                        .getUploadInfos(Collections.singletonList(document));
+                if (!infos.isEmpty()) {
+                    sent.add(document);
+                    uploadInfos.addAll(infos);
+                }
+            }
             if (entityType
                     .equalsIgnoreCase("Inspection")) {
                 InspDocumentAction inspDocAction = new InspDocumentAction();
@@ -283,7 +292,7 @@ public class UpdateInspectionTask extends AMQueueTask {
                                         try {
                                             updateUploadStatus(
                                                     entityType,
-                                                    documents,
+                                                    sent,
                                                     updateItemResults);
                                         } catch (Exception e) {
                                             AMLogger.logError(e.toString());
@@ -302,7 +311,7 @@ public class UpdateInspectionTask extends AMQueueTask {
                             @Override
                             public void onSuccess(List<UpdateItemResult> updateItemResults) {
                                 try {
-                                    updateUploadStatus(entityType, documents, updateItemResults);
+                                    updateUploadStatus(entityType, sent, updateItemResults);
                                 } catch (Exception e) {
                                     AMLogger.logError(e.toString());
                                 }
