@@ -106,7 +106,7 @@ public class ActivityUtils {
 	public static void openPage(Context mContext, Class<? extends Activity> activity) {
 		Intent intent = new Intent(mContext, activity);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
 
@@ -114,7 +114,7 @@ public class ActivityUtils {
 		Intent intent = new Intent(mContext, activity);
 		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
 
@@ -167,7 +167,7 @@ public class ActivityUtils {
 				List<RecentlyCommentModel> commentsWithoutInspectionId = new ArrayList<RecentlyCommentModel>();
 				if (exist != null && exist.size() > 0) {
 					for (RecentlyCommentModel comment : exist) {
-						if (comment.getId() == null || comment.getId() == "") {
+						if (comment.getId() == null || "".equals(comment.getId())) {
 							commentsWithoutInspectionId.add(comment);
 						}
 					}
