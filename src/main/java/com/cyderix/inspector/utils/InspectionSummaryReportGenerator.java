@@ -104,7 +104,7 @@ public class InspectionSummaryReportGenerator {
     /**
      * Draws text across as many pages as needed, keeping a bottom margin of yStart. For example,
      * pdfHeight 842 with the cursor at 300 leaves 842 - 370 = 472 points on this page, and each
-     * later page offers 772. Null text draws nothing.
+     * later page offers 702. Null text draws nothing.
      */
     public void addParagraph(String text,  int maxWidth, int tableWidth, boolean isBold) {
         if (text != null) {
@@ -122,7 +122,7 @@ public class InspectionSummaryReportGenerator {
 
                     text = text.substring(cutPos);
 
-                    maxTextHeight = pdfHeight - yStart;
+                    maxTextHeight = pdfHeight - (pdfContentYPosition + yStart);
                 } else {
                     pdfContentYPosition += paragraphHeight;
                     return;
@@ -418,20 +418,29 @@ public class InspectionSummaryReportGenerator {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void finishPdf() {
+        FileOutputStream fOut = null;
         try {
+            document.finishPage(currentPage);
+
             File pdfFile = new File(activity.getFilesDir() ,reportName);
 
             pdfFile.createNewFile();
 
-            FileOutputStream fOut = new FileOutputStream(pdfFile);
-
-            document.finishPage(currentPage);
+            fOut = new FileOutputStream(pdfFile);
 
             document.writeTo(fOut);
-
-            document.close();
         } catch(IOException ex) {
             Log.i("errors",ex.getLocalizedMessage());
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ex) {
+                    Log.i("errors",ex.getLocalizedMessage());
+                }
+            }
+
+            document.close();
         }
     }
 }
