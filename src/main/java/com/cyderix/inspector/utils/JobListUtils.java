@@ -65,7 +65,7 @@ public class JobListUtils {
 
                 int current_begin = 0, current_end = 0;
                 List<String> inspectionIdLists = new ArrayList<String>(inspectionIdSet);
-                do {
+                while (current_end < idSize) {
                     // Ids go in chunks of at most 10, so 23 ids become [0,10), [10,20) and
                     // [20,23).
                     current_end = current_begin + maxCount > idSize ? idSize : (current_begin + maxCount);
@@ -73,7 +73,7 @@ public class JobListUtils {
                     inspAction.getInspectionsByIds(new UpdateInspectionOutsideDailyStrategy(),
                             TextUtils.join(",", tmpInspectionIdList)).getResult();
                     current_begin = current_begin + maxCount;
-                } while (current_end < idSize);
+                }
             }
         }
         return new Select()
