@@ -2,6 +2,7 @@ package com.cyderix.mobile;
 
 import com.cyderix.mobile.http.RequestParams;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -54,7 +55,11 @@ public class AMBatchRequestModel {
             if (body != null && body.getJson() != null) {
                 Object value;
                 try {
-                    value = new JSONTokener(body.getJson()).nextValue();
+                    JSONTokener tokener = new JSONTokener(body.getJson());
+                    value = tokener.nextValue();
+                    if (!(value instanceof JSONObject || value instanceof JSONArray) || tokener.nextClean() != 0) {
+                        value = body.getJson();
+                    }
                 } catch (JSONException e) {
                     value = body.getJson();
                 }
