@@ -75,12 +75,16 @@ public class AgencyMapAdapter extends BaseAdapter
                 viewHolder.agencyMapName.setText(mapServiceModel.getName());
                 // The listener is replaced before setChecked below, so a recycled checkbox never
                 // writes into the model of the row it showed before. Any callback fired by
-                // setChecked goes to this row's model.
+                // setChecked goes to this row's model and is ignored when it matches the stored state.
                 viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                     {
+                        if (isChecked == Boolean.TRUE.equals(mapServiceModel.getIsCheck()))
+                        {
+                            return;
+                        }
                         if (isChecked)
                         {
                             mapServiceModel.setIsCheck(true);
