@@ -147,9 +147,9 @@ public class AttachmentListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.itemCheck.setVisibility(View.GONE);
 		}
-		// The box is reset before the listener is attached, so the reset does not toggle the
-		// selection.
-		viewHolder.itemCheck.setChecked(false);
+		// The box is set from the selection before the listener is attached, so setting it does
+		// not toggle the selection.
+		viewHolder.itemCheck.setChecked(mSelectSet != null && mSelectSet.contains(documentModel));
 		viewHolder.itemCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override

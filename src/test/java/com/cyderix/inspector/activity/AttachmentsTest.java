@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import com.cyderix.framework.authorization.UserPreferences;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspector.R;
+import com.cyderix.mobile.adapter.AttachmentListAdapter;
 import com.cyderix.mobile.fragment.AMAttachmentListFragment;
 import com.cyderix.mobile.util.Constants;
 import com.cyderix.sqlite.framework.query.Delete;
@@ -30,6 +33,7 @@ import com.cyderix.sqlite.framework.query.Select;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -162,6 +166,21 @@ public class AttachmentsTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(uploaded.getSourceFilePath(), bounds);
         assertEquals(640, bounds.outWidth);
+    }
+
+    @Test
+    public void aSelectedAttachmentStaysTickedWhenItsRowIsRebuilt() {
+        DocumentModel doc = new DocumentModel();
+        doc.setSourceFilePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png").getPath());
+        List<DocumentModel> docs = new ArrayList<DocumentModel>();
+        docs.add(doc);
+        AttachmentListAdapter adapter = new AttachmentListAdapter(RuntimeEnvironment.getApplication(), docs, selected -> { });
+        adapter.setEditMode(true);
+        adapter.toogleSelections(doc);
+        // the row is built again, as after a scroll or an added item
+        View row = adapter.getView(0, null, new GridView(RuntimeEnvironment.getApplication()));
+        assertTrue(((CheckBox) row.findViewById(R.id.item_check)).isChecked());
+        assertEquals(1, adapter.getSelectCount());
     }
 
     @Test
