@@ -103,7 +103,7 @@ public abstract class BaseListViewAdapter<V> extends BaseListAdapter<V> {
 					if(checkItem.getVisibility()==View.VISIBLE){
 						checkItem.toggle();
 					}
-				} else {
+				} else if (getCallback() != null) {
 					getCallback().onItemClick(value);
 				}
 			}
