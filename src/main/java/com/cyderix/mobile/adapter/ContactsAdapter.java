@@ -106,6 +106,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 		String phone1 = "";
 		 if(!TextUtils.isEmpty(contacts.getPhone1())){
 			 phone1 =contacts.getPhone1();
+			 childContactPhone.setVisibility(View.VISIBLE);
 		 }else{
 			 childContactPhone.setVisibility(View.GONE);
 			 phone1="";
@@ -116,6 +117,7 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 		String email = "";
 		 if(!TextUtils.isEmpty(contacts.getEmail())){
 			 email =contacts.getEmail();
+			 emailMenu.setVisibility(View.VISIBLE);
 		 }else{
 			 emailMenu.setVisibility(View.GONE);
 			 email="";
