@@ -281,7 +281,8 @@ public class InspectionCommentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        Object group = getGroup(groupPosition);
+        return group != null ? group.hashCode() : 0;
     }
 
     @Override
