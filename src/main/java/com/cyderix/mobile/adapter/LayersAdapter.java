@@ -98,9 +98,9 @@ public class LayersAdapter extends BaseExpandableListAdapter {
             childViewHolder.layersName.setText(map
                     .get(layersType.get(groupPosition).getName())
                     .get(childPosition).getName());
-            // On a cached view, this setChecked fires the listener from that position's previous
-            // bind whenever the state changes. That listener saves the same value and sets
-            // isLayersInfoChanged.
+            // The previous bind's listener is cleared first, so this setChecked does not save or
+            // set isLayersInfoChanged.
+            childViewHolder.layersCb.setOnCheckedChangeListener(null);
             childViewHolder.layersCb.setChecked(map
                     .get(layersType.get(groupPosition).getName())
                     .get(childPosition).isActive());
