@@ -91,7 +91,11 @@ public class RecipientListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
 					// The tag holds the position of the row currently bound to this view.
-					mChecked.set((Integer) cb.getTag(), cb.isChecked());
+					int pos = (Integer) cb.getTag();
+					while (mChecked.size() <= pos) {
+						mChecked.add(false);
+					}
+					mChecked.set(pos, cb.isChecked());
 				}
 			});
 
