@@ -83,7 +83,7 @@ public class RecordTypeAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {							
 				HashMap<RefRecordTypeModel, Boolean> modelMap = new HashMap<RefRecordTypeModel, Boolean>();
 				modelMap.put(recordType, isChecked);
-				mCheckedStates.set(pos, recordTypeList.get(pos).entrySet().iterator().next().getValue());
+				mCheckedStates.set(pos, isChecked);
 				recordTypeList.set(pos, modelMap);
 			}
 		});
