@@ -339,6 +339,8 @@ public class SavedResultAdapter extends BaseAdapter {
                 dataList.add(mapList.entrySet().iterator().next().getKey());
             }
         }
+        mCheckedStates.clear();
+        markCheckedStatus();
         notifyDataSetChanged();
 
         return dataList;
