@@ -82,10 +82,14 @@ public class WorkflowTaskItemsAdapter extends BaseAdapter {
 			if (taskItemModel.getAssignedDate() != null) {
 				// Uses the default locale's medium date style.
 				task_date.setText(DateFormat.getDateInstance().format(taskItemModel.getAssignedDate()));
+			} else {
+				task_date.setText("");
 			}
 
 			if (taskItemModel.getStatus_value() != null) {
 				task_status.setText(taskItemModel.getStatus_value());
+			} else {
+				task_status.setText("");
 			}
 			task_date.setVisibility(View.VISIBLE);
 			task_status.setVisibility(View.VISIBLE);
