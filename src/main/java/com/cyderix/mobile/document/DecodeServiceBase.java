@@ -19,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * DecodeService over a CodecContext: pages are decoded one at a time on a background thread and the
@@ -104,8 +105,8 @@ public class DecodeServiceBase implements DecodeService
                         }
                         catch (Exception e)
                         {
-                            // The page could not be decoded: it stays blank.
-                            return;
+                            // The page could not be decoded: it is handed back without a bitmap.
+                            bitmap = null;
                         }
                         decodeCallback.decodeComplete(bitmap);
                     }
@@ -158,6 +159,14 @@ public class DecodeServiceBase implements DecodeService
     public void recycle()
     {
         executor.shutdownNow();
+        try
+        {
+            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         synchronized (decodingFutures)
         {
             decodingFutures.clear();
