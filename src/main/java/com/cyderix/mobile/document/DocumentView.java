@@ -290,6 +290,12 @@ public class DocumentView extends View implements ZoomListener
             }
             this.bitmap = bitmap;
             invalidate();
+            // A page that could not be decoded is not asked for again at once, which would repeat
+            // without end; it is tried again when the view next updates its pages.
+            if (bitmap != null)
+            {
+                updateVisiblePages();
+            }
         }
 
         void recycle()
