@@ -19,11 +19,15 @@ public class PathFromUri {
 
 			// Only the first row's DATA column is read. An empty result throws RuntimeException
 			// instead of returning null.
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			} else {
-				throw new RuntimeException("Can't retrieve path from uri: "
-						+ uri.toString());
+			try {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				} else {
+					throw new RuntimeException("Can't retrieve path from uri: "
+							+ uri.toString());
+				}
+			} finally {
+				cursor.close();
 			}
 		}
 
