@@ -267,6 +267,8 @@ public class AMAttachmentAudioFragment extends Fragment {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				} else {
+					imageView.setImageDrawable(null);
 				}
 			} catch (Throwable e) {
 
