@@ -115,6 +115,17 @@ public class AMAttachmentGalleryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
+            cameraVideoPath = savedInstanceState.getString("cameraVideoPath", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putString("cameraVideoPath", cameraVideoPath);
     }
 
     @Override
@@ -476,6 +487,8 @@ public class AMAttachmentGalleryFragment extends Fragment {
             }
             // Any failure while binding an item is swallowed so one bad entry cannot break the
             // whole gallery.
+            convertView.setTag(null);
+            ((ImageView) convertView.findViewById(R.id.item_image)).setImageDrawable(null);
             try {
                 DocumentModel model = list.get(position);
                 String sourcePath = model.getSourceFilePath();
