@@ -119,6 +119,17 @@ public class AMAttachmentListFragment extends Fragment implements AdapterView.On
 		mActivity = getActivity();
 		msgHandler = new MessengerHandler(mActivity);
 		AMLogger.logError("AMAttachmentListFragment create");
+		if (savedInstanceState != null) {
+			cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
+			cameraVideoPath = savedInstanceState.getString("cameraVideoPath", "");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", cameraImagePath);
+		outState.putString("cameraVideoPath", cameraVideoPath);
 	}
 
 	public void setOnAttachmentsItemClickListener(OnAttachmentsItemClickListener onItemClickListener) {
@@ -492,8 +503,9 @@ public class AMAttachmentListFragment extends Fragment implements AdapterView.On
                 file.delete();
             }
 			addAttachmentCategoryId = REQUEST_CODE_TAKE_VIDEO;
-			Uri uri = Uri.fromFile(file);
+			Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".FileProvider", file);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 			startActivityForResult(i, REQUEST_CODE_TAKE_VIDEO);
         }catch(android.content.ActivityNotFoundException ex){
