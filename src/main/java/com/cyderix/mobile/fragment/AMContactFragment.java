@@ -387,7 +387,7 @@ public class AMContactFragment extends Fragment {
                 isAddLocal = cModel.getLocalEditable();
             }
             
-            deleteBtn.setVisibility(isAddLocal  ? View.VISIBLE
+            deleteBtn.setVisibility(isAddLocal && !isReadOnly ? View.VISIBLE
                     : View.GONE);
             
             // In edit mode, fields are enabled only for locally added contacts and only when the
