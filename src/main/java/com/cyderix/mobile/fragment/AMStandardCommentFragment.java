@@ -102,6 +102,7 @@ public class AMStandardCommentFragment extends Fragment {
 			this.mStandardCommentsChilds = childs;
 			this.mStandardAdapter = new StandardCommentAdapter(this.mActivity, groups, childs);
 			this.mStandardAdapter.setGroup(true);
+			this.mStandardAdapter.setAllowAddFavorite(isAllowAddFavorite);
 			standardCommentsListView.setAdapter(mStandardAdapter);
 			// The search button is hidden when the list shows no rows.
 			if(this.mSearch != null && (this.standardCommentsListView == null || this.standardCommentsListView.getCount() == 0)) {
@@ -125,6 +126,7 @@ public class AMStandardCommentFragment extends Fragment {
 
 			this.mStandardAdapter = new StandardCommentAdapter(this.mActivity, groups, commentMap);
 			this.mStandardAdapter.setGroup(false);
+			this.mStandardAdapter.setAllowAddFavorite(isAllowAddFavorite);
 			standardCommentsListView.setAdapter(mStandardAdapter);
 			if(this.mSearch != null && (this.standardCommentsListView == null || this.standardCommentsListView.getCount() == 0)) {
 				this.mSearch.setVisibility(View.GONE);
@@ -229,6 +231,7 @@ public class AMStandardCommentFragment extends Fragment {
 	 */
 	public void queryStandardComments(String query) {
 		Boolean isNeedExpand = true;
+		boolean isGroup = true;
 		// Single quotes are doubled so the search text stays inside the SQL literal
 		List<StandardCommentModel> list = new Select().from(StandardCommentModel.class).where("Comments like '%" + query.replace("'", "''") + "%'").execute();
 		ArrayList<String> groups = new ArrayList<String>();
@@ -237,6 +240,7 @@ public class AMStandardCommentFragment extends Fragment {
 			groups = this.mStandardCommentsGroups;
 			childs = this.mStandardCommentsChilds;
 			isNeedExpand = false;
+			isGroup = !(groups != null && groups.size() == 1 && DEFAULT_GROUP.equals(groups.get(0)));
 		} else if (list != null && list.size() > 0) {
 			for (StandardCommentModel cModel : list) {
 				String group = cModel.getGroup_text();
@@ -258,7 +262,7 @@ public class AMStandardCommentFragment extends Fragment {
 
 		// A new adapter is built for every search, so the favorite setting is applied to it again.
 		this.mStandardAdapter = new StandardCommentAdapter(this.mActivity, groups, childs);
-		this.mStandardAdapter.setGroup(true);
+		this.mStandardAdapter.setGroup(isGroup);
 		this.mStandardAdapter.setAllowAddFavorite(isAllowAddFavorite);
 		standardCommentsListView.setAdapter(mStandardAdapter);
 		standardCommentsListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
