@@ -161,6 +161,9 @@ public class AMWorkflowFragment extends Fragment {
         // the animation ends.
         animation.setFillAfter(true);
         iv_nav_indicator.startAnimation(animation);
+        if (!isRtl) {
+            currentIndicatorLeft = indicatorWidth;
+        }
         return rootView;
     }
 
@@ -462,7 +465,7 @@ public class AMWorkflowFragment extends Fragment {
                         try {
                             Date time = parseTime(s.toString());
                             workFlow.setStartTime(time);
-                            String hourSpent = getHourSpent(mStartTime.getText().toString(), s.toString());
+                            String hourSpent = getHourSpent(s.toString(), mEndTime.getText().toString());
                             mHourSpent.setText(TextUtils.isEmpty(hourSpent) ? "" : hourSpent);
                             workFlow.setEntityStatus(AMEntityStatus.Modified);
                             workFlow.save();
