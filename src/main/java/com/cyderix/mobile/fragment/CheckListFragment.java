@@ -116,6 +116,9 @@ public class CheckListFragment extends Fragment implements OnListSelectListener
                                                                                         for (RefGuideSheetGroupModel refChecklistGroup : refChecklistGroupModelList)
                                                                                         {
                                                                                             GetRefChecklistTask task = new GetRefChecklistTask(refChecklistGroup.getId());
+                                                                                            task.dataSource = new ListViewDataSource();
+                                                                                            task.dataSource.setItemList(new ArrayList<RefGuideSheetModel>());
+                                                                                            refChecklistGroupDataList.add(task.dataSource);
                                                                                             task.execute();								
                                                                                         }
                                                                                         break;
@@ -515,7 +518,7 @@ public class CheckListFragment extends Fragment implements OnListSelectListener
     {
     	// Nothing is drawn when no group data arrived. The dialog is still dismissed by the
     	// caller.
-    	if (refChecklistGroupDataList!=null && refChecklistGroupDataList.size()!=0)
+    	if (refChecklistGroupModelList!=null && refChecklistGroupDataList!=null && refChecklistGroupDataList.size()!=0)
     	{
 	        List<String> groupTitleList = new ArrayList<String>();
 	        for (RefGuideSheetGroupModel refChecklistGroup : refChecklistGroupModelList)
@@ -844,6 +847,7 @@ public class CheckListFragment extends Fragment implements OnListSelectListener
             AsyncTask<Object, Integer, AMDataIncrementalResponse<RefGuideSheetModel>>
     {
         private String checklistGroupId;
+        private ListViewDataSource dataSource;
 
         public GetRefChecklistTask(String checklistGroupId)
         {
@@ -884,11 +888,9 @@ public class CheckListFragment extends Fragment implements OnListSelectListener
                 List<RefGuideSheetModel> checkListData = result.getResult();
                 if (checkListData != null)
                 {
-                	ListViewDataSource listViewDataSource = new ListViewDataSource();
-                	listViewDataSource.setItemList(filterSameType(checkListData));
-                	// Added only when the response carried data. A group whose request failed
-                	// contributes no data source.
-                	refChecklistGroupDataList.add(listViewDataSource);                    
+                	dataSource.setItemList(filterSameType(checkListData));
+                	// Fills the data source reserved for this group at its position. A group
+                	// whose request failed keeps an empty data source.
                 }
             }
 
