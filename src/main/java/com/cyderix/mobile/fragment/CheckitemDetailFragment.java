@@ -211,6 +211,7 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
         etComments.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                isFocus = hasFocus;
                 if (hasFocus) {
                     actionMore.setVisibility(View.VISIBLE);
                 } else {
@@ -362,7 +363,7 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
         // because this can run after the state has been saved.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && activity != null && !activity.isFinishing()) {
             try {
-                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(attachmentGalleryFragment);
                 ft.commitAllowingStateLoss();
@@ -501,8 +502,12 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
                 // caller's index must shift down by the number of dropped items before it. For
                 // example, with five items where items 1 and 3 have no status, index 4 becomes 4 -
                 // 2 = 2, which is the same item in the three-item list. A dropped item at the
-                // index itself is not counted, so the index then lands on the next kept item.
+                // index itself is not counted, so the index then lands on the next kept item, or
+                // on the last kept item when none follows.
                 currentItemIndex -= currentIndexDecrementCount;
+                if (currentItemIndex >= this.checkitemListData.size()) {
+                    currentItemIndex = this.checkitemListData.size() - 1;
+                }
             }
         }
 
@@ -765,8 +770,8 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
 				}
 				// update current checkitem's score, status and comments
 				currentCheckitem.setEntityStatus(AMEntityStatus.Modified);
-				// an empty score field counts as 0
-				currentCheckitem.setScore(newScoreText.length() > 0 ? Integer.parseInt(newScoreText) : 0);
+				// an empty score field, or one of ten or more characters, counts as 0
+				currentCheckitem.setScore(newScoreText.length() > 0 && newScoreText.length() < 10 ? Integer.parseInt(newScoreText) : 0);
 				currentCheckitem.setComment_text(newCommentText);
 				currentCheckitem.setComment_value(newCommentText);
 				currentCheckitem.save();
@@ -1045,7 +1050,7 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
 	 * @param statusList The checkitem status list data
 	 */
 	private void showStatusListDialog(final GGuideSheetItemModel checkItem, List<AMBaseModel> statusList) {
-		// -1 means no entry is preselected. The first entry whose text matches the stored status
+		// -1 means no entry is preselected. The first entry whose value matches the stored status
 		// value, ignoring case, is chosen.
 		int selectedStatusIndex = -1;
 		String currentStatusValue = checkItem.getStatus_value();
@@ -1060,7 +1065,7 @@ public class CheckitemDetailFragment extends Fragment implements AMAttachmentGal
 				statusValueArray[index] = statusValue;
 				statusTextArray[index] = statusText;
 				if (selectedStatusIndex == -1) {
-					if (currentStatusValue != null && currentStatusValue.equalsIgnoreCase(statusText)) {
+					if (currentStatusValue != null && currentStatusValue.equalsIgnoreCase(statusValue)) {
 						selectedStatusIndex = index;
 					}
 				}
