@@ -114,6 +114,8 @@ public class CheckitemListAndDetailFragment extends Fragment implements OnListSe
     private boolean isReadOnly = false;
     private AMEntityChangedListener entityChangedListener;
     private boolean isFocus = false;
+    private GetChecklistTask checklistTask;
+    private GetCheckitemListTask checkitemListTask;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -126,8 +128,8 @@ public class CheckitemListAndDetailFragment extends Fragment implements OnListSe
             // step runs on the main thread after the previous task's onPostExecute.
             switch (msg.what) {
                 case MSG_Start_Load_Data: {
-                    GetChecklistTask task = new GetChecklistTask(String.valueOf(inspectionId));
-                    task.execute();
+                    checklistTask = new GetChecklistTask(String.valueOf(inspectionId));
+                    checklistTask.execute();
                 }
                 break;
 
@@ -142,8 +144,8 @@ public class CheckitemListAndDetailFragment extends Fragment implements OnListSe
                         emptyViewContainer.setVisibility(View.GONE);
                         contentViewContainer.setVisibility(View.VISIBLE);
 
-                        GetCheckitemListTask task = new GetCheckitemListTask(selectedChecklist);
-                        task.execute();
+                        checkitemListTask = new GetCheckitemListTask(selectedChecklist);
+                        checkitemListTask.execute();
                     } else {
                         editButton.setVisibility(View.GONE);
 
@@ -337,12 +339,27 @@ public class CheckitemListAndDetailFragment extends Fragment implements OnListSe
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (activity != null && !activity.isFinishing()) {
                 try {
-                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.remove(checkitemDetailFragment);
                     ft.remove(checkitemListFragment);
                     ft.commitAllowingStateLoss();
                 } catch (Exception ex) {
                 }
+            }
+        }
+
+        // Loading restarts from onActivityCreated when the view is created again.
+        handler.removeCallbacksAndMessages(null);
+        if (checklistTask != null) {
+            checklistTask.cancel(false);
+            if (checklistTask.progressDialog != null) {
+                checklistTask.progressDialog.dismiss();
+            }
+        }
+        if (checkitemListTask != null) {
+            checkitemListTask.cancel(false);
+            if (checkitemListTask.progressDialog != null) {
+                checkitemListTask.progressDialog.dismiss();
             }
         }
 
@@ -668,8 +685,11 @@ public class CheckitemListAndDetailFragment extends Fragment implements OnListSe
     }
 
     private void showChecklistDialog() {
-        // Expects checklistData to be non-null. The label that opens this dialog is only set once
-        // checklists have loaded.
+        // Does nothing until checklists have loaded. The label that opens this dialog is clickable
+        // from the start.
+        if (checklistData == null) {
+            return;
+        }
         int totalSize = checklistData.size();
         String[] checklistNameArray = new String[totalSize];
         for (int index = 0; index < checklistData.size(); index++) {
