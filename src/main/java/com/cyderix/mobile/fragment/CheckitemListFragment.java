@@ -288,9 +288,9 @@ public class CheckitemListFragment extends Fragment implements OnListSelectListe
 
     public void setOnListSelectListener(OnListSelectListener onListSelectListener) {
         this.onListSelectListener = onListSelectListener;
-        // This replaces the fragment, which initWithData set as the list's listener. After that,
-        // the list view calls this listener directly.
-        checkitemListView.setOnListSelectListener(onListSelectListener);
+        // The fragment stays the list's listener and passes events on to this listener outside
+        // edit mode.
+        checkitemListView.setOnListSelectListener(this);
     }
 
     public void setEntityChangedListener(AMEntityChangedListener entityChangedListener) {
@@ -571,7 +571,7 @@ public class CheckitemListFragment extends Fragment implements OnListSelectListe
         protected void onPostExecute(AMDataIncrementalResponse<RefGuideSheetModel> result) {
             super.onPostExecute(result);
             List<AMBaseModel> statusList = new ArrayList<AMBaseModel>();
-            if (result != null && result.getResult() != null) {
+            if (result != null && result.getResult() != null && result.getResult().size() > 0) {
                 // Only the first checklist in the result is used. The statuses are taken from the
                 // entry whose id equals this item's id.
                 RefGuideSheetModel refChecklist = result.getResult().get(0);
