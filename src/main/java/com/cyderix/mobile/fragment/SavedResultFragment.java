@@ -171,9 +171,9 @@ public class SavedResultFragment extends Fragment {
 
     public void getDataShow(final List<SearchFormInfo> listReslut) {
 
-        // A null or empty list builds no new adapter, so any adapter from an earlier call stays in
+        // A null list builds no new adapter, so any adapter from an earlier call stays in
         // place.
-        if (listReslut != null && listReslut.size() > 0) {
+        if (listReslut != null) {
             List<HashMap<SearchFormInfo, Boolean>> listInfo = new ArrayList <HashMap<SearchFormInfo, Boolean >>();
             for (SearchFormInfo model : listReslut) {
                 // Each row is a single-entry map from the search to its selected flag, which
@@ -611,6 +611,9 @@ public class SavedResultFragment extends Fragment {
 
                 if ( response != null) {
                     AppDataModel appDataModel = response.getResult();
+                    if (appDataModel == null) {
+                        appDataModel = new AppDataModel();
+                    }
                     // The remaining items replace the whole stored array.
                     appDataModel.setAppData(
                             new JSONHelper().toJSON(dataList));
