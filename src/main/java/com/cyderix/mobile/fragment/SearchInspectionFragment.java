@@ -509,7 +509,8 @@ public class SearchInspectionFragment extends Fragment {
                         startDateTimes = DateUtil.setDate(year, month + 1, dayOfMonth).getTime();
                         // A backwards pick still updates startDateTimes, but fromDate and its text
                         // keep their last accepted value. The bounds stay inverted until a later
-                        // pick fixes them, so dismissing either picker keeps raising the warning.
+                        // pick or the warning's OK fixes them, so dismissing either picker keeps
+                        // raising the warning.
                         if (startDateTimes <= endDateTimes) {
                             fromDate = new Date(startDateTimes);
                             fromDateTxt.setText(DateUtil.toDateLocaleString(fromDate));
@@ -584,13 +585,17 @@ public class SearchInspectionFragment extends Fragment {
         alertDialog.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // OK only blanks the text. fromDate and toDate keep their last accepted values, so
-                // getSearchCondition still sends a date range the screen no longer shows.
+                // OK blanks the text and empties the matching bound, as Clear does, so
+                // getSearchCondition sends only the range the screen shows.
                 switch (id) {
                     case FROM_DATE_DIALOG:
+                        fromDate = null;
+                        startDateTimes = 0;
                         fromDateTxt.setText("");
                         break;
                     case TO_DATE_DIALOG:
+                        toDate = null;
+                        endDateTimes = Long.MAX_VALUE;
                         toDateTxt.setText("");
                         break;
                     default:
