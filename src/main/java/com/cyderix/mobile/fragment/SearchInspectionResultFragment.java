@@ -116,6 +116,7 @@ public class SearchInspectionResultFragment extends Fragment {
 				}
 			}
 		});
+		mIsViewCreated = true;
 		return rootView;
 	}
 
@@ -237,6 +238,7 @@ public class SearchInspectionResultFragment extends Fragment {
 
 			if (searchResultList.size() > 0) {
 				// The result count is hidden again 6000 ms later by runnable.
+				handler.removeCallbacks(runnable);
 				handler.postDelayed(runnable, 6000);
 				showTitleMessage(searchResultList.size());
 			}
@@ -271,8 +273,8 @@ public class SearchInspectionResultFragment extends Fragment {
 		@Override
 		public void run() {
 			searchSizeTxt.setVisibility(View.GONE);
-			// Also drops any later post of this runnable. For example, with posts at 0 s and 4 s,
-			// the run at 6 s hides the text and cancels the one due at 10 s.
+			// Also drops any later post of this runnable. For example, a post at 4 s replaces the
+			// one made at 0 s, so the text is hidden at 10 s.
 			handler.removeCallbacks(runnable);
 		}
 	};
