@@ -401,6 +401,8 @@ public class SearchRecordFragment extends Fragment {
         if(isClear){
             fromDate = null;
             toDate = null;
+            startDateTimes = 0;
+            endDateTimes = Long.MAX_VALUE;
             fromDateTxt.setText("");
             toDateTxt.setText("");
             
@@ -521,7 +523,8 @@ public class SearchRecordFragment extends Fragment {
                 public void onDismiss(DialogInterface dialog) {
 
                     // This runs on every dismissal, including cancel, so the warning keeps
-                    // reappearing until the start is moved back to or before endDateTimes.
+                    // reappearing until the start is moved back to or before endDateTimes, or the
+                    // warning's OK empties it.
                     if (startDateTimes > endDateTimes) {
                         showMessageDialog(FROM_DATE_DIALOG);
                     }
@@ -583,13 +586,17 @@ public class SearchRecordFragment extends Fragment {
         alertDialog.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // Only the label is blanked; fromDate or toDate and the stored millis keep their
-                // previous values.
+                // The label is blanked and the matching bound emptied, as Clear does, so the
+                // search sends only the range the screen shows.
                 switch (id) {
                 case FROM_DATE_DIALOG:
+                    fromDate = null;
+                    startDateTimes = 0;
                     fromDateTxt.setText("");
                     break;
                 case TO_DATE_DIALOG:
+                    toDate = null;
+                    endDateTimes = Long.MAX_VALUE;
                     toDateTxt.setText("");
                     break;
                 default:
