@@ -125,6 +125,7 @@ public class SearchRecordResultFragment extends Fragment{
                 onShowSummarytListener.onLoadMoreClick();
             }
         });
+        mIsViewCreated = true;
         return view;
     }
     /**
@@ -290,6 +291,7 @@ public class SearchRecordResultFragment extends Fragment{
         }
         if (list.size() > 0) {
             // The result count is hidden again 6000 ms after each non-empty result.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 6000);
             showTitleMessage(list.size());
         }
@@ -310,8 +312,8 @@ public class SearchRecordResultFragment extends Fragment{
         @Override
         public void run() {
             searchSizeTxt.setVisibility(View.GONE);
-            // If showTitleMessage ran several times, the first run to fire hides the count and
-            // cancels the other pending posts of this runnable.
+            // Each non-empty result replaces the pending post, so the count is hidden 6000 ms
+            // after the last one.
             handler.removeCallbacks(runnable);
         }
     };
@@ -380,7 +382,7 @@ public class SearchRecordResultFragment extends Fragment{
     }
     
 	public void updateSelectionMode(boolean editMode) {
-        // mIsViewCreated is set in onCreate and cleared in onDestroyView, so once the view is gone
+        // mIsViewCreated is set in onCreate and onCreateView and cleared in onDestroyView, so once the view is gone
         // any open action mode is finished instead of updated.
         if (!mIsViewCreated)
             finishSelectionMode();
