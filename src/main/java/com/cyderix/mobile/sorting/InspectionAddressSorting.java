@@ -142,7 +142,11 @@ public class InspectionAddressSorting extends BaseSorting implements AMSorting {
 
                 }
 
-                if (groupTitle.equalsIgnoreCase(addressStr)) {
+                if (addressStr == null || addressStr.length() == 0) {
+                    addressStr = "Unknown Address";
+                }
+
+                if (groupTitle.equals(addressStr)) {
                     itemList.addItem(inspectionModel);
                 }
             }

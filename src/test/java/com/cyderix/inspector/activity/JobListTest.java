@@ -17,13 +17,17 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyderix.framework.model.AddressModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.JobListFragment;
+import com.cyderix.mobile.impl.AMSorting;
+import com.cyderix.mobile.sorting.InspectionAddressSorting;
 import com.cyderix.mobile.view.AMGroupedInspectionList;
 import com.cyderix.mobile.view.list.PullToRefreshGroupedListView;
 import com.cyderix.mobile.view.list.datasource.GroupedListViewDataSource;
+import com.cyderix.mobile.view.list.datasource.ListViewDataSource;
 import com.cyderix.mobile.CyderixMobile;
 import com.cyderix.sqlite.framework.query.Select;
 
@@ -191,6 +195,26 @@ public class JobListTest {
             assertFalse(shown.toString(), before.getScheduleDate().after(after.getScheduleDate()));
         }
         assertEquals(Long.valueOf(20008), shown.get(0)); // today-1
+    }
+
+    @Test
+    public void sortByAddressKeepsAnInspectionWhoseAddressIsBlank() {
+        InspectionModel blank = new InspectionModel();
+        blank.setId(1L);
+        blank.setAddress(new AddressModel());
+        InspectionModel placed = new InspectionModel();
+        placed.setId(2L);
+        AddressModel address = new AddressModel();
+        address.setStreetName("Main St");
+        address.setCity("Springfield");
+        placed.setAddress(address);
+        InspectionAddressSorting sorting = new InspectionAddressSorting(AMSorting.SortType.DESC, true);
+        sorting.sort(new ArrayList<InspectionModel>(java.util.Arrays.asList(blank, placed)));
+        int shown = 0;
+        for (ListViewDataSource group : sorting.getSortedGroupItems()) {
+            shown += group.getCount();
+        }
+        assertEquals(2, shown);
     }
 
     @Test
