@@ -130,23 +130,23 @@ public class InspectionDefaultSorting extends BaseSorting implements AMSorting {
      * null). DESC puts the oldest first.
      */
     private List<InspectionModel> sortListByScheduleDate(List<InspectionModel> modelList, AMSorting.SortType sortType) {
+        // Date.setYear takes the year minus 1900
+        final Date missingDate = new Date();
+        missingDate.setYear(70);
         Collections.sort(modelList, new Comparator<InspectionModel>() {
             @Override
             public int compare(InspectionModel lhs, InspectionModel rhs) {
                 Date date1 = lhs.getScheduleDate();
                 Date date2 = rhs.getScheduleDate();
 
-                // Date.setYear takes the year minus 1900
                 if (date1 == null) {
-                    // A missing date becomes the current moment moved to 1970, keeping today's
-                    // month, day and time, so it orders before dates from later years.
-                    date1 = new Date();
-                    date1.setYear(70);
+                    // A missing date becomes the moment the sort began moved to 1970, keeping
+                    // today's month, day and time, so it orders before dates from later years.
+                    date1 = missingDate;
                 }
 
                 if (date2 == null) {
-                    date2 = new Date();
-                    date2.setYear(70);
+                    date2 = missingDate;
                 }
 
                 Integer isGreater = date2.compareTo(date1);
