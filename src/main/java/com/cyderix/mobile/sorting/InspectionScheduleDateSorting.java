@@ -122,7 +122,7 @@ public class InspectionScheduleDateSorting extends BaseSorting implements AMSort
                     // c flips the sign for descending. A single missing schedule date sorts first
                     // when ascending and last when descending.
                     int c = sortType == SortType.DESC ? -1 : 1;
-                    if (o1.getScheduleDate() == null) result = c * (-1);
+                    if (o1.getScheduleDate() == null) result = o2.getScheduleDate() == null ? 0 : c * (-1);
                     else if (o2.getScheduleDate() == null) result = c * (1);
                     else {
                         Date dt1 = DateUtil.toDateTime(o1.getScheduleDate(), o1.getScheduleStartTime(), o1.getScheduleStartAMPM());
@@ -154,7 +154,7 @@ public class InspectionScheduleDateSorting extends BaseSorting implements AMSort
             public int compare(InspectionModel o1, InspectionModel o2) {
                 int result = 0;
                 int c = sortType == SortType.DESC ? -1 : 1;
-                if (o1.getScheduleDate() == null) result = c * (-1);
+                if (o1.getScheduleDate() == null) result = o2.getScheduleDate() == null ? 0 : c * (-1);
                 else if (o2.getScheduleDate() == null) result = c * (1);
                 else {
                     Date dt1 = DateUtil.toDateTime(o1.getScheduleDate(), o1.getScheduleStartTime(), o1.getScheduleStartAMPM());
