@@ -106,7 +106,7 @@ public class RecordProritySorting extends BaseSorting implements AMSorting {
             for (Object model : inspectionModelList) {
                 RecordModel v = (RecordModel) model;
                 String strInspectionActivity = v.getPriority_text() != null ? v.getPriority_text() : "Others";
-                if (title.equalsIgnoreCase(strInspectionActivity))
+                if (title.equals(strInspectionActivity))
                     ds.addItem(v);
             }
 
