@@ -105,7 +105,7 @@ public class RecordTypeSorting extends BaseSorting implements AMSorting {
             for (Object modelTypeAlias : recordModelList) {
                 RecordModel rec = (RecordModel) modelTypeAlias;
                 String strReocrdTypeAlias = (rec.getType_text() != null) ? rec.getType_text() : "Others";
-                if (typeAlias.equalsIgnoreCase(strReocrdTypeAlias))
+                if (typeAlias.equals(strReocrdTypeAlias))
                     ds.addItem(rec);
             }
 
