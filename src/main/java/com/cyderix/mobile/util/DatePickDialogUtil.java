@@ -64,8 +64,10 @@ public class DatePickDialogUtil {
 		dialogBuilder.setPositiveButton(
 			context.getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					if (call != null && call.isValidation(cal.getTime())) {
-						call.onSelected(cal.getTime());
+					if (call == null || call.isValidation(cal.getTime())) {
+						if (call != null) {
+							call.onSelected(cal.getTime());
+						}
 						dialog.dismiss();
 					}
 				}
