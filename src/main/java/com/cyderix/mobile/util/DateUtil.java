@@ -102,6 +102,7 @@ public class DateUtil {
 				date = dateFormat.parse(timeString);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "";
 			}
 			return displayFormat.format(date);
 		}
