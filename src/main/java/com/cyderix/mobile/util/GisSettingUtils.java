@@ -58,7 +58,9 @@ public class GisSettingUtils {
 		for (int i = 0; i < dynamicMapList.size(); i++) {
 			MapServiceModel mapService = dynamicMapList.get(i);
 			if (mapService == null || mapService.getName() == null) {
-				dynamicMapLayer.put(mapService.getName(), new ArrayList<LayersInfoModel>());
+				if (mapService != null) {
+					dynamicMapLayer.put(mapService.getName(), new ArrayList<LayersInfoModel>());
+				}
 				continue;
 			}
 			
