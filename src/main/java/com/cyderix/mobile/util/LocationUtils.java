@@ -73,7 +73,7 @@ public class LocationUtils {
                         // an id also receive the downloaded location.
                         for (RecordModel record : records) {
                             for (RecordLocationModel item : recordLocations) {
-                                if (record.getId().equals(item.getId())) {
+                                if (record.getId() != null && record.getId().equals(item.getId())) {
                                     locations.put(record, item);
                                     // Saving stores the location under the record id, so the next
                                     // call finds it in the local table.
@@ -132,10 +132,10 @@ public class LocationUtils {
                 new RecordAction().searchRecordLocationsAsync(null,
                         new AMAsyncEntityListActionDelegate<RecordLocationModel>() {
                             public void onCompleted(AMDataIncrementalResponse<RecordLocationModel> response) {
-                                List<RecordLocationModel> recordLocations = response.getResult();
+                                List<RecordLocationModel> recordLocations = response.getResult() != null ? response.getResult() : new ArrayList<RecordLocationModel>();
                                 for (RecordModel record : records) {
                                     for (RecordLocationModel item : recordLocations) {
-                                        if (record.getId().equals(item.getId())) {
+                                        if (record.getId() != null && record.getId().equals(item.getId())) {
                                             locations.put(record, item);
                                             if (isSave) {
                                                 item.save();
@@ -196,10 +196,10 @@ public class LocationUtils {
                 new RecordAction().searchRecordLocationsAsync(null,
                         new AMAsyncEntityListActionDelegate<RecordLocationModel>() {
                             public void onCompleted(AMDataIncrementalResponse<RecordLocationModel> response) {
-                                List<RecordLocationModel> recordLocations = response.getResult();
+                                List<RecordLocationModel> recordLocations = response.getResult() != null ? response.getResult() : new ArrayList<RecordLocationModel>();
                                 for (RecordModel record : records) {
                                     for (RecordLocationModel item : recordLocations) {
-                                        if (record.getId().equals(item.getId())) {
+                                        if (record.getId() != null && record.getId().equals(item.getId())) {
                                             locations.put(record, item);
                                             if (isSave) {
                                                 item.save();
@@ -268,7 +268,7 @@ public class LocationUtils {
                         List<RecordLocationModel> recordLocations = response.getResult();
                         for (InspectionModel inspection : inspections) {
                             for (RecordLocationModel item : recordLocations) {
-                                if (inspection.getRecordId_id().equals(item.getId())) {
+                                if (inspection.getRecordId_id() != null && inspection.getRecordId_id().equals(item.getId())) {
                                     locations.put(inspection, item);
                                     if (isSave) {
                                         item.save();
