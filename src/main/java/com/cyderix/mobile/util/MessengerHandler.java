@@ -26,7 +26,7 @@ public class MessengerHandler extends Handler {
         switch (msg.what) {
             case TOAST_MESSAGE:
                 String strMsg = String.valueOf(msg.obj);
-                if (Utils.isNotEmpty(strMsg)) {
+                if (msg.obj != null && Utils.isNotEmpty(strMsg)) {
                     // arg1 is passed as the toast duration, so senders must put a Toast length
                     // constant there.
                     Toast.makeText(mContext, strMsg, msg.arg1).show();
