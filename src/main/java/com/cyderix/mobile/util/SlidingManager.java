@@ -315,10 +315,10 @@ public class SlidingManager implements View.OnTouchListener {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
 
         if (isRtl) {
-            int currentRight = daltX - lp.leftMargin;
-            if (currentRight <= 0) {
+            int currentRight = lp.leftMargin - daltX;
+            if (currentRight >= 0) {
                 currentRight = 0;
-            } else if (currentRight >= RIGHTH_VIEW_MARGIN_WIDTH) {
+            } else if (currentRight <= RIGHTH_VIEW_MARGIN_WIDTH) {
                 currentRight = RIGHTH_VIEW_MARGIN_WIDTH;
             }
             rightViewCurrentPositon = -currentRight;
