@@ -693,20 +693,26 @@ public class UIUtils {
 
     /**
      * Writes a bitmap to a file, as PNG when the path ends with ".png" and as JPEG otherwise.
+     * A file that can't be written fully is deleted.
      *
      * @param path   the file path
      * @param bitmap the bitmap
      */
     public static void saveBitmap(String path, Bitmap bitmap) {
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(path);
-            bitmap.compress(compressFormatOf(path), 100, out);
+            boolean compressed = bitmap.compress(compressFormatOf(path), 100, out);
             out.flush();
+            saved = compressed;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             AMUtils.closeStreams(out);
+            if (!saved && out != null) {
+                new File(path).delete();
+            }
         }
     }
 
@@ -853,7 +859,7 @@ public class UIUtils {
         }
         String path = pathIn(context, THUMBNAILS_FOLDER, uniqueNameOf(file) + ".jpg");
         saveBitmap(path, thumbnail);
-        return path;
+        return new File(path).isFile() ? path : null;
     }
 
     /**
@@ -898,7 +904,7 @@ public class UIUtils {
         // The copy keeps the file's name, in a folder of its own.
         String path = pathIn(context, UPLOAD_FOLDER + File.separator + uniqueNameOf(file), file.getName());
         saveBitmap(path, scaled);
-        return path;
+        return new File(path).isFile() ? path : file.getPath();
     }
 
     /**
