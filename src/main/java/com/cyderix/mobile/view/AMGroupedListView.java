@@ -694,7 +694,7 @@ public abstract class AMGroupedListView extends AMView implements OnListSelectLi
 	}
 	
 	/**
-	 * attrs must be non-null. Names are matched ignoring case, prefix included. An id that is
+	 * attrs must be non-null. Names are matched ignoring case, without the prefix. An id that is
 	 * never found stays 0, and the loop stops early once both ids are positive.
 	 */
 	protected void loadGroupItemResources(AttributeSet attrs)
@@ -703,11 +703,11 @@ public abstract class AMGroupedListView extends AMView implements OnListSelectLi
 		{
 			String keyName = attrs.getAttributeName(i);
 			
-			if(keyName.equalsIgnoreCase(LIST_VIEW_GROUP_LAYOUT_RESOURCE_ID))
+			if(keyName.equalsIgnoreCase(LIST_VIEW_GROUP_LAYOUT_RESOURCE_ID.substring(LIST_VIEW_GROUP_LAYOUT_RESOURCE_ID.indexOf(':') + 1)))
 			{
 				groupLayoutResourceId = attrs.getAttributeResourceValue(i, NO_LAYOUT_RESOURCE_ID);
 			}
-			else if(keyName.equalsIgnoreCase(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID))
+			else if(keyName.equalsIgnoreCase(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID.substring(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID.indexOf(':') + 1)))
 			{
 				itemLayoutResourceId = attrs.getAttributeResourceValue(i, NO_LAYOUT_RESOURCE_ID);
 			}
