@@ -232,6 +232,11 @@ public class AMImageView extends AMView {
                 }
             }catch(Throwable e){
                 e.printStackTrace();
+                // Keep a placeholder page so page indices still match document indices.
+                ImageView placeholder = new ImageView(mContext);
+                placeholder.setImageResource(R.drawable.empty_photo);
+                placeholder.setScaleType(ImageView.ScaleType.CENTER);
+                mListViews.add(placeholder);
             }
         }
 
