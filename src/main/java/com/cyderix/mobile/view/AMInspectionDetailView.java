@@ -3,6 +3,7 @@ package com.cyderix.mobile.view;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +35,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
     private String email;
     private TextView captureText;
     private ImageView contactImage;
+    private ColorStateList addressTextColors;
 
     private Activity mActivity;
 
@@ -102,6 +104,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
         // set on click event for address text view
         TextView address1Text = (TextView)findViewById(R.id.inspectiondetail_location_address);
         address1Text.setOnClickListener(click);
+        addressTextColors = address1Text.getTextColors();
 
         textView = (TextView)findViewById(R.id.inspectiondetail_view_on_map);
         // The link-like labels are drawn underlined through Html <u> tags instead of a text style.
@@ -221,6 +224,8 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
                 // text that cannot be clicked.
                 if(!TextUtils.isEmpty(address)){
                     textView.setText(Html.fromHtml("<u>" +  address + "</u>"));
+                    textView.setTextColor(addressTextColors);
+                    textView.setOnClickListener(click);
                 }
                 else{
                     textView.setText(getResources().getString(R.string.unknown_address));
@@ -244,6 +249,10 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
                 contactName = UIUtils.getDisplayContactName(contact);
                 phoneNumber = contact.getPhone1();
                 email = contact.getEmail();
+            } else {
+                contactName = null;
+                phoneNumber = null;
+                email = null;
             }
 
             // The phone icon is shown only when there is a number, since it opens the contact
@@ -260,6 +269,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
             textView = (TextView)findViewById(R.id.inspection_detail_contact_number);
             if(!TextUtils.isEmpty(phoneNumber)){
                 textView.setText(phoneNumber);
+                textView.setVisibility(VISIBLE);
             }else{
                 textView.setVisibility(GONE);
             }
@@ -280,6 +290,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
 			{
                 String scheduleAtDateStr = DateUtil.toDateTimeLocaleString(mContext, inspection.getScheduleDate(), inspection.getScheduleStartTime(), inspection.getScheduleStartAMPM());
                 textView.setText(scheduleAtDateStr);
+                textView.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -290,6 +301,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
             textView = (TextView)findViewById(R.id.inspectiondetail_schdule_note_txt);
             if(!TextUtils.isEmpty(inspection.getRequestComment())){
                 textView.setText(inspection.getRequestComment());
+                textView.setVisibility(VISIBLE);
             }else{
                 textView.setVisibility(GONE);
             }
@@ -306,6 +318,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
             {
                 String resultATStr = DateUtil.toDateTimeLocaleString(mContext, inspection.getCompletedDate(), inspection.getCompletedTime(), inspection.getCompletedAMPM());
                 textView.setText(resultATStr);
+                textView.setVisibility(View.VISIBLE);
             }
             else {
                 textView.setVisibility(View.GONE);
@@ -424,7 +437,7 @@ public class AMInspectionDetailView extends AMInspectionBasicView {
             View childView = getChildAt(i);
             int mItemHeight = childView.getMeasuredHeight();
             int itemWidth = childView.getMeasuredWidth();
-            childView.layout(l, mTotalHeight, itemWidth, mTotalHeight + mItemHeight);
+            childView.layout(0, mTotalHeight, itemWidth, mTotalHeight + mItemHeight);
             mTotalHeight += mItemHeight;
         }
     }
