@@ -281,6 +281,10 @@ public class AMInspectionSummary extends AMInspectionBasicView {
 				contactName = UIUtils.getDisplayContactName (contactInfo);
 				phoneNumber = contactInfo.getPhone1();
 				email = contactInfo.getEmail ();
+			} else {
+				contactName = "";
+				phoneNumber = "";
+				email = "";
 			}
 			calContactIcon.setVisibility(TextUtils.isEmpty(phoneNumber) ? View.GONE : View.VISIBLE);
 			statusText = (TextView) findViewById(R.id.summary_inspection_status);
@@ -423,7 +427,7 @@ public class AMInspectionSummary extends AMInspectionBasicView {
 			// A null name hides the name view.
 			boolean isHide = model.getName() == null;
 
-			((TextView) findViewById(R.id.condition_name)).setText("<"+Html.fromHtml("<u>" + model.getName() + "</u>")+">");
+			((TextView) findViewById(R.id.condition_name)).setText(Html.fromHtml("&lt;<u>" + model.getName() + "</u>&gt;"));
 			((TextView) findViewById(R.id.condition_name)).setVisibility(isHide ? View.GONE
 					: View.VISIBLE);
 			findViewById(R.id.condition_name).setOnClickListener(
