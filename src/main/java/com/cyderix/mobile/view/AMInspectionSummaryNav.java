@@ -385,12 +385,16 @@ public class AMInspectionSummaryNav extends AMInspectionBasicView {
 			recordIdText.setText(insp.getRecordId_customId());
 
 			PeopleModel contactInfo = insp.getContact();
-			// When the inspection has no contact, the name, phone and email from an earlier call
-			// are kept, and the phone icon below follows them.
+			// When the inspection has no contact, the name, phone and email are cleared, and the
+			// phone icon below follows them.
 			if (contactInfo != null) {
 				contactName = UIUtils.getDisplayContactName(contactInfo);
 				phoneNumber = contactInfo.getPhone1();
 				email = contactInfo.getEmail();
+			} else {
+				contactName = null;
+				phoneNumber = null;
+				email = null;
 			}
 			calContactIcon
 					.setVisibility(TextUtils.isEmpty(phoneNumber) ? View.GONE
@@ -606,8 +610,8 @@ public class AMInspectionSummaryNav extends AMInspectionBasicView {
 			// A condition without a name hides the name view; its text is still set first.
 			boolean isHide = model.getName() == null;
 
-			((TextView) findViewById(R.id.condition_name)).setText("<"
-					+ Html.fromHtml("<u>" + model.getName() + "</u>") + ">");
+			((TextView) findViewById(R.id.condition_name)).setText(TextUtils.concat("<",
+					Html.fromHtml("<u>" + model.getName() + "</u>"), ">"));
 			((TextView) findViewById(R.id.condition_name)).setVisibility(isHide ? View.GONE
 					: View.VISIBLE);
 
