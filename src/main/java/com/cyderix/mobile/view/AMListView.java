@@ -130,7 +130,7 @@ public abstract class AMListView extends AMView implements OnListSelectListener 
 			// get child measure height
 			int measureHeight = childView.getMeasuredHeight();
 			int measuredWidth = childView.getMeasuredWidth();
-			childView.layout(l, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
+			childView.layout(0, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
 			mTotalHeight += measureHeight;
 		}
 	}
@@ -406,7 +406,7 @@ public abstract class AMListView extends AMView implements OnListSelectListener 
 		String value;
 		for (int i = 0; i < attrs.getAttributeCount(); i++) {
 			value = attrs.getAttributeName(i);
-			if (value.equalsIgnoreCase(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID)) {
+			if (value.equalsIgnoreCase(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID.substring(LIST_VIEW_ITEM_LAYOUT_RESOURCE_ID.indexOf(':') + 1))) {
 				itemLayoutResourceId = attrs.getAttributeResourceValue(i, NO_LAYOUT_RESOURCE_ID);
 			}
 			if (itemLayoutResourceId > 0)
