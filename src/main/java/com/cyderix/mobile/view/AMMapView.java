@@ -187,6 +187,9 @@ public class AMMapView extends AMView {
 	/**Number of pending identify tasks*/
 	private int count = 0;
 
+	/**Id of the latest identify run*/
+	private int identifyRunId = 0;
+
 	/**Map Identify Result Flag*/
 	private boolean identifyHasResultTag = false;
 
@@ -967,6 +970,7 @@ public class AMMapView extends AMView {
 		UIUtils.setupProgressDialogParams(_context, _progress);
 		// These are reset on every run so an earlier identify cannot leak into this one.
 		count = 0;
+		identifyRunId++;
 		identifyHasResultTag = false;
 		// With no dynamic services there is nothing to identify. Address modes fall back to a
 		// reverse geocode, and parcel mode ends at once.
@@ -1037,20 +1041,18 @@ public class AMMapView extends AMView {
 							params.setMapExtent(env);
 							AsyncIdentifyTask mTask = new AsyncIdentifyTask(identifyPoint, mapService);
 							mTask.execute(params);
-						} else {
-							// Fallback for the case where the last service has no layer info and
-							// no task was started. count is still 0, so no task will reach the
-							// fallback in onPostExecute.
-							if(i ==  _dynamicMapList.size() - 1 && count == 0) {
-								if (_identifyModelStyle != IdentifyModelStyle.SELECTPARCEL) {
-									startIdentifyAddress(x,y);
-								} else {
-									_progress.dismiss();
-									_identifying = false;
-									setIdentifyModelStyle(IdentifyModelStyle.DEFAULTIDENTIFY);
-								}
-							}
 						}
+					}
+				}
+				// Fallback for the case where no task was started. count is still 0, so no task
+				// will reach the fallback in onPostExecute.
+				if(count == 0) {
+					if (_identifyModelStyle != IdentifyModelStyle.SELECTPARCEL) {
+						startIdentifyAddress(x,y);
+					} else {
+						_progress.dismiss();
+						_identifying = false;
+						setIdentifyModelStyle(IdentifyModelStyle.DEFAULTIDENTIFY);
 					}
 				}
 			}
@@ -1912,7 +1914,7 @@ public class AMMapView extends AMView {
 		@Override
 		protected GeocodeAddressModel doInBackground(Point... params) {
 			Point point4326;
-			if (!(Math.abs(mapPoint.getY()) > 180) && !(Math.abs(mapPoint.getX()) > 90) ) {
+			if (!(Math.abs(mapPoint.getY()) > 90) && !(Math.abs(mapPoint.getX()) > 180) ) {
 				point4326 = mapPoint;
 			} else {
 				point4326 = arcgispPointTransform(mapPoint);
@@ -1962,6 +1964,7 @@ public class AMMapView extends AMView {
 
 		Point mAnchor;
 		MapServiceModel taskMapService;
+		int runId = identifyRunId;
 		/**
 		 * One task runs per service. Each completion decrements the shared count on the UI thread.
 		 */
@@ -2023,6 +2026,9 @@ public class AMMapView extends AMView {
 		@Override
 		protected void onPostExecute(IdentifyResult[] results) {
 			super.onPostExecute(results);
+			if (runId != identifyRunId) {
+				return;
+			}
 
 
 			if (results != null && results.length > 0){	
@@ -2220,7 +2226,7 @@ public class AMMapView extends AMView {
 						_identifying = false;
 						setIdentifyModelStyle(IdentifyModelStyle.DEFAULTIDENTIFY);
 						if(_progress != null && _progress.isShowing()) {
-							_progress.hide();
+							_progress.dismiss();
 						}
 						showLocationSettingsAlert();
 					}
@@ -2322,7 +2328,7 @@ public class AMMapView extends AMView {
 					_identifying = false;
 					setIdentifyModelStyle(IdentifyModelStyle.DEFAULTIDENTIFY);
 					if(_progress != null && _progress.isShowing()) {
-						_progress.hide();
+						_progress.dismiss();
 					}
 				}
 				showLocationSettingsAlert();
@@ -2339,7 +2345,7 @@ public class AMMapView extends AMView {
 				_identifying = false;
 				setIdentifyModelStyle(IdentifyModelStyle.DEFAULTIDENTIFY);
 				if(_progress != null && _progress.isShowing()) {
-					_progress.hide();
+					_progress.dismiss();
 				}
 			}
 			displayToast("Location service unable to start with an execption, please try again.");
@@ -3056,6 +3062,7 @@ public class AMMapView extends AMView {
 					addGraphicLatLon(location.getLatitude(), location.getLongitude(), attributes, CMarkerSymbolSTYLE.PURPLE);
 				} else {
 					callout.setAddress(location.getGisObject().getLayerId() + ": " + location.getGisObject().getFeatureId());
+					attributes.put(CALLOUT_INFO, new JSONHelper().toJSON(callout));
 					addGraphicGisObject(location.getGisObject(), attributes, CMarkerSymbolSTYLE.PURPLE);
 				}
 			}
@@ -3162,6 +3169,7 @@ public class AMMapView extends AMView {
 					addGraphicLatLon(location.getLatitude(), location.getLongitude(), attributes, CMarkerSymbolSTYLE.BLUE);
 				} else {
 					callout.setAddress(location.getGisObject().getLayerId() + ": " + location.getGisObject().getFeatureId());
+					attributes.put(CALLOUT_INFO, new JSONHelper().toJSON(callout));
 					addGraphicGisObject(location.getGisObject(), attributes, CMarkerSymbolSTYLE.BLUE);
 				}
 			}
