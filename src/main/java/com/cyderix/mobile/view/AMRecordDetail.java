@@ -126,6 +126,7 @@ public class AMRecordDetail extends AMRecordBasicView {
 	if (canTel) {
 	    findViewById(R.id.ownerNumber).setOnClickListener(onClickListener);
 	}
+	findViewById(R.id.ownerEmail).setOnClickListener(onClickListener);
 	
 	findViewById(R.id.contactEmail).setOnClickListener(onClickListener);
 	if(canTel){
@@ -247,6 +248,7 @@ public class AMRecordDetail extends AMRecordBasicView {
 	    recordStatus.setText(recordModel.getStatus_value());
 	    String desc = recordModel.getDescription();
 	    if (Utils.isNotEmpty(desc)) {
+		recordDescription.setVisibility(View.VISIBLE);
 		recordDescription.setText(recordModel.getDescription());
 	    } else {
 		// An empty description hides the field instead of leaving a blank line.

@@ -113,6 +113,16 @@ public class RecordDetailTest {
     }
 
     @Test
+    public void tappingTheOwnerEmailStartsAMessageToIt() throws Exception {
+        Activity detail = openRecord("BLD-2025-0001");
+        host.waitFor(() -> "Alice Nguyen".equals(text(detail, R.id.ownerName)));
+        detail.findViewById(R.id.ownerEmail).performClick();
+        android.content.Intent mail = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:owner1@mail.example", mail.getDataString());
+    }
+
+    @Test
     public void recordWithoutOwnerShowsNoOwnerOrContact() throws Exception {
         String customId = recordWithoutOwner();
         Activity detail = openRecord(customId);
