@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.TextUtils;
@@ -53,6 +54,7 @@ public class AMRecordSummary extends AMRecordBasicView {
 	private RadioButton attachmentBtn;
 
 	private String addressStr = "";
+	private ColorStateList addressTextColors;
 
 	private ImageView changedMarker;
 	private Button addToListBtn;
@@ -129,6 +131,7 @@ public class AMRecordSummary extends AMRecordBasicView {
 		addToListBtn = (Button) findViewById(R.id.summary_add_to_list_btn);
 		addToListBtn.setOnClickListener(click);
 		final TextView addressText = (TextView) findViewById(R.id.summary_record_address_text);
+		addressTextColors = addressText.getTextColors();
 		addressText.setOnClickListener(click);
 		final TextView viewOnMapText = (TextView) findViewById(R.id.summary_record_view_on_map);
 		viewOnMapText.setText(Html.fromHtml("<u>" + mContext.getString(R.string.view_on_map) + "</u>"));
@@ -371,6 +374,8 @@ public class AMRecordSummary extends AMRecordBasicView {
 			((LinearLayout) findViewById(R.id.summary_record_condition_detail)).setVisibility(VISIBLE);
 			ImageView conditionImageView = (ImageView) findViewById(R.id.summary_record_condition_image);
 			TextView conditionDateMessageText = (TextView) findViewById(R.id.summary_record_condition_date_message_text);
+			conditionImageView.setVisibility(View.VISIBLE);
+			conditionDateMessageText.setVisibility(View.VISIBLE);
 			if ("LOCK".equalsIgnoreCase(condition.getSeverity_value())) {
 				conditionImageView.setImageResource(R.drawable.icon_condition_locked);
 				conditionDateMessageText.setText(Html.fromHtml(mContext.getString(R.string.record_lock_message) + " <b>"
@@ -478,6 +483,8 @@ public class AMRecordSummary extends AMRecordBasicView {
 			addressText.setOnClickListener(null);
 		} else {
 			addressText.setText(Html.fromHtml("<u>" + address + "</u>"));
+			addressText.setTextColor(addressTextColors);
+			addressText.setOnClickListener(click);
 		}
 	}
 
