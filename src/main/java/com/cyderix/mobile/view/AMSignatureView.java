@@ -259,7 +259,8 @@ public class AMSignatureView extends View {
             buildDrawingCache();
             Bitmap b = getDrawingCache();
             if (b != null) {
-                b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                b.compress((file_type == 0) ? Bitmap.CompressFormat.JPEG
+                        : Bitmap.CompressFormat.PNG, 80, fos);
                 if (!b.isRecycled()) {
                     b.recycle();
                 }
@@ -387,6 +388,14 @@ public class AMSignatureView extends View {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("AMSinatureView", "load picture error.");
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

@@ -67,6 +67,9 @@ public class SignatureTest {
         assertEquals("inspector-CYDERIX-REC-00002-20002.png", inspector.getFileName());
         assertEquals(AMEntityStatus.NewCreated, inspector.getEntityStatus());
         assertTrue(new File(inspector.getSourceFilePath()).length() > 0);
+        // the .png file holds PNG data: it starts with the PNG signature
+        byte[] head = java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(new File(inspector.getSourceFilePath()).toPath()), 4);
+        assertEquals("\u0089PNG", new String(head, java.nio.charset.StandardCharsets.ISO_8859_1));
         assertNull(new Select().from(DocumentModel.class).where("FileName like ?", "contractor%").executeSingle());
         assertEquals(AMEntityStatus.Modified, InspectionResultTest.local(20002).getEntityStatus());
 
