@@ -58,7 +58,7 @@ public class AMView extends ViewGroup {
 			View childView = getChildAt(i);
 			int measureHeight = childView.getMeasuredHeight();
 			int measuredWidth = childView.getMeasuredWidth();
-			childView.layout(l, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
+			childView.layout(0, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
 			mTotalHeight += measureHeight;
 		}
 	}
@@ -67,7 +67,7 @@ public class AMView extends ViewGroup {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (amViewDelegate != null
-				&& amViewDelegate.getClass().isAssignableFrom(AMViewDelegate.class)) {
+				&& AMViewDelegate.class.isAssignableFrom(amViewDelegate.getClass())) {
 			amViewDelegate.onDidLoad();
 		}
 	}
@@ -75,7 +75,7 @@ public class AMView extends ViewGroup {
 	@Override
 	protected void onDetachedFromWindow() {
 		if (amViewDelegate != null
-				&& amViewDelegate.getClass().isAssignableFrom(AMViewDelegate.class)) {
+				&& AMViewDelegate.class.isAssignableFrom(amViewDelegate.getClass())) {
 			amViewDelegate.onWillDisappear();
 		} else if (amModalViewDelegate != null
 				&& amModalViewDelegate.getClass().isAssignableFrom(AMModalViewDelegate.class)) {
@@ -88,7 +88,7 @@ public class AMView extends ViewGroup {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if (amViewDelegate != null
-				&& amViewDelegate.getClass().isAssignableFrom(AMViewDelegate.class)) {
+				&& AMViewDelegate.class.isAssignableFrom(amViewDelegate.getClass())) {
 			amViewDelegate.onWillAppear();
 		}
 	}
@@ -124,8 +124,8 @@ public class AMView extends ViewGroup {
 	 */
 	public void showInModel(ViewGroup parentView) {
 		ViewGroup.LayoutParams parentViewparams = parentView.getLayoutParams();
-		int width = parentViewparams.width;
-		int height = parentViewparams.height;
+		int width = parentViewparams.width < 0 ? parentView.getWidth() : parentViewparams.width;
+		int height = parentViewparams.height < 0 ? parentView.getHeight() : parentViewparams.height;
 
 		modalDialog = new Dialog(parentView.getContext());
 		modalDialog.getWindow().setLayout(width - 20, height - 20);
