@@ -58,7 +58,7 @@ public class AMWindowFrame extends AMView {
 			View childView = getChildAt(i);
 			int measureHeight = childView.getMeasuredHeight();
 			int measuredWidth = childView.getMeasuredWidth();
-			childView.layout(l, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
+			childView.layout(0, mTotalHeight, measuredWidth, mTotalHeight + measureHeight);
 			mTotalHeight += measureHeight;
 		}
 	}
