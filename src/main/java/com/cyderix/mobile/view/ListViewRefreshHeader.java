@@ -93,8 +93,8 @@ public class ListViewRefreshHeader implements OnScrollListener,
                         && mworkStatus == NONMOL_STATUS) {
                     lp.height = 0;
                 }
-                // Zero padding keeps the header fully visible while it shrinks.
-                mListView.setPadding(0, 0, 0, 0);
+                // While refreshing, zero padding keeps the header fully visible as it shrinks.
+                mListView.setPadding(0, mworkStatus == REFLASHING ? 0 : -HEADERHEIGHT, 0, 0);
                 headerView.setLayoutParams(lp);
                 break;
             case MSG_REFRESH_FINISH:
@@ -197,9 +197,10 @@ public class ListViewRefreshHeader implements OnScrollListener,
                 downPosition = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // Release starts a refresh only if the header was pulled to at least HEADERHEIGHT.
+                // Release starts a refresh only if at least HEADERHEIGHT of the header was pulled
+                // into view.
                 if (mworkStatus == TOUCH_DOWN && firstItem == 0
-                        && headerView.getHeight() >= HEADERHEIGHT) {
+                        && headerView.getHeight() + mListView.getPaddingTop() >= HEADERHEIGHT) {
                     mworkStatus = REFLASHING;
                     displayRefreshingView();
                     reduceHeaderView();
@@ -436,7 +437,7 @@ public class ListViewRefreshHeader implements OnScrollListener,
     public void setUpdateTimeView(long updateTime) {
         // Has no effect before initView has found the view.
         if (updateTimeView != null) {
-            String date = DateUtil.toDateTimeLocaleString(context, new Date());
+            String date = DateUtil.toDateTimeLocaleString(context, updateTime > 0 ? new Date(updateTime) : new Date());
             updateTimeView.setText(String.format(
                     context.getString(R.string.last_refresh_time), date));
         }
