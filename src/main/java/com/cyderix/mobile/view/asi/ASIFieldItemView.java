@@ -342,11 +342,13 @@ public class ASIFieldItemView extends LinearLayout implements ASIValueChangeDele
 
     /**
      * Precondition: requiredImageView is non-null and its tag holds the label text. The toast is
-     * anchored top-end, offset by the icon's width and placed at the icon's on-screen top.
+     * anchored top-end, offset by the icon's width and placed at the icon's on-screen top, or at
+     * this row's on-screen top when the icon is not in the layout.
      */
     private void showRequiredTipToast() {
         int[] vieLocation = new int[2];
-        requiredImageView.getLocationOnScreen(vieLocation);
+        View anchorView = requiredImageView.getParent() != null ? requiredImageView : this;
+        anchorView.getLocationOnScreen(vieLocation);
 
         // create a linear layout dynamically and add view to it.
         LinearLayout linearLayout = new LinearLayout(context);
