@@ -301,6 +301,7 @@ public class ASIPickerField extends TextView {
 					// set it use non-null values.
 					if (!lastValidValue.equals(newValueKey)) {
 						lastValidValue=newValueKey;
+						currentFieldValue=newValueKey;
 						setText(optionValues.get(which));
 						if(UIUtils.isSupportRtl(getContext())){
 							setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -385,8 +386,8 @@ public class ASIPickerField extends TextView {
 	}
 
 	private void notifyHandlerToShowDrilldownList(){
-		if(this.lastValidValue!=null&&this.lastValidValue.length()>0&& !this.lastValidValue.equals(R.string.field_select)
-				&& !this.lastValidValue.equals(R.string.field_select_required)&& !this.lastValidValue.equals("null")) {
+		if(this.lastValidValue!=null&&this.lastValidValue.length()>0&& !this.lastValidValue.equals(context.getString(R.string.field_select))
+				&& !this.lastValidValue.equals(context.getString(R.string.field_select_required))&& !this.lastValidValue.equals("null")) {
 			boolean containCurrentValue=false;
 			if(drilldownValueList!=null&&drilldownValueList.size()>0){
 				for(DrillDownModel drillDownModel:drilldownValueList){
