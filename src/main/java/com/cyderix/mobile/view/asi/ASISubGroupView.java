@@ -274,13 +274,15 @@ public class ASISubGroupView extends LinearLayout implements ASIValueChangeDeleg
                     String childFieldName = asiDrillDownChild.getId();
 
                     View childFieldView = this.findViewWithTag(childFieldName);
+                    if (childFieldView == null) {
+                        continue;
+                    }
                     ((ASIPickerField) childFieldView).updateDrilldownInfoForParentValueChange(childFieldDrilldownId, parentFieldName, parentFieldValue, isFirstLevelLoop);
-                    parentFieldName = childFieldName;
 
                     // The value the child holds after its update is what its own children are
                     // filtered by.
-                    parentFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
-                    refreshChildDrilldownFields(childFieldDrilldownId, parentFieldName, parentFieldValue, false);
+                    String childFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
+                    refreshChildDrilldownFields(childFieldDrilldownId, childFieldName, childFieldValue, false);
                 }
             }
             else {
