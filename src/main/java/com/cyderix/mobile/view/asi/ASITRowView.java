@@ -216,11 +216,14 @@ public class ASITRowView extends LinearLayout implements ASIValueChangeDelegate 
                     String childFieldName = asiDrillDownChild.getId();
 
                     View childFieldView = this.findViewWithTag(childFieldName);
+                    if (childFieldView == null) {
+                        continue;
+                    }
                     ((ASIPickerField) childFieldView).updateDrilldownInfoForParentValueChange(childFieldDrilldownId, parentFieldName, parentFieldValue, isFirstLevelLoop);
-                    parentFieldName = childFieldName;
+                    String childParentFieldName = childFieldName;
 
-                    parentFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
-                    refreshChildDrilldownFields(childFieldDrilldownId, parentFieldName, parentFieldValue, false);
+                    String childParentFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
+                    refreshChildDrilldownFields(childFieldDrilldownId, childParentFieldName, childParentFieldValue, false);
                 }
             }
             else {
