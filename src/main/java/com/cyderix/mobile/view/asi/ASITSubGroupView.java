@@ -109,6 +109,10 @@ public class ASITSubGroupView extends LinearLayout implements ASIValueChangeDele
         {
             for (List<ASITFieldValueModel> row : rowValues)
             {
+                if (row == null)
+                {
+                    continue;
+                }
                 for (ASITFieldValueModel value : row)
                 {
                     existRowValueList.add(value);
@@ -271,7 +275,8 @@ public class ASITSubGroupView extends LinearLayout implements ASIValueChangeDele
         {
             for (List<ASITFieldValueModel> rowValueList : rowValues)
             {
-                int currentRowIndex = Integer.parseInt(rowValueList.get(0) != null ?
+                int currentRowIndex = Integer.parseInt(rowValueList != null && !rowValueList.isEmpty()
+                        && rowValueList.get(0) != null ?
                         rowValueList.get(0).getRowId() : "0");
                 if (maxRowIndex < currentRowIndex)
                 {
