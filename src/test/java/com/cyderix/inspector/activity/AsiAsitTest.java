@@ -3,15 +3,20 @@ package com.cyderix.inspector.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyderix.framework.AMEntityStatus;
+import com.cyderix.framework.model.ASIFieldModel;
 import com.cyderix.framework.model.ASIFieldValueModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspector.R;
+import com.cyderix.mobile.view.asi.ASITimeField;
 import com.cyderix.mobile.view.asi.AsiAsitView;
 import com.cyderix.record.action.RecordAction;
 import com.cyderix.sqlite.framework.query.Select;
@@ -20,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,5 +114,20 @@ public class AsiAsitTest {
         assertEquals(screen.getString(R.string.asi_required_tip_message).replace("{fieldName}",
                 "Occupancy Group" + screen.getString(R.string.asi_required)),
                 InspectionResultTest.text(ShadowToast.getLatestToast().getView()).trim());
+    }
+
+    @Test
+    public void aTimeStoredWithAmPmOpensThePicker() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ASIFieldModel field = new ASIFieldModel();
+        field.setFieldName("Inspection Time");
+        field.setFieldType("Time");
+        ASIFieldValueModel value = new ASIFieldValueModel();
+        value.setFieldName("Inspection Time");
+        value.setFieldValue("9:05 AM");
+        ASITimeField time = new ASITimeField(activity, field, value, null);
+        assertEquals("9:05 AM", time.getText().toString());
+        time.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
     }
 }

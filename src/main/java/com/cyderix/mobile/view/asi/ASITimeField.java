@@ -109,8 +109,8 @@ public class ASITimeField extends TextView
         boolean isValueEmpty = false;
         String valueDisplay = getEmptyValueHint();
         if (fieldValue != null && fieldValue.length() > 0 &&
-                !fieldValue.equals(R.string.field_select) &&
-                !fieldValue.equals(R.string.field_select_required)) {
+                !fieldValue.equals(context.getString(R.string.field_select)) &&
+                !fieldValue.equals(context.getString(R.string.field_select_required))) {
             valueDisplay = fieldValue;
         } else {
             isValueEmpty = true;
@@ -171,10 +171,10 @@ public class ASITimeField extends TextView
 
     private void showTimeDialog(String timeValue)
     {
-        int hour;
-        int minute;
+        int hour = 0;
+        int minute = 0;
         // Needs more than three characters and a colon, e.g. "9:05" opens at 9 and 5. Anything
-        // shorter opens at the current time. Non-numeric parts throw NumberFormatException.
+        // shorter opens at the current time. Non-numeric parts also open at the current time.
         boolean isValidTime = timeValue != null && timeValue.length() > 3 &&
                 !timeValue.equals(R.string.field_select) &&
                 !timeValue.equals(R.string.field_select_required) &&
@@ -182,10 +182,14 @@ public class ASITimeField extends TextView
         if (isValidTime)
         {
             String[] parts = timeValue.split(":");
-            hour = Integer.valueOf(parts[0]);
-            minute = Integer.valueOf(parts[1]);
+            try {
+                hour = Integer.valueOf(parts[0]);
+                minute = Integer.valueOf(parts[1]);
+            } catch (NumberFormatException e) {
+                isValidTime = false;
+            }
         }
-        else
+        if (!isValidTime)
         {
             Calendar c = Calendar.getInstance(Locale.US);
             hour = c.get(Calendar.HOUR_OF_DAY);
