@@ -310,10 +310,12 @@ public class AsiAsitView extends LinearLayout implements ASIValueChangeDelegate,
 
   @Override
   public void didValueChange(ASIFieldModel fieldModel, Object value) {
-    if (asiValueChangeDelegate != null) {
-      // The local copy is updated only when an outer delegate is set. It is updated before the
-      // delegate is called, so the delegate can read the new value through getAsiFieldValueList.
+    // The local copy is updated whether or not an outer delegate is set. It is updated before the
+    // delegate is called, so the delegate can read the new value through getAsiFieldValueList.
+    if (asiGroupList != null) {
       markValueChange(value);
+    }
+    if (asiValueChangeDelegate != null) {
       asiValueChangeDelegate.didValueChange(fieldModel, value);
     }
   }
@@ -360,11 +362,11 @@ public class AsiAsitView extends LinearLayout implements ASIValueChangeDelegate,
 
       // if the filed not exist, add new field value for specific sub group
       if (!isMatch) {
-        // A new value joins the first sub group that already holds a value of the same group. If
-        // no sub group holds one, the value is not stored.
+        // A new value joins the first sub group whose fields include one with the same name (any
+        // case). If no sub group has such a field, the value is not stored.
         for (ASIGroupModel subGroupModel : asiGroupList) {
-          for (ASIFieldValueModel fieldValueModel : subGroupModel.getAsiSubGroupValues()) {
-            if (fieldValueModel.getGroup().equalsIgnoreCase(newFieldValue.getGroup())) {
+          for (ASIFieldModel subGroupField : subGroupModel.getAsiSubGroupFields()) {
+            if (subGroupField.getFieldName().equalsIgnoreCase(newFieldValue.getFieldName())) {
               subGroupModel.getAsiSubGroupValues().add(newFieldValue);
               return;
             }
