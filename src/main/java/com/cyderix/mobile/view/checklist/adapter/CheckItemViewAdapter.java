@@ -128,7 +128,7 @@ public class CheckItemViewAdapter extends ListViewAdapter
 		// A recycled view with no tag carries no ViewHolder, so it cannot be cast. It is inflated
 		// afresh instead.
 		boolean isFromEmptyListView = false;
-		if (!isEmptyList && (convertView != null) && convertView.getTag() == null)
+		if ((convertView != null) && convertView.getTag() == null)
 		{
 			isFromEmptyListView = true;
 		}
@@ -349,9 +349,9 @@ public class CheckItemViewAdapter extends ListViewAdapter
 				statusValueArray[index] = statusValue;
 				statusTextArray[index] = statusText;
 
-				// Preselects the first entry whose text equals the item's stored status value,
+				// Preselects the first entry whose value equals the item's stored status value,
 				// ignoring case. Otherwise the index stays -1 and nothing is preselected.
-				if (selectedStatusIndex == -1 && currentStatusValue != null && currentStatusValue.equalsIgnoreCase(statusText))
+				if (selectedStatusIndex == -1 && currentStatusValue != null && currentStatusValue.equalsIgnoreCase(statusValue))
 				{
 					selectedStatusIndex = index;
 				}
