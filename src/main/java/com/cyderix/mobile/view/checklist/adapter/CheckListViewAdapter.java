@@ -34,7 +34,7 @@ public class CheckListViewAdapter extends ListViewAdapter {
 
         // A non-null recycled view with no tag has no ViewHolder to reuse, so it is inflated again
         // like a null view. The flag is cleared afterwards so later rows recycle normally.
-        final boolean isFromEmptyListView = !isEmptyList && convertView != null
+        final boolean isFromEmptyListView = convertView != null
                 && convertView.getTag() == null;
         isEmptyList = false;
         if (convertView == null || isFromEmptyListView) {
