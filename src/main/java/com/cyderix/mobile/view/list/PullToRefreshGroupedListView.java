@@ -321,6 +321,7 @@ public class PullToRefreshGroupedListView extends ExpandableListView implements 
         if (getFooterViewsCount() > 0 && mFootView != null) {
             mFootView.removeAllViews();
             removeFooterView(mFootView);
+            mFootView.setOnClickListener(null);
         } else {
             LinearLayout mFootViewLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ptr_footer, null);
             mFootView = (LinearLayout) mFootViewLayout.findViewById(R.id.ptr_footer_loadmoreview);
@@ -442,6 +443,7 @@ public class PullToRefreshGroupedListView extends ExpandableListView implements 
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     doActionUp(event);
                     break;
 
@@ -641,6 +643,9 @@ public class PullToRefreshGroupedListView extends ExpandableListView implements 
         if (onListRefreshListener != null) {
             mlistViewState = DListViewState.LV_LOADING;
             onListRefreshListener.onRefresh();
+        } else {
+            mHeadView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
+            switchViewState(DListViewState.LV_NORMAL);
         }
     }
 
@@ -666,17 +671,19 @@ public class PullToRefreshGroupedListView extends ExpandableListView implements 
         // This clears the LOADING state set by the footer click.
         mlistViewState = DListViewState.LV_NORMAL;
 
-        if (isOK) {
-            //release the bottom
-            updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
-        } else {
-            //load more
-            updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
-        }
-
         // This re-checks the adapter's group count and rebuilds either the load-more footer or the
         // empty view.
         initLoadMoreViewOrEmptyView();
+
+        if (!isEmptyList) {
+            if (isOK) {
+                //release the bottom
+                updateLoadMoreViewState(DListViewLoadingMore.LV_OVER);
+            } else {
+                //load more
+                updateLoadMoreViewState(DListViewLoadingMore.LV_NORMAL);
+            }
+        }
     }
 
     /**
