@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.R;
+import com.cyderix.mobile.util.DListViewState;
 import com.cyderix.mobile.view.AMListView;
+import com.cyderix.mobile.view.list.PullToRefreshListView;
 import com.cyderix.sqlite.framework.query.Select;
 
 import java.io.File;
@@ -174,6 +177,27 @@ public class ChecklistTest {
         }
         assertEquals(AMEntityStatus.Modified, new Select().from(InspectionModel.class).where("Id=?", 20001L)
                 .<InspectionModel>executeSingle().getEntityStatus());
+    }
+
+    @Test
+    public void aPullOnTheChecklistsEndsInTheNormalState() throws Exception {
+        screens.localInspection(20001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionChecklistActivity.class);
+        intent.putExtra("RecordId", "CYDERIX-REC-00001");
+        intent.putExtra("InspectionId", 20001L);
+        intent.putExtra("FOR_NEW_INSPECTION", false);
+        intent.putExtra("isReadOnly", false);
+        InspectionChecklistActivity checklists = Robolectric.buildActivity(InspectionChecklistActivity.class, intent).setup().get();
+        AMListView list = (AMListView) checklists.findViewById(R.id.inspection_checklist_view);
+        rows(list);
+        PullToRefreshListView view = list.getPullToRefreshListView();
+        view.onScroll(view, 0, 1, view.getCount());
+        // a pull well past the header's height, then the finger lifts
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 30, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 1000, 0));
+        assertEquals(DListViewState.LV_NORMAL, view.getListViewState());
     }
 
     /** Taps the first item of the list and returns its detail screen. */

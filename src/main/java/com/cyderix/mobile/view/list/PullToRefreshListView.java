@@ -235,6 +235,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
             // If a footer is already attached, it is detached and reused, and its children are
             // cleared. Otherwise a new footer container is inflated.
             mFootView.removeAllViews();
+            mFootView.setOnClickListener(null);
             this.removeFooterView(mFootView);
         }
         else
@@ -363,6 +364,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     doActionMove(ev);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     doActionUp(ev);
                     break;
                 default:
@@ -564,12 +566,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      */
     private void onRefresh()
     {
-        // With no listener nothing is called. switchViewState has already set LV_LOADING, so the
-        // list stays in that state until onRefreshComplete.
+        // With no listener nothing is called, and the header goes back to the normal state.
         if (onListRefreshListener != null)
         {
             mlistViewState = DListViewState.LV_LOADING;
             onListRefreshListener.onRefresh();
+        }
+        else
+        {
+            mHeadView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
+            switchViewState(DListViewState.LV_NORMAL);
         }
     }
 
