@@ -205,6 +205,8 @@ public class GroupedInspectionListAdapter extends GroupedListViewAdapter {
             viewHolder.tvInspectionInfo.setText(inspectionTypeText);
             viewHolder.tvRecordName.setText(inspection.getRecordId_customId());
 
+            viewHolder.tvScheduledDate.setText("");
+            viewHolder.tvScheduledtime.setText("");
             if (null != inspection.getScheduleDate()) {
                 viewHolder.tvScheduledDate.setText(DateUtil.toDateLocaleString(inspection.getScheduleDate()));
                 Date scheduleDateTime = DateUtil.toDateTime(inspection.getScheduleDate(), inspection.getScheduleStartTime(), inspection.getScheduleStartAMPM());
@@ -269,17 +271,16 @@ public class GroupedInspectionListAdapter extends GroupedListViewAdapter {
                     }
                 };
 
-                // In edit mode only the remembered selected row is reset to normal colours; the
-                // others keep their current colours.
-                if (selectedGroupIndex == groupPosition && selectedItemIndex == childPosition) {
-                    reverseItemViewColor(viewHolder, isDeniedInspection, false);
-                }
+                // In edit mode every row is drawn in normal colours, so a recycled view does not
+                // keep the selected colours.
+                reverseItemViewColor(viewHolder, isDeniedInspection, false);
 
                 // selectModeId is -1 until refreshAdapter is called. Any value other than 0 or 1
                 // lets every row be checked. 0 and 1 lock rows that are submitting, completed,
                 // rescheduled or canceled.
                 if(selectModeId != 0 && selectModeId != 1)
                 {
+                    viewHolder.inspectionCheckbox.setEnabled(true);
                     viewHolder.inspectionCheckbox.setOnClickListener(checkboxClickListener);
                     convertView.setOnClickListener(checkboxClickListener);
                 } else {
