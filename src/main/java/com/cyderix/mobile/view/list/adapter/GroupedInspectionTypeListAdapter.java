@@ -35,7 +35,7 @@ public class GroupedInspectionTypeListAdapter extends GroupedListViewAdapter {
 
         // A tagless recycled view can't supply a GroupViewHolder, so a new view is inflated. The
         // flag is cleared after the first group bind.
-        if (!isEmptyList && convertView != null && convertView.getTag() == null) {
+        if (convertView != null && (isEmptyList || convertView.getTag() == null)) {
             isFromEmptyListView = true;
         }
         isEmptyList = false;
