@@ -139,7 +139,7 @@ public class GroupedListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public GroupedListViewDataSource getDataSource() {
