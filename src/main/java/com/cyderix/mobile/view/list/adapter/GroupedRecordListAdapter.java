@@ -178,6 +178,8 @@ public class GroupedRecordListAdapter extends GroupedListViewAdapter {
 			if (openedDate != null) {
 				String openDate = DateUtil.toDateLocaleString(openedDate);
 				itemHolder.openDateView.setText(openDate);
+			} else {
+				itemHolder.openDateView.setText("");
 			}
 			final ListViewDataSource itemDataList = this.getDataSource().getItemList(groupPosition);
 			itemHolder.prorityView.setText(record.getPriority_text());
@@ -227,11 +229,8 @@ public class GroupedRecordListAdapter extends GroupedListViewAdapter {
 				itemHolder.recordCheckbox.setOnClickListener(clickCheckbox);
 				convertView.setOnClickListener(clickCheckbox);
 				
-				// While editing, the selected row is drawn with the normal colours.
-				if (groupIndex == GroupedRecordListAdapter.this.selectedGroupIndex
-						&& itemIndex == GroupedRecordListAdapter.this.selectedItemIndex) {
-					this.reverseItemViewColor(itemHolder, false);
-				}
+				// While editing, every row is drawn with the normal colours.
+				this.reverseItemViewColor(itemHolder, false);
 			} else {
 				// Leaving edit mode clears the stored check of each row as it is bound.
 				itemDataList.setCheckedStatus(itemIndex, false);
