@@ -70,7 +70,7 @@ public class InspectionListViewAdapter extends ListViewAdapter
         boolean needRenderStyle = false;
 
         // A recycled view without a tag is the empty-list row and has to be re-inflated
-        if (isEmptyList == false && convertView != null && convertView.getTag() == null)
+        if (convertView != null && convertView.getTag() == null)
         {
             needRenderStyle = true;
         }
@@ -155,6 +155,10 @@ public class InspectionListViewAdapter extends ListViewAdapter
                 String scheduledDate = DateUtil.toDateTimeLocaleString(context, inspectionModel.getScheduleDate(),
                         inspectionModel.getScheduleStartTime(), inspectionModel.getScheduleStartAMPM());
                 viewHolder.tvScheduledDatetime.setText(scheduledDate);
+            }
+            else
+            {
+                viewHolder.tvScheduledDatetime.setText("");
             }
 
             String inspectionStatus = inspectionModel.getStatus_text();
@@ -248,12 +252,8 @@ public class InspectionListViewAdapter extends ListViewAdapter
                     }
                 });
 
-                // In edit mode the selected row is drawn with unselected colors. Other rows are
-                // not recolored here.
-                if (selectedItemIndex == position)
-                {
-                    reverseItemViewColor(viewHolder, isDeniedInspection, false);
-                }
+                // In edit mode every row is drawn with unselected colors.
+                reverseItemViewColor(viewHolder, isDeniedInspection, false);
             }
             else
             {
