@@ -119,6 +119,7 @@ public class RecordListViewAdapter extends ListViewAdapter {
             }
                 
             Date openedDate = record.getOpenedDate();
+            itemViewHolder.openDateView.setText("");
             if(null != openedDate){
                 String localeDate = DateUtil.toDateLocaleString(openedDate);
                 itemViewHolder.openDateView.setText(localeDate);    
@@ -177,10 +178,8 @@ public class RecordListViewAdapter extends ListViewAdapter {
                 itemViewHolder.recordCheckbox.setOnClickListener(checkboxClickListener);
                 // A tap anywhere on the row acts the same as tapping the checkbox.
                 convertView.setOnClickListener(checkboxClickListener);
-                // While editing, only the selected row is explicitly drawn in normal colors. Other
-                // rows keep the colors they already have.
-                if (this.selectedItemIndex == position)
-                    reverseItemViewColor(itemViewHolder, false);
+                // While editing, every row is drawn in normal colors.
+                reverseItemViewColor(itemViewHolder, false);
             } else {
                 // clean all checkbox data
                 listDataSource.setCheckedStatus(position, false);
