@@ -73,7 +73,7 @@ public class RelatedRecordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 RelatedRecordModel record = (RelatedRecordModel) v.getTag();
-                if (listener != null) {
+                if (listener != null && record != null) {
                     // Only the id is passed, not the whole model.
                     listener.onListItemClick(record.getId());
                 }
