@@ -70,7 +70,7 @@ public class SortingOptionListAdapter extends BaseAdapter {
 
         // The title match ignores case, and the sort type must be the same constant. Both are
         // needed for the match.
-        if (currentSorting != null
+        if (currentSorting != null && sortingItem != null
                 && currentSorting.getTitle().equalsIgnoreCase(sortingItem.getTitle())
                 && currentSorting.getSortType() == sortingItem.getSortType()) {
             viewHolder.rdBtnSelected.setChecked(true);
