@@ -132,9 +132,9 @@ public class GroupedListViewDataSource implements Serializable{
      * @param selected the select status of selected group
      */
     public void setSelectedGroupIndex(int selectedGroupIndex, boolean selected) {
-        // The flag is written only when the index is below the number of flags. The selected index
+        // The flag is written only when the index is within the flag list. The selected index
         // is stored either way.
-        if (groupSelectionList != null
+        if (groupSelectionList != null && selectedGroupIndex >= 0
                 && selectedGroupIndex < groupSelectionList.size()) {
             groupSelectionList.set(selectedGroupIndex, selected);
         }
@@ -249,11 +249,11 @@ public class GroupedListViewDataSource implements Serializable{
     
             groupDataTitles.add(groupTitle);
             groupDataList.add(sortableItemDataList);
+            groupSelectionList.add(0, false);
     
             for (int i = 0; i < tempItemList.size(); i++) {
                 groupDataTitles.add(tempTitleList.get(i));
                 groupDataList.add(tempItemList.get(i));
-                groupSelectionList.add(false);
             }
         } catch (Exception e) {
         }
