@@ -1262,8 +1262,8 @@ public class RecordAction {
 		action.addUrlParam("expand", "addresses", true);
 
 		// The URL parameters are added for every filter, including null and empty ones, with no
-		// isEmpty guard. In this blocking variant type goes only into the context and is not added
-		// as a query parameter, while getRecodsAsync does add it.
+		// isEmpty guard. type is sent as a query parameter, as in getRecodsAsync.
+		action.addUrlParam("type", type, true);
 		action.addUrlParam("openedDateFrom", openedDateFrom, true);
 		action.addUrlParam("openedDateTo", openedDateTo, true);
 		action.addUrlParam("customId", customId, true);
@@ -1384,8 +1384,7 @@ public class RecordAction {
 		amMobilityPersistence.setResponseWrap(new V3ResponseWrap<List<RecordModel>>());
 
 		final AMClientRequest action = new AMGet("/v4/records/");
-		// This async variant sends type as a query parameter; the blocking getRecods puts it only
-		// in the context.
+		// This async variant sends type as a query parameter, as the blocking getRecods does.
 		action.addUrlParam("type", type, true);
 		action.addUrlParam("expand", "addresses", true);
 
@@ -1499,7 +1498,7 @@ public class RecordAction {
 		// server side decides which records belong to the caller.
 		final AMClientRequest action = new AMGet("/v4/records/mine");
 
-		// expand is fixed to "addresses", and type, unlike in getRecods, is sent as a query
+		// expand is fixed to "addresses", and type, as in getRecods, is sent as a query
 		// parameter.
 		action.addUrlParam("expand", "addresses", true);
 		action.addUrlParam("type", type, true);
