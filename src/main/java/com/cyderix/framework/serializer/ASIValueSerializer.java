@@ -228,12 +228,7 @@ public  final class ASIValueSerializer implements AMAPIModelConvertor {
 				e.printStackTrace();
 			}
 		} else {
-			try {
-				js.value(null);
-			} catch (JSONException e) {
-				 
-				e.printStackTrace();
-			}
+			return JSONObject.NULL.toString();
 		}
 		return js.toString();
 	}
