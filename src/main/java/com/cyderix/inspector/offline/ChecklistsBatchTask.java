@@ -71,6 +71,7 @@ public class ChecklistsBatchTask extends AMOfflineTask {
 			Log.d("Timer", "Start " + new Date());
 			
 			final AutoResetEvent waitEvent = new AutoResetEvent(false);
+			final AMError[] batchError = new AMError[1];
 			AMBatchSession session = null;
 			
 			// requests are committed in batches of 25
@@ -100,13 +101,17 @@ public class ChecklistsBatchTask extends AMOfflineTask {
 
 						@Override
 						public void onFailed(AMError e) {
+							batchError[0] = e;
 							waitEvent.set();
 						}
 					});
 					
-					// Blocks until the delegate fires. onFailed also releases it, so a failed
-					// batch does not fail the task and progress still advances.
+					// Blocks until the delegate fires. onFailed also releases it; its error is
+					// recorded and fails the task.
 					waitEvent.waitOne();
+					if (batchError[0] != null) {
+						throw new IllegalStateException("Batch failed: " + batchError[0]);
+					}
 					
 					// Cleared so the next item opens a fresh batch session.
 					session = null;

@@ -67,8 +67,9 @@ public class InspectionTypeBatchTask extends AMOfflineTask {
             Log.d("Timer", "Start " + new Date());
 
             // One event is reused for every batch. Both callbacks set it, so waitOne returns even
-            // when a batch fails; a failed batch does not stop or fail the task.
+            // when a batch fails; its error is recorded and fails the task.
             final AutoResetEvent waitEvent = new AutoResetEvent(false);
+            final AMError[] batchError = new AMError[1];
             AMBatchSession bSession = null;
             Set<String> groupCodeList = new HashSet<String>();
             // With zero types, no session is begun, nothing is committed, and the task still
@@ -97,11 +98,15 @@ public class InspectionTypeBatchTask extends AMOfflineTask {
 
                         @Override
                         public void onFailed(AMError error) {
+                            batchError[0] = error;
                             waitEvent.set();
                         }
                     });
 
                     waitEvent.waitOne();
+                    if (batchError[0] != null) {
+                        throw new IllegalStateException("Batch failed: " + batchError[0]);
+                    }
                     // Cleared so the next iteration begins a fresh session after the commit.
                     bSession = null;
                     updateLog(branch, total);
