@@ -117,8 +117,8 @@ public class ASIDateField extends TextView {
         // "3/5/24" (6 characters) shows the hint, while "03/15/2024" (10 characters) is parsed and
         // shown in locale form.
         if (tempFieldValue != null && tempFieldValue.length() > 7
-                && !tempFieldValue.equals(R.string.field_select)
-                && !tempFieldValue.equals(R.string.field_select_required)) {
+                && !tempFieldValue.equals(context.getString(R.string.field_select))
+                && !tempFieldValue.equals(context.getString(R.string.field_select_required))) {
             fieldValueIsNull = false;
             mText = DateUtil.toDateLocaleString(DateUtil.toDate(tempFieldValue));
         }
