@@ -852,4 +852,14 @@ public class ConditionActivity extends CommonActivity
         }
     };
 
+    @Override
+    protected void onDestroy()
+    {
+        if (pdialog != null && pdialog.isShowing())
+        {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -623,5 +623,12 @@ public class ConditionListActivity extends CommonActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
 }

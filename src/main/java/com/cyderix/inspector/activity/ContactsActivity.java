@@ -260,4 +260,12 @@ public class ContactsActivity extends CommonActivity implements
         Utils.setInspectionEntityStatus(String.valueOf(inspectionId), AMEntityStatus.Modified);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -166,4 +166,12 @@ public class InspectionHistoryActivity extends CommonActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

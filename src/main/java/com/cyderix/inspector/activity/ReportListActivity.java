@@ -211,4 +211,12 @@ public class ReportListActivity extends CommonActivity {
         }
         return "";
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

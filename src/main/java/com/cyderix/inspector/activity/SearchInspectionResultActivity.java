@@ -298,4 +298,11 @@ public class SearchInspectionResultActivity extends CommonActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -283,4 +283,11 @@ public class SearchRecordResultActivity extends CommonActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -172,4 +172,12 @@ public class StandardCommentActivity extends CommonActivity {
 		this.setResult(CommonActivity.RESULT_OK, data);
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -425,4 +425,11 @@ public class TabletInspectionResultActivity extends FragmentActivity implements 
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (pdialog != null && pdialog.isShowing()) {
+			pdialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

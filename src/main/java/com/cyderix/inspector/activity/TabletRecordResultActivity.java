@@ -361,4 +361,12 @@ public class TabletRecordResultActivity extends FragmentActivity implements Sear
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pdialog != null && pdialog.isShowing()) {
+            pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
