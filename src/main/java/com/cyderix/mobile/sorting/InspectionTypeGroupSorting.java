@@ -103,7 +103,7 @@ public class InspectionTypeGroupSorting extends BaseSorting implements AMSorting
             for (Object inspType : inspectionTypes) {
                 RefInspectionTypeModel insp = (RefInspectionTypeModel) inspType;
                 String strReocrdTypeAlias = insp.getGroupName_text() != null ? insp.getGroupName_text() : "Others";
-                if (title.equalsIgnoreCase(strReocrdTypeAlias)) {
+                if (title.equals(strReocrdTypeAlias)) {
                     ds.addItem(insp);
                 }
             }
