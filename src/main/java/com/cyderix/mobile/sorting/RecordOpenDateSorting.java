@@ -116,23 +116,23 @@ public class RecordOpenDateSorting extends BaseSorting implements AMSorting {
      * Date.compareTo.
      */
     private List<RecordModel> sortListByScheduleDate(List<RecordModel> inspectionModelList, final SortType sortType) {
+        // Date.setYear takes the year minus 1900
+        final Date missingDate = new Date();
+        missingDate.setYear(1970 - 1900);
         Collections.sort(inspectionModelList, new java.util.Comparator<RecordModel>() {
             @Override
             public int compare(RecordModel lhs, RecordModel rhs) {
                 Date dt1 = lhs.getOpenedDate();
                 Date dt2 = rhs.getOpenedDate();
 
-                // Date.setYear takes the year minus 1900
                 if (dt1 == null) {
-                    // A missing opened date becomes the current moment with its year set to 1970.
-                    // It therefore sorts before any later opened date.
-                    dt1 = new Date();
-                    dt1.setYear(1970 - 1900);
+                    // A missing opened date becomes the moment the sort began with its year set
+                    // to 1970. It therefore sorts before any later opened date.
+                    dt1 = missingDate;
                 }
 
                 if (dt2 == null) {
-                    dt2 = new Date();
-                    dt2.setYear(1970 - 1900);
+                    dt2 = missingDate;
                 }
 
                 int result = dt1.compareTo(dt2);
