@@ -68,8 +68,10 @@ public class TimePickDialogUtil {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// OK dismisses only when isValidation accepts the time; otherwise the dialog
 					// stays open. Clear always dismisses.
-					if (call != null && call.isValidation(cal.getTime())) {
-						call.onSelected(cal.getTime());
+					if (call == null || call.isValidation(cal.getTime())) {
+						if (call != null) {
+							call.onSelected(cal.getTime());
+						}
 						dialog.dismiss();
 					}
 				}
