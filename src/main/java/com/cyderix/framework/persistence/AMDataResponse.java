@@ -38,7 +38,7 @@ public class AMDataResponse<T> {
      */
     @SuppressWarnings("unchecked")
     public T getResult() {
-        return mResult != null && mResult.size() > 0 ? (T) mResult.get(0) : null;
+        return mResult != null && mResult.size() > 0 ? mResult.get(0) : null;
     }
 
     public AMStrategy getstrategy() {

@@ -198,7 +198,7 @@ public class AMStrategy {
                 if (JSONHelper.haveMethod(ms, fieldGetName)) {
                     Method fieldGetMet = clazz.getMethod(fieldGetName);
                     objs.add(fieldGetMet.invoke(obj));
-                    Column column = (Column) field.getAnnotation(Column.class);
+                    Column column = field.getAnnotation(Column.class);
                     query += String.format("%s = ? and ", column.name());
                 }
             } catch (Exception e) {

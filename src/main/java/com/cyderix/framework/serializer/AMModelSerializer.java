@@ -65,7 +65,7 @@ public final class AMModelSerializer implements AMAPIModelConvertor {
                 if (object instanceof JSONArray) {
                     JSONArray ja = (JSONArray) object;
                     if (!JSONHelper.isNull(ja)) {
-                        Collection<T> o1 = (Collection<T>) helper.parseCollection(ja, List.class, classT);
+                        Collection<T> o1 = helper.parseCollection(ja, List.class, classT);
                         o = new ArrayList<T>(o1);
                      }
                 } else {

@@ -61,7 +61,7 @@ public  final class ASIValueSerializer implements AMAPIModelConvertor {
 		// before the text is parsed.
 		if(!classT.equals(ASIFieldValueModel.class))
 			throw new JSONException(classT.getSimpleName() +"is wrong object type.");
-		U obj = (U) JSONHelper.newInstance(classU);		
+		U obj = JSONHelper.newInstance(classU);		
 		AMResponseWrap<?> response = (AMResponseWrap<?>)obj;
 
 		// The JSON is parsed only when the new wrapper has no result yet.

@@ -31,7 +31,7 @@ public class UnWrapResponseSerializer implements AMAPIModelConvertor {
 	public <T extends AMBaseModel, U extends AMResponseWrap<?>> U deserializeObject(String jsonStr,
 			Class<T> classT, Class<U> classU) throws JSONException {
 
-		U obj = (U) helper.parseObject(jsonStr, classT, classU);
+		U obj = helper.parseObject(jsonStr, classT, classU);
 
 		AMResponseWrap<?> response = (AMResponseWrap<?>) obj;
 		if (response.getResult() == null) {

@@ -41,7 +41,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			waitEvent.reset();
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: DELETE, Status: reset, Request path: "+path);
 			// The response comes back through the delegate, which signals waitEvent.
-			currentRequest = (AMRequest)CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,customParams, AMRequest.HTTPMethod.DELETE, null , new AMSDKAccessRequestDelegate(waitEvent));
+			currentRequest = CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,customParams, AMRequest.HTTPMethod.DELETE, null , new AMSDKAccessRequestDelegate(waitEvent));
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: DELETE, Status: waiting, Request path: "+path);
 			// Blocks the calling thread until onSuccess or onFailure sets the event.
 			waitEvent.waitOne();
@@ -71,7 +71,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: GET, Status: reset, Request path: "+path);
 			waitEvent.reset();
-			currentRequest = (AMRequest)CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,customParams,AMRequest.HTTPMethod.GET,null,  new AMSDKAccessRequestDelegate(waitEvent));
+			currentRequest = CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,customParams,AMRequest.HTTPMethod.GET,null,  new AMSDKAccessRequestDelegate(waitEvent));
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: GET, Status: waiting, Request path: "+path);
 			waitEvent.waitOne();
 			if (mError != null) {
@@ -97,7 +97,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: POST, Status: reset, Request path: "+path);
 			waitEvent.reset();
 			// param must be a RequestParams or null; any other type throws ClassCastException.
-			currentRequest = (AMRequest) CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,
+			currentRequest = CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,
 					customHttpHeader, AMRequest.HTTPMethod.POST, (RequestParams) param, new AMSDKAccessRequestDelegate(waitEvent));
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: POST, Status: waiting, Request path: "+path);
 			waitEvent.waitOne();
@@ -123,7 +123,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
 			AutoResetEvent waitEvent = new AutoResetEvent(false);
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: PUT, Status: reset, Request path: "+path);
 			waitEvent.reset();
-			currentRequest = (AMRequest) CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,
+			currentRequest = CyderixMobile.getInstance().getRequestSender().sendRequest(path, null,
 					customHttpHeader, AMRequest.HTTPMethod.PUT,(RequestParams) param, new AMSDKAccessRequestDelegate(waitEvent));
 			AMLogger.getLogger().debug("["+Thread.currentThread().getName()+"]Method: PUT, Status: waiting, Request path: "+path);
 			waitEvent.waitOne();
@@ -213,7 +213,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
         @Override
 		public void onSuccess(JSONObject response) {
 			if (currentRequest != null) {
-				amRequestDidReceiveResponse((AMRequest)currentRequest);
+				amRequestDidReceiveResponse(currentRequest);
 			}
 			// result must be stored before set(), because the waiting thread reads it as soon as
 			// it wakes.
@@ -227,7 +227,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
         @Override
         public void onStart() {
 			if (currentRequest != null) {
-				amRequestStarted((AMRequest)currentRequest);
+				amRequestStarted(currentRequest);
 			}
 
 			// Clears an error left by an earlier request so that it is not rethrown for this one.
@@ -241,7 +241,7 @@ public class AMSDKAccessImp implements AMServiceAccess {
         @Override
 		public void onFailure(AMError error) {
 			if (currentRequest != null) {
-				amRequestDidReceiveResponse((AMRequest)currentRequest);
+				amRequestDidReceiveResponse(currentRequest);
 			}
 			// Wrapped so the synchronous method can throw it as an exception.
 			mError = new AMException(error);

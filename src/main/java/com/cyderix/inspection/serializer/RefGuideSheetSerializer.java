@@ -45,7 +45,7 @@ public class RefGuideSheetSerializer implements AMAPIModelConvertor {
             throw new JSONException(classT.getSimpleName() + "is wrong object type.");
         }
 
-        U obj = (U) JSONHelper.newInstance(classU);
+        U obj = JSONHelper.newInstance(classU);
         AMResponseWrap<?> response = (AMResponseWrap<?>) obj;
 
         if (response.getResult() == null) {

@@ -179,7 +179,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 		mInspectionScore = (EditText) findViewById(R.id.result_inspection_score);
 
 		listView = (ListView) findViewById(R.id.result_status_list);
-		belowLine = (View) findViewById(R.id.result_status_list_below_line);
+		belowLine = findViewById(R.id.result_status_list_below_line);
 
 		initCommentMenu();
 		insertBtn = (ImageButton) findViewById(R.id.insertCommentBtn);
@@ -217,7 +217,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 						|| UIUtils.isLandScape(BatchResultInspectionActivity.this) ? 400
 						: 600;
 
-				resultComments.setMinHeight((int) UIUtils.dip2px(
+				resultComments.setMinHeight(UIUtils.dip2px(
 						BatchResultInspectionActivity.this, resultHeight));
 				resultComments.requestLayout();
 
@@ -251,8 +251,8 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 	private Bitmap scaleBitmap(Bitmap bm) {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		int newWidth = (int) UIUtils.dip2px(this, 160);
-		int newHeight = (int) UIUtils.dip2px(this, 90);
+		int newWidth = UIUtils.dip2px(this, 160);
+		int newHeight = UIUtils.dip2px(this, 90);
 
 		// scale
 		float scaleWidth = ((float) newWidth) / width;
@@ -305,7 +305,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 		// box shrinks to 30 dp so the pad has room.
 		case R.id.signature_inspector_title:
 			resultComments.clearFocus();
-			resultComments.setMinHeight((int) UIUtils.dip2px(this, 30));
+			resultComments.setMinHeight(UIUtils.dip2px(this, 30));
 			resultComments.requestLayout();
 
 			mSignatureContractorTitle.requestFocus();
@@ -334,7 +334,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 			break;
 		case R.id.signature_contractor_title:
 			resultComments.clearFocus();
-			resultComments.setMinHeight((int) UIUtils.dip2px(this, 30));
+			resultComments.setMinHeight(UIUtils.dip2px(this, 30));
 			resultComments.requestLayout();
 
 			mSignatureInspectorTitle.requestFocus();

@@ -33,7 +33,6 @@ import com.cyderix.framework.action.SettingAction;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.MileageModel;
 import com.cyderix.framework.model.StandardChoicesItemModel;
-import com.cyderix.framework.model.StandardChoicesModel;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.framework.util.AMUtils;
@@ -815,8 +814,8 @@ public class MileageActivity extends CommonActivity {
                 dataSource = TimeAccountingUtil.getVehicleDataSource();
             } else {
                 try {
-                    dataSource = ((StandardChoicesModel) settingAction.getStandardChoices(null, "Vehicle", "Y")
-                            .getResult()).getValues();
+                    dataSource = settingAction.getStandardChoices(null, "Vehicle", "Y")
+                            .getResult().getValues();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -666,7 +666,7 @@ public class ReassignOrRescheduleActivity extends CommonActivity implements View
 				AMDataResponse<AccountProfileModel> profileResponse = action.getAccountProfile(null);
 
 				if (profileResponse != null) {
-					AccountProfileModel userProfileModel = (AccountProfileModel) profileResponse.getResult();
+					AccountProfileModel userProfileModel = profileResponse.getResult();
 					if (userProfileModel != null) {
 						inspectorId = userProfileModel.getId();
 						inspectorFullName = userProfileModel.getFullName();

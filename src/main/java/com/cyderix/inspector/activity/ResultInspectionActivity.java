@@ -117,7 +117,7 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
         mDone = (TextView) findViewById(R.id.result_done);
         mDone.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.result_status_list);
-        belowLine = (View) findViewById(R.id.result_status_list_below_line);
+        belowLine = findViewById(R.id.result_status_list_below_line);
 
         initCommentMenu();
 

@@ -29,7 +29,6 @@ import com.cyderix.framework.UpdateItemResult;
 import com.cyderix.framework.action.SettingAction;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.framework.model.StandardChoicesItemModel;
-import com.cyderix.framework.model.StandardChoicesModel;
 import com.cyderix.framework.persistence.AMDataIncrementalResponse;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.framework.sqlite.Model;
@@ -1390,7 +1389,7 @@ public class TimeAccountingAcitvity extends CommonActivity {
                 dataSource = TimeAccountingUtil.getVehicleDataSource();
             } else {
                 try {
-                    dataSource = ((StandardChoicesModel) settingAction.getStandardChoices(null, "Vehicle", "Y").getResult()).getValues();
+                    dataSource = settingAction.getStandardChoices(null, "Vehicle", "Y").getResult().getValues();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message msg = msgHandler.obtainMessage();

@@ -37,7 +37,7 @@ public class InspectionTimeAccountingAdapter extends BaseListViewAdapter<TimeAcc
 
     @Override
     public void bindChildView(View convertView, int groupPosition, int childPosition) {
-        TimeAccountingModel timeAccountingModel = (TimeAccountingModel) getChild(groupPosition, childPosition);
+        TimeAccountingModel timeAccountingModel = getChild(groupPosition, childPosition);
         if (timeAccountingModel != null) {
             if (convertView.findViewById(R.id.time_account_type) != null)
                 ((TextView) convertView.findViewById(R.id.time_account_type)).setText(timeAccountingModel.getType_text());

@@ -34,7 +34,7 @@ public class MileageByDateAdapter extends BaseListViewAdapter<MileageModel> {
 	public void bindChildView(View convertView, int groupPosition,
 			int childPosition) {
 		if (getChild(groupPosition, childPosition) != null) {
-			MileageModel mileageModel = (MileageModel) getChild(groupPosition, childPosition);
+			MileageModel mileageModel = getChild(groupPosition, childPosition);
 
 			if (convertView.findViewById(R.id.mileage_date) != null)
 				((TextView) convertView.findViewById(R.id.mileage_date))

@@ -33,7 +33,7 @@ public class MileageByInspectionAdapter extends BaseListViewAdapter<InspectionMo
 			int childPosition) {
 		// The inspection and its type must be present. If either mileage is missing,
 		// the total is left blank.
-		InspectionModel inpsectionModel = (InspectionModel) getChild(groupPosition, childPosition);
+		InspectionModel inpsectionModel = getChild(groupPosition, childPosition);
 
         if (convertView.findViewById(R.id.inspection_type) != null)
             ((TextView) convertView.findViewById(R.id.inspection_type))

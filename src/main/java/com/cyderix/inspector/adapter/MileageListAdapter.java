@@ -29,7 +29,7 @@ public class MileageListAdapter extends BaseGroupListViewAdapter<MileageModel, I
     @Override
     public void bindGroupView(View convertView, int groupPosition) {
         if (getGroup(groupPosition) != null) {
-            MileageModel mileageModel = (MileageModel) getGroup(groupPosition);
+            MileageModel mileageModel = getGroup(groupPosition);
             if (convertView.findViewById(R.id.mileage_date) != null)
                 ((TextView) convertView.findViewById(R.id.mileage_date))
                         .setText(DateUtil.toDateLocaleString(mileageModel.getDate()));
@@ -58,7 +58,7 @@ public class MileageListAdapter extends BaseGroupListViewAdapter<MileageModel, I
     public void bindChildView(View convertView, int groupPosition,
                               int childPosition) {
         if (getChild(groupPosition, childPosition) != null) {
-            InspectionModel inpsectionModel = (InspectionModel) getChild(groupPosition, childPosition);
+            InspectionModel inpsectionModel = getChild(groupPosition, childPosition);
 
             if (convertView.findViewById(R.id.inspection_type) != null)
                 ((TextView) convertView.findViewById(R.id.inspection_type))

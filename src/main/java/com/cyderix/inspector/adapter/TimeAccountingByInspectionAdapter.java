@@ -109,7 +109,7 @@ public class TimeAccountingByInspectionAdapter extends BaseGroupListViewAdapter<
 
     @Override
     public void bindChildView(View childView, int groupPosition, int childPosition) {
-        TimeAccountingModel timeAccountingModel = (TimeAccountingModel)getChild(groupPosition, childPosition);
+        TimeAccountingModel timeAccountingModel = getChild(groupPosition, childPosition);
         if(timeAccountingModel != null) {
             View TypeView = childView.findViewById(R.id.time_account_type);
             if(TypeView != null) {

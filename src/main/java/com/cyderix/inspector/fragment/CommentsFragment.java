@@ -333,8 +333,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
      */
     private void updateComment(){
         if(amInspectionCommentFragment != null){
-            // Unchecked cast; assumes the list source is a HashMap keyed by group name.
-            HashMap<String, List<InspectionCommentModel>> map = (HashMap<String, List<InspectionCommentModel>>)amInspectionCommentFragment.getListSource();
+            HashMap<String, List<InspectionCommentModel>> map = amInspectionCommentFragment.getListSource();
             List<InspectionCommentModel> inspectionCommentModels = new ArrayList<InspectionCommentModel>();
             if(map.containsKey("ADD TO INSPECTION")){
                 inspectionCommentModels = map.get("ADD TO INSPECTION");

@@ -92,7 +92,7 @@ public abstract class BaseListViewAdapter<V> extends BaseListAdapter<V> {
 		if (childView != null) {
 			childLayout.addView(childView);
 		}
-		final V value = (V) getChild(groupPosition, childPosition);
+		final V value = getChild(groupPosition, childPosition);
 		final CheckBox checkItem = (CheckBox) convertView.findViewById(R.id.check_item);
 		checkItem.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -169,7 +169,7 @@ public class LayersAdapter extends BaseExpandableListAdapter {
                     null);
             parentViewHolder.agencyType = (TextView) convertView
                     .findViewById(R.id.agency_type_text);
-            parentViewHolder.splitView = (View) convertView
+            parentViewHolder.splitView = convertView
                     .findViewById(R.id.layers_split_header);
             convertView.setTag(parentViewHolder);
         } else {

@@ -300,7 +300,7 @@ public class RecordCommentAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			convertView = (View) layoutInflater.inflate(R.layout.list_group_item, null);
+			convertView = layoutInflater.inflate(R.layout.list_group_item, null);
 		}
 		TextView groupTextView = (TextView) convertView
 				.findViewById(R.id.group_title);
@@ -356,9 +356,9 @@ public class RecordCommentAdapter extends BaseExpandableListAdapter {
 		int count = 0;
 		for (Iterator<Map.Entry<String, List<HashMap<RecordCommentModel, Boolean>>>> it = mCheckStatus
 				.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<String, List<HashMap<RecordCommentModel, Boolean>>> entry = (Map.Entry<String, List<HashMap<RecordCommentModel, Boolean>>>) it
+			Map.Entry<String, List<HashMap<RecordCommentModel, Boolean>>> entry = it
 					.next();
-			List<HashMap<RecordCommentModel, Boolean>> child = (List<HashMap<RecordCommentModel, Boolean>>) entry
+			List<HashMap<RecordCommentModel, Boolean>> child = entry
 					.getValue();
 			for (HashMap<RecordCommentModel, Boolean> flag : child) {
 				if (flag.entrySet().iterator().next().getValue()) {

@@ -79,7 +79,7 @@ public class SavedResultAdapter extends BaseAdapter {
      */
     private void markCheckedStatus() {
         for (int i = 0; i < mSavedList.size(); i++) {
-            mCheckedStates.add((Boolean) (mSavedList.get(i).entrySet().iterator().next().getValue()));
+            mCheckedStates.add(mSavedList.get(i).entrySet().iterator().next().getValue());
         }
     }
 

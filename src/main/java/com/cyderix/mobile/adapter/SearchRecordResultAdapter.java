@@ -81,7 +81,7 @@ public class SearchRecordResultAdapter extends BaseAdapter {
 
 	private void markCheckedStatus() {
 		for (int i = 0; i < recordsList.size(); i++) {
-			mCheckedStates.add((Boolean) recordsList.get(i).entrySet()
+			mCheckedStates.add(recordsList.get(i).entrySet()
 					.iterator().next().getValue());
 		}
 	}
@@ -128,8 +128,8 @@ public class SearchRecordResultAdapter extends BaseAdapter {
 
 		final int pos = position;
 		// Assumes the entry holds a RecordModel key; the null check below covers only a null key.
-		final RecordModel recordModel =( (Map.Entry<RecordModel, Boolean>) recordsList.get(position).entrySet()
-				.iterator().next()).getKey();
+		final RecordModel recordModel = recordsList.get(position).entrySet()
+				.iterator().next().getKey();
 		LayoutInflater mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call and convertView is never reused. The view fields
@@ -197,7 +197,7 @@ public class SearchRecordResultAdapter extends BaseAdapter {
 
         // Restored before the listener is attached, so binding does not rewrite the map or call
         // the callback.
-        searchResultCheckBox.setChecked((Boolean) recordsList.get(pos).entrySet().iterator().next().getValue());
+        searchResultCheckBox.setChecked(recordsList.get(pos).entrySet().iterator().next().getValue());
         searchResultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override

@@ -53,7 +53,7 @@ public class StandardChoicesAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return sources == null ? null : (StandardChoicesItemModel) sources.get(position);
+		return sources == null ? null : sources.get(position);
 	}
 
 	@Override

@@ -580,7 +580,7 @@ public class SearchInspectionFragment extends Fragment {
      * @param id the id
      */
     private void showMessageDialog(final int id) {
-        CustomDialog.Builder alertDialog = (CustomDialog.Builder) new CustomDialog.Builder(mActivity)
+        CustomDialog.Builder alertDialog = new CustomDialog.Builder(mActivity)
                 .setTitle(getString(R.string.warning_title)).setMessage(getString(R.string.date_alert_message));
         alertDialog.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override

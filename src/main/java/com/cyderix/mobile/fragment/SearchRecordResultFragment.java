@@ -260,7 +260,7 @@ public class SearchRecordResultFragment extends Fragment{
                         int position, long id) {
                     // Each row map is read for its first key only, which is that row's record. The
                     // Boolean value is not used here.
-                    HashMap<RecordModel, Boolean> model = (HashMap<RecordModel, Boolean> ) searchResultList.get(position);
+                    HashMap<RecordModel, Boolean> model = searchResultList.get(position);
                     Iterator<Map.Entry<RecordModel, Boolean>> modelIt = model.entrySet().iterator();
                     RecordModel selectRecordModel = null;
                     while (modelIt.hasNext()) {

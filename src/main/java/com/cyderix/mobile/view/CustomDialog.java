@@ -560,8 +560,8 @@ public class CustomDialog extends Dialog {
             mPositiveButton = (Button) contentView.findViewById(R.id.btn_positive);
             mNegativeButton = (Button) contentView.findViewById(R.id.btn_negative);
             mNeutralButton = (Button) contentView.findViewById(R.id.btn_neutral);
-            mDividerLeftView = (View) contentView.findViewById(R.id.view_divider_left);
-            mDividerRightView = (View) contentView.findViewById(R.id.view_divider_right);
+            mDividerLeftView = contentView.findViewById(R.id.view_divider_left);
+            mDividerRightView = contentView.findViewById(R.id.view_divider_right);
             mButtonPanel = (LinearLayout) contentView.findViewById(R.id.button_panel);
 
             boolean positive = false;

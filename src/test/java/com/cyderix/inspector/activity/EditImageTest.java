@@ -80,7 +80,7 @@ public class EditImageTest {
         // Comments describes it; Delete removes the row and the file and, the last one gone, closes
         viewer.findViewById(R.id.action_more).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
-        ((EditText) InspectionScreens.dialogView(EditText.class)).setText("Crack at the sill");
+        InspectionScreens.dialogView(EditText.class).setText("Crack at the sill");
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         assertEquals("Crack at the sill", new Select().from(DocumentModel.class).<DocumentModel>executeSingle().getDescription());
         viewer.findViewById(R.id.action_more).performClick();

@@ -93,7 +93,7 @@ public class ASIEditField extends EditText {
             tempFieldValue = "";
         }
         lastValidValue = tempFieldValue;
-        this.setText((String) tempFieldValue);//CharSequence / String
+        this.setText(tempFieldValue);
 
         if (UIUtils.isSupportRtl(this.getContext())) {
             this.setTextDirection(TEXT_DIRECTION_RTL);
