@@ -173,8 +173,7 @@ class Auth {
         h.append("<label>Environment <input name=\"environment\" value=\"")
                 .append(esc(q.getOrDefault("environment", ""))).append("\"></label><br>");
         h.append("<button type=\"submit\">Sign in</button></form></body></html>");
-        Resp r = Resp.bytes(200, "text/html; charset=utf-8", h.toString().getBytes(StandardCharsets.UTF_8));
-        return r;
+        return Resp.bytes(200, "text/html; charset=utf-8", h.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private Resp authorizePost(Map<String, String> f) {

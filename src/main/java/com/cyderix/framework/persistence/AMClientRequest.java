@@ -172,8 +172,7 @@ public abstract class AMClientRequest {
     @Override
     public String toString() {
         String queryString = getQuery();
-        String urlString = path + queryString;
-        return urlString;
+        return path + queryString;
     }
 
 }

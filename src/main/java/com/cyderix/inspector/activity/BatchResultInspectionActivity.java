@@ -263,9 +263,8 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// create a new Bitmap
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				true);
-		return newbm;
 	}
 
 	/**

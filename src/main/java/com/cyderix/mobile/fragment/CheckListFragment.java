@@ -591,8 +591,7 @@ public class CheckListFragment extends Fragment implements OnListSelectListener
 	                String leftType 	= leftGuideSheetModel.getGuideType_text()!=null? leftGuideSheetModel.getGuideType_text():"";
 	                String rightType	= rightGuideSheetModel.getGuideType_text()!=null? rightGuideSheetModel.getGuideType_text():"";
 	                
-	                int ret = leftType.compareTo(rightType);
-	                return ret;
+	                return leftType.compareTo(rightType);
 	            }
 	        });
     	}

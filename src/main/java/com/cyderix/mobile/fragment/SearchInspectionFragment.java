@@ -306,8 +306,7 @@ public class SearchInspectionFragment extends Fragment {
                 } else {
                     recordType1 = "";
                 }
-                int isGreater = recordType1.compareToIgnoreCase(rhs.getText() != null ? rhs.getText() : "");
-                return isGreater;
+                return recordType1.compareToIgnoreCase(rhs.getText() != null ? rhs.getText() : "");
             }
         });
         CustomDialog.Builder builder = new CustomDialog.Builder(mActivity);

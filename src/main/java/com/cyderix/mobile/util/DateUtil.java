@@ -713,8 +713,7 @@ public class DateUtil {
 	public static int toMinute(long ms) {
 		// Truncates toward zero, e.g. 119999 ms gives 1.
 		long s = ms / 1000;
-		int m = (int) s / 60;
-		return m;
+		return (int) s / 60;
 	}
 
 	public static int getDiffMinutes(Date start, Date end) {

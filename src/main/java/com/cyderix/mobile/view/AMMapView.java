@@ -2425,8 +2425,7 @@ public class AMMapView extends AMView {
 	 */
 	protected Point arcgisTransform(double log , double lat) {
 		SpatialReference webMercator = SpatialReference.create(102100);
-		Point pointwm = (Point)GeometryEngine.project(log, lat, webMercator);
-		return pointwm;
+		return (Point)GeometryEngine.project(log, lat, webMercator);
 	}
 
 	protected Point arcgispPointTransform(Point point) {
@@ -2442,8 +2441,7 @@ public class AMMapView extends AMView {
 		// about 85.05 degrees, the Mercator limit, and y = 0 gives 0.
 		y = 180 / Math.PI * (2 * Math.atan(Math.exp(y * Math.PI / 180)) - Math.PI / 2);	
 		
-		Point pointwm = new Point(x, y);
-		return pointwm;
+		return new Point(x, y);
 	}
 	/**
 	 * Zooms to a square of SEARCH_RADIUS per side, centered on the fix and converted to map units.

@@ -28,7 +28,6 @@ public class AMRecordMapView extends AMMapView {
     @Override
     protected View getIdenfityContentView(Map<String, Object> feature,
 	    Point point) {
-	View view = super.getIdenfityContentView(feature, point);
-	return view;
+	return super.getIdenfityContentView(feature, point);
     }
 }
