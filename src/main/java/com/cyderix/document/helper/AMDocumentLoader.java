@@ -204,10 +204,10 @@ public class AMDocumentLoader {
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
-            int endsen = 0;
+            int len = 0;
             byte[] buffer = new byte[1024];
-            while ((endsen = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, endsen);
+            while ((len = is.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
             }
             byte[] result = baos.toByteArray();
             if (encoding != null) {

@@ -133,17 +133,17 @@ public class ReportListActivity extends CommonActivity {
 
     class ReportListTask extends AsyncTask<Object, Integer, AMDataIncrementalResponse<ReportModel>> {
         @Override
-        protected void onPostExecute(AMDataIncrementalResponse<ReportModel> resfidential) {
+        protected void onPostExecute(AMDataIncrementalResponse<ReportModel> response) {
             progressDialog.dismiss();
             // A null response, a null list and an empty list all give the same "not found" toast.
             // This includes the case where the category setting was empty.
-            if (null == resfidential || null == resfidential.getResult()
-                    || resfidential.getResult().size() == 0) {
+            if (null == response || null == response.getResult()
+                    || response.getResult().size() == 0) {
                 UIUtils.showMessageToast(msgHandler, ReportListActivity.this.getString(R.string.report_not_found));
             } else {
                 List<ReportModel> reports = new ArrayList<ReportModel>();
                 // The result must be an ArrayList, or this cast throws ClassCastException.
-                reports = (ArrayList<ReportModel>) resfidential.getResult();
+                reports = (ArrayList<ReportModel>) response.getResult();
                 if (reports.size() != 0) {
                     reportListFragment.initData(reports);
                 } else {

@@ -66,8 +66,8 @@ public class InspectionTimeAccountingAdapter extends BaseListViewAdapter<TimeAcc
 
             // The comparison is by reference, so only the exact object given to setSelectItem is
             // highlighted. The highlight is off in edit mode.
-            boolean mWantTobeRead = mSelectedTimeAccounting != null && timeAccountingModel == mSelectedTimeAccounting;
-            TimeAccountingUtil.setBackgroundColor(mContext, convertView, mWantTobeRead && !isEditMode());
+            boolean isSelected = mSelectedTimeAccounting != null && timeAccountingModel == mSelectedTimeAccounting;
+            TimeAccountingUtil.setBackgroundColor(mContext, convertView, isSelected && !isEditMode());
         }
     }
 

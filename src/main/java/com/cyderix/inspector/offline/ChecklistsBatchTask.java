@@ -50,17 +50,17 @@ public class ChecklistsBatchTask extends AMOfflineTask {
 		initLog();
 		
 		try {
-			AMDataIncrementalResponse<RefGuideSheetGroupModel> reins = clAction
+			AMDataIncrementalResponse<RefGuideSheetGroupModel> groups = clAction
 					.getInspectionChecklistGroups(
 							new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB));
 
 			// A missing result is turned into an exception, so the catch marks the log as failed.
-			if (reins.getResult() == null) {
+			if (groups.getResult() == null) {
 				throw new NullPointerException();
 			}
 			
 			int index = 0;
-			int total = reins.getCount();
+			int total = groups.getCount();
 			
 			updateLog(index, total);
 			
@@ -81,7 +81,7 @@ public class ChecklistsBatchTask extends AMOfflineTask {
 					session = AMRequestSender.batchBegin();
 				}
 				
-				RefGuideSheetGroupModel grp = reins.getItem(index++);
+				RefGuideSheetGroupModel grp = groups.getItem(index++);
 				
 				// Groups with an empty value send no request but still advance index, so the loop
 				// still reaches total.

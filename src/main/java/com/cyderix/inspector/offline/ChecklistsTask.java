@@ -41,17 +41,17 @@ public class ChecklistsTask extends AMOfflineTask {
 		initLog();
 
 		try {
-			AMDataIncrementalResponse<RefGuideSheetGroupModel> reins = clAction
+			AMDataIncrementalResponse<RefGuideSheetGroupModel> groups = clAction
 					.getInspectionChecklistGroups(
 							new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB));
 			
 			// A missing result is turned into an exception so the catch marks the log as failed.
-			if (reins.getResult() == null) {
+			if (groups.getResult() == null) {
 				throw new NullPointerException();
 			}
 			
 			int index = 0;
-			int total = reins.getCount();
+			int total = groups.getCount();
 			
 			updateLog(index, total);
 			
@@ -59,7 +59,7 @@ public class ChecklistsTask extends AMOfflineTask {
 				taskHandler.sendChanged(index, total);
 			}
 			
-			for (RefGuideSheetGroupModel grp : reins.getResult()) {
+			for (RefGuideSheetGroupModel grp : groups.getResult()) {
 				loadChecklist(grp.getValue());
 				
 				// Counts skipped groups too, so progress ends at total.

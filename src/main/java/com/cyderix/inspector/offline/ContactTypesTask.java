@@ -38,15 +38,15 @@ public class ContactTypesTask extends AMOfflineTask {
 		initLog();
 
 		try {
-			AMDataIncrementalResponse<RefContactTypeModel> reins = cAction.getContactTypes(new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), null);
+			AMDataIncrementalResponse<RefContactTypeModel> contactTypes = cAction.getContactTypes(new AMStrategy(AMStrategy.AMAccessStrategy.HttpDB), null);
 			
 			// Keeps paging until nothing is left. Integer.MAX_VALUE asks for all remaining items
 			// in one call.
-			while (reins.hasMoreItems()) {
-				reins.loadMoreItems(Integer.MAX_VALUE);
+			while (contactTypes.hasMoreItems()) {
+				contactTypes.loadMoreItems(Integer.MAX_VALUE);
 			}
 			
-			int count = reins.getCount();
+			int count = contactTypes.getCount();
 			
 			// Reported only once, as count of count. With no contact types this is 0 of 0.
 			updateLog(count, count);
