@@ -38,6 +38,7 @@ import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspection.model.InspectionStatusItemModel;
 import com.cyderix.inspection.model.InspectionStatusModel;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.RecentlyCommentModel;
 import com.cyderix.inspector.adapter.ResultInspectionItemAdapter;
@@ -810,7 +811,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 		public void onStandardCommentClick() {
 			Intent i = new Intent(BatchResultInspectionActivity.this,
 					StandardCommentActivity.class);
-			startActivityForResult(i, 101);
+			startActivityForResult(i, Constant.STANDARD_COMMENT_CODE);
 		}
 
 		@Override
@@ -818,7 +819,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 			Intent i = new Intent(BatchResultInspectionActivity.this,
 					RecentlyCommentsActivity.class);
 			i.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-			startActivityForResult(i, 103);
+			startActivityForResult(i, Constant.RECENTLY_COMMENT_CODE);
 		}
 
 		@Override
@@ -826,7 +827,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 			Intent i = new Intent(BatchResultInspectionActivity.this,
 					FavoriteCommentsActivity.class);
 			i.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-			startActivityForResult(i, 102);
+			startActivityForResult(i, Constant.FAVORITE_COMMENT_CODE);
 		}
 
 	};
@@ -839,7 +840,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String commentTxtStr = resultComments.getText().toString();
-		if ((requestCode == 101 || requestCode == 102) && data != null) {
+		if ((requestCode == Constant.STANDARD_COMMENT_CODE || requestCode == Constant.FAVORITE_COMMENT_CODE) && data != null) {
 			String result = data.getExtras().getString("result");
 			if (!TextUtils.isEmpty(result)) {
 				resultComments.setText(commentTxtStr + result);
@@ -848,7 +849,7 @@ public class BatchResultInspectionActivity extends CommonActivity implements
 			}
 
 		}
-		if (requestCode == 103 && data != null) {
+		if (requestCode == Constant.RECENTLY_COMMENT_CODE && data != null) {
 			String result = data.getExtras().getString("result");
 			if (!TextUtils.isEmpty(result)) {
 				resultComments.setText(commentTxtStr + result);

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.inspection.model.GGuideSheetModel;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.utils.ActivityUtils;
 import com.cyderix.mobile.fragment.CheckitemDetailFragment;
@@ -90,14 +91,14 @@ public class CheckListItemDetailActivity extends CommonActivity
 				Intent i = new Intent(CheckListItemDetailActivity.this, StandardCommentActivity.class);
 				// Request codes 101 (standard), 102 (favorite), 103 (recent) and 1001 (image
 				// view/edit) must match the checks in onActivityResult.
-				startActivityForResult(i, 101);
+				startActivityForResult(i, Constant.STANDARD_COMMENT_CODE);
 			}
 
 			@Override
 			public void onRecentlyCommentClick() {
 				Intent i = new Intent(CheckListItemDetailActivity.this, RecentlyCommentsActivity.class);
 				i.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-				startActivityForResult(i, 103);
+				startActivityForResult(i, Constant.RECENTLY_COMMENT_CODE);
 
 			}
 
@@ -105,7 +106,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 			public void onFavoriteCommentClick() {
 				Intent i = new Intent(CheckListItemDetailActivity.this, FavoriteCommentsActivity.class);
 				i.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-				startActivityForResult(i, 102);
+				startActivityForResult(i, Constant.FAVORITE_COMMENT_CODE);
 
 			}
 		});
@@ -170,7 +171,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 				extras.putString("ReferenceId", checkitemDetailFragment.getDocumentReferenceId());
 				extras.putString("ReferenceType", CheckitemDetailFragment.DOC_REF_TYPE);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, Constant.REQUEST_VIEW_IMAGE);
 			}else {
 				if(type.equalsIgnoreCase("application/pdf")){
 					showOperationDialog(url);
@@ -231,8 +232,8 @@ public class CheckListItemDetailActivity extends CommonActivity
 		// no separator, e.g. "Ok" + "Done" gives "OkDone".
 		String commentTxtStr = checkitemDetailFragment.getCommentText();
 		// get comment from standard or favorite comment activity
-		if ((requestCode == 101
-				|| requestCode == 102)
+		if ((requestCode == Constant.STANDARD_COMMENT_CODE
+				|| requestCode == Constant.FAVORITE_COMMENT_CODE)
 				&& data != null) {
 			// resultCode is not checked; any returned "result" text is appended.
 			String result = data.getExtras().getString("result");
@@ -243,7 +244,7 @@ public class CheckListItemDetailActivity extends CommonActivity
 		}
 
 		// get comment from recently comments activity
-		if ((requestCode == 103) && data != null) {
+		if ((requestCode == Constant.RECENTLY_COMMENT_CODE) && data != null) {
 			String result = data.getExtras().getString("result");
 
 			if (!TextUtils.isEmpty(result)) {

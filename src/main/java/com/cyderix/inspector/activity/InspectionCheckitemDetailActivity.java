@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.inspection.model.GGuideSheetModel;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.utils.ActivityUtils;
 import com.cyderix.mobile.fragment.CheckitemDetailFragment;
@@ -97,21 +98,21 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
             public void onStandardCommentClick() {
                 Intent i = new Intent(InspectionCheckitemDetailActivity.this, StandardCommentActivity.class);
                 // Request codes 101, 103 and 102 must match the checks in onActivityResult.
-                startActivityForResult(i, 101);
+                startActivityForResult(i, Constant.STANDARD_COMMENT_CODE);
             }
 
             @Override
             public void onRecentlyCommentClick() {
                 Intent i = new Intent(InspectionCheckitemDetailActivity.this, RecentlyCommentsActivity.class);
                 i.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-                startActivityForResult(i, 103);
+                startActivityForResult(i, Constant.RECENTLY_COMMENT_CODE);
             }
 
             @Override
             public void onFavoriteCommentClick() {
                 Intent i = new Intent(InspectionCheckitemDetailActivity.this, FavoriteCommentsActivity.class);
                 i.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-                startActivityForResult(i, 102);
+                startActivityForResult(i, Constant.FAVORITE_COMMENT_CODE);
             }
         });
 
@@ -168,7 +169,7 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
                 extras.putString("ReferenceType", CheckitemDetailFragment.DOC_REF_TYPE);
                 intent.putExtras(extras);
                 // Request code 1001 makes onActivityResult refresh the attachment list on return.
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constant.REQUEST_VIEW_IMAGE);
 
             } else if (type.equalsIgnoreCase("application/pdf")) {
                 showOperationDialog(url);
@@ -220,14 +221,14 @@ public class InspectionCheckitemDetailActivity extends CommonActivity implements
 
         // Only returned data with a non-empty "result" extra changes the comment; resultCode is
         // not consulted.
-        if ((requestCode == 101 || requestCode == 102) && data != null) {
+        if ((requestCode == Constant.STANDARD_COMMENT_CODE || requestCode == Constant.FAVORITE_COMMENT_CODE) && data != null) {
             String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 checkitemDetailFragment.updateComments(commentTxtStr + result);
             }
         }
 
-        if (requestCode == 103 && data != null) {
+        if (requestCode == Constant.RECENTLY_COMMENT_CODE && data != null) {
             String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 checkitemDetailFragment.updateComments(commentTxtStr + result);

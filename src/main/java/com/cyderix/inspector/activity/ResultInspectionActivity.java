@@ -33,6 +33,7 @@ import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspection.model.InspectionStatusItemModel;
 import com.cyderix.inspection.model.InspectionStatusModel;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.RecentlyCommentModel;
 import com.cyderix.inspector.adapter.ResultStatusAdapter;
@@ -648,21 +649,21 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
             Intent i = new Intent(ResultInspectionActivity.this, StandardCommentActivity.class);
             // Request codes 101, 102 and 103 are matched in onActivityResult; changing one here
             // means changing it there too.
-            startActivityForResult(i, 101);
+            startActivityForResult(i, Constant.STANDARD_COMMENT_CODE);
         }
 
         @Override
         public void onRecentlyCommentClick() {
             Intent i = new Intent(ResultInspectionActivity.this, RecentlyCommentsActivity.class);
             i.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-            startActivityForResult(i, 103);
+            startActivityForResult(i, Constant.RECENTLY_COMMENT_CODE);
         }
 
         @Override
         public void onFavoriteCommentClick() {
             Intent i = new Intent(ResultInspectionActivity.this, FavoriteCommentsActivity.class);
             i.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-            startActivityForResult(i, 102);
+            startActivityForResult(i, Constant.FAVORITE_COMMENT_CODE);
         }
 
     };
@@ -673,16 +674,16 @@ public class ResultInspectionActivity extends CommonActivity implements View.OnC
         // data intent with a non-empty "result" extra changes the text; resultCode is not checked.
         String commentTxtStr = resultComments.getText().toString();
 
-        if ((requestCode == 101 || requestCode == 102) && data != null) {
-            String result = (String) data.getExtras().getString("result");
+        if ((requestCode == Constant.STANDARD_COMMENT_CODE || requestCode == Constant.FAVORITE_COMMENT_CODE) && data != null) {
+            String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 resultComments.setText(commentTxtStr + result);
                 UIUtils.setEditTextSelection(resultComments);
                 resultComments.requestLayout();
             }
         }
-        if (requestCode == 103 && data != null) {
-            String result = (String) data.getExtras().getString("result");
+        if (requestCode == Constant.RECENTLY_COMMENT_CODE && data != null) {
+            String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 resultComments.setText(commentTxtStr + result);
                 UIUtils.setEditTextSelection(resultComments);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.InspectorApp;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.fragment.AttachmentsFragment;
 import com.cyderix.inspector.fragment.CommentsFragment;
@@ -103,7 +104,7 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
         }
 
         // comments picked for the checklist item: 101 standard, 102 favorite, 103 recent
-        if ((requestCode == 101 || requestCode == 102 || requestCode == 103) && data != null
+        if ((requestCode == Constant.STANDARD_COMMENT_CODE || requestCode == Constant.FAVORITE_COMMENT_CODE || requestCode == Constant.RECENTLY_COMMENT_CODE) && data != null
                 && checkitemFragment != null) {
             String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
@@ -111,7 +112,7 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
             }
         }
 
-        if (requestCode == 1001 && checkitemFragment != null) {
+        if (requestCode == Constant.REQUEST_VIEW_IMAGE && checkitemFragment != null) {
             checkitemFragment.refreshAttachments();
         }
     }
@@ -208,7 +209,7 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
                 Intent i = new Intent(SummaryTabletActivity.this, ConditionListActivity.class);
                 i.putExtra("RecordId", inspection.getRecordId_id());
                 i.putExtra("isReadOnly", isReadOnly);
-                startActivityForResult(i, 1011);
+                startActivityForResult(i, Constant.REQUEST_CODE_CONDITION_LIST);
             }
 
             @Override
@@ -216,7 +217,7 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
                 Intent i = new Intent(SummaryTabletActivity.this, ConditionActivity.class);
                 i.putExtra("ConditionModel", (RecordConditionModel) object);
                 i.putExtra("isReadOnly", isReadOnly);
-                startActivityForResult(i, 1010);
+                startActivityForResult(i, Constant.REQUEST_CODE_CONDITION);
             }
         });
 
@@ -267,21 +268,21 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
             @Override
             public void onStandardCommentClick() {
                 Intent i = new Intent(SummaryTabletActivity.this, StandardCommentActivity.class);
-                startActivityForResult(i, 101);
+                startActivityForResult(i, Constant.STANDARD_COMMENT_CODE);
             }
 
             @Override
             public void onRecentlyCommentClick() {
                 Intent i = new Intent(SummaryTabletActivity.this, RecentlyCommentsActivity.class);
                 i.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-                startActivityForResult(i, 103);
+                startActivityForResult(i, Constant.RECENTLY_COMMENT_CODE);
             }
 
             @Override
             public void onFavoriteCommentClick() {
                 Intent i = new Intent(SummaryTabletActivity.this, FavoriteCommentsActivity.class);
                 i.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-                startActivityForResult(i, 102);
+                startActivityForResult(i, Constant.FAVORITE_COMMENT_CODE);
             }
         });
 
@@ -319,7 +320,7 @@ public class SummaryTabletActivity extends InspectionSummaryActivity {
                 extras.putString("ReferenceId", checkitemFragment.getDocumentReferenceId());
                 extras.putString("ReferenceType", CheckitemDetailFragment.DOC_REF_TYPE);
                 intent.putExtras(extras);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constant.REQUEST_VIEW_IMAGE);
             } else {
                 UIUtils.viewAttachment(this, url);
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cyderix.document.model.DocumentModel;
 import com.cyderix.framework.AMEntityStatus;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.utils.ActivityUtils;
 import com.cyderix.mobile.impl.OnAddInspectionCommentListener;
@@ -314,21 +315,21 @@ public class ViewOrEditAttachmentsActivity extends CommonActivity {
         @Override
         public void onStandardCommentClick() {
             Intent intent = new Intent(ViewOrEditAttachmentsActivity.this, StandardCommentActivity.class);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Constant.STANDARD_COMMENT_CODE);
         }
 
         @Override
         public void onRecentlyCommentClick() {
             Intent intent2 = new Intent(ViewOrEditAttachmentsActivity.this, RecentlyCommentsActivity.class);
             intent2.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-            startActivityForResult(intent2, 103);
+            startActivityForResult(intent2, Constant.RECENTLY_COMMENT_CODE);
         }
 
         @Override
         public void onFavoriteCommentClick() {
             Intent intent2 = new Intent(ViewOrEditAttachmentsActivity.this, FavoriteCommentsActivity.class);
             intent2.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-            startActivityForResult(intent2, 102);
+            startActivityForResult(intent2, Constant.FAVORITE_COMMENT_CODE);
         }
     };
 
@@ -462,7 +463,7 @@ public class ViewOrEditAttachmentsActivity extends CommonActivity {
         // A picked comment is appended to the existing text, e.g. "Roof " plus "cracked" gives
         // "Roof cracked".
         String commentTxtStr = editComments.getText().toString();
-        if ((requestCode == 101 || requestCode == 102) && data != null) {
+        if ((requestCode == Constant.STANDARD_COMMENT_CODE || requestCode == Constant.FAVORITE_COMMENT_CODE) && data != null) {
             String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 editComments.setText(commentTxtStr + result);
@@ -470,7 +471,7 @@ public class ViewOrEditAttachmentsActivity extends CommonActivity {
             }
 
         }
-        if (requestCode == 103 && data != null) {
+        if (requestCode == Constant.RECENTLY_COMMENT_CODE && data != null) {
             String result = data.getExtras().getString("result");
             if (!TextUtils.isEmpty(result)) {
                 editComments.setText(commentTxtStr + result);

@@ -17,6 +17,7 @@ import com.cyderix.framework.AMEntityStatus;
 import com.cyderix.framework.model.GGuideSheetItemModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspection.model.InspectionCommentModel;
+import com.cyderix.inspector.Constant;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.activity.FavoriteCommentsActivity;
 import com.cyderix.inspector.activity.RecentlyCommentsActivity;
@@ -125,7 +126,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
             public void onStandardCommentClick() {
                 currentRequestCode = 101;
                 Intent intent = new Intent(mActivity, StandardCommentActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Constant.STANDARD_COMMENT_CODE);
             }
 
             @Override
@@ -133,7 +134,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
                 currentRequestCode = 103;
                 Intent intent = new Intent(mActivity, RecentlyCommentsActivity.class);
                 intent.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, Constant.RECENTLY_COMMENT_CODE);
             }
 
             @Override
@@ -141,7 +142,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
                 currentRequestCode = 102;
                 Intent favoriteIntent=new Intent(mActivity,FavoriteCommentsActivity.class);
                 favoriteIntent.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
-                startActivityForResult(favoriteIntent, 102);
+                startActivityForResult(favoriteIntent, Constant.FAVORITE_COMMENT_CODE);
             }
         });
         amInspectionCommentFragment.setOnSaveRecentlyCommentListener(new OnSaveRecentlyCommentListener() {
@@ -159,7 +160,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked; any returned intent with a non-empty "result" is appended to
         // the list.
-        if ((requestCode == 101 ||  requestCode == 102)
+        if ((requestCode == Constant.STANDARD_COMMENT_CODE ||  requestCode == Constant.FAVORITE_COMMENT_CODE)
                 && data != null) {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
@@ -169,7 +170,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
 
         }
 
-        if (requestCode == 103 && data != null) {
+        if (requestCode == Constant.RECENTLY_COMMENT_CODE && data != null) {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             if (!TextUtils.isEmpty(result)) {

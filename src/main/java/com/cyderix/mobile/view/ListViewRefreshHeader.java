@@ -260,8 +260,8 @@ public class ListViewRefreshHeader implements OnScrollListener,
     public void setRowHeight(int height) {
         LayoutParams lp = headerView.getLayoutParams();
         if (lp != null) {
-            // Capped at 200, the same as MAX_DOWN_HEADERHEIGHT.
-            lp.height = height > 200 ? 200 : height;
+            // Capped at MAX_DOWN_HEADERHEIGHT.
+            lp.height = height > MAX_DOWN_HEADERHEIGHT ? MAX_DOWN_HEADERHEIGHT : height;
             headerView.setLayoutParams(lp);
         }
     }
