@@ -236,15 +236,7 @@ final class TableInfo {
             return value;
         }
         if (value instanceof Serializable) {
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                ObjectOutputStream out = new ObjectOutputStream(bytes);
-                out.writeObject(value);
-                out.close();
-                return bytes.toByteArray();
-            } catch (IOException e) {
-                throw new IllegalArgumentException(e);
-            }
+            return serialize(value);
         }
         return value.toString();
     }

@@ -107,13 +107,17 @@ public class ChecklistTest {
 
     /** 20001's checklists screen, started as the summary's Checklists tab starts it → its checklist → the items. */
     private InspectionCheckitemListActivity openItems() throws Exception {
+        return openItems(openChecklists());
+    }
+
+    private InspectionChecklistActivity openChecklists() throws Exception {
         screens.localInspection(20001);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionChecklistActivity.class);
         intent.putExtra("RecordId", "CYDERIX-REC-00001");
         intent.putExtra("InspectionId", 20001L);
         intent.putExtra("FOR_NEW_INSPECTION", false);
         intent.putExtra("isReadOnly", false);
-        return openItems(Robolectric.buildActivity(InspectionChecklistActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(InspectionChecklistActivity.class, intent).setup().get();
     }
 
     /** The summary's Checklists tab → its one checklist → the item list. */
@@ -181,13 +185,7 @@ public class ChecklistTest {
 
     @Test
     public void aPullOnTheChecklistsEndsInTheNormalState() throws Exception {
-        screens.localInspection(20001);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectionChecklistActivity.class);
-        intent.putExtra("RecordId", "CYDERIX-REC-00001");
-        intent.putExtra("InspectionId", 20001L);
-        intent.putExtra("FOR_NEW_INSPECTION", false);
-        intent.putExtra("isReadOnly", false);
-        InspectionChecklistActivity checklists = Robolectric.buildActivity(InspectionChecklistActivity.class, intent).setup().get();
+        InspectionChecklistActivity checklists = openChecklists();
         AMListView list = (AMListView) checklists.findViewById(R.id.inspection_checklist_view);
         rows(list);
         PullToRefreshListView view = list.getPullToRefreshListView();
