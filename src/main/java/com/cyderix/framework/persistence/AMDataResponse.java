@@ -36,7 +36,6 @@ public class AMDataResponse<T> {
     /**
      * Returns the first item, or null when the result list is null or empty.
      */
-    @SuppressWarnings("unchecked")
     public T getResult() {
         return mResult != null && mResult.size() > 0 ? mResult.get(0) : null;
     }

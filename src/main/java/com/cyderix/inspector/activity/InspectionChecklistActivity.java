@@ -48,9 +48,8 @@ public class InspectionChecklistActivity extends CommonActivity implements OnLis
 		if (checkListData != null && checkListData.size() > 0) {
 			checkListFragment.initWithData(checkListData);
 		} else {
-			GetChecklistTask task = new GetChecklistTask();
-			checklistTask = task;
-			task.execute();
+			checklistTask = new GetChecklistTask();
+			checklistTask.execute();
 		}
 		super.onResume();
 	}

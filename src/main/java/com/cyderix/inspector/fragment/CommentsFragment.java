@@ -124,14 +124,14 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
 
             @Override
             public void onStandardCommentClick() {
-                currentRequestCode = 101;
+                currentRequestCode = Constant.STANDARD_COMMENT_CODE;
                 Intent intent = new Intent(mActivity, StandardCommentActivity.class);
                 startActivityForResult(intent, Constant.STANDARD_COMMENT_CODE);
             }
 
             @Override
             public void onRecentlyCommentClick() {
-                currentRequestCode = 103;
+                currentRequestCode = Constant.RECENTLY_COMMENT_CODE;
                 Intent intent = new Intent(mActivity, RecentlyCommentsActivity.class);
                 intent.setAction("com.cyderix.inspector.intent.action.INSERT_RECENTLY");
                 startActivityForResult(intent, Constant.RECENTLY_COMMENT_CODE);
@@ -139,7 +139,7 @@ public class CommentsFragment  extends Fragment implements AMEntityChangedListen
 
             @Override
             public void onFavoriteCommentClick() {
-                currentRequestCode = 102;
+                currentRequestCode = Constant.FAVORITE_COMMENT_CODE;
                 Intent favoriteIntent=new Intent(mActivity,FavoriteCommentsActivity.class);
                 favoriteIntent.setAction("com.cyderix.inspector.intent.action.INSERT_FAVORITE");
                 startActivityForResult(favoriteIntent, Constant.FAVORITE_COMMENT_CODE);

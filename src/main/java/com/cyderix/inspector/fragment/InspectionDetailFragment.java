@@ -499,7 +499,7 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
                                     num++;
 
                                     final double[] found = gpsUtils.getLocation();
-                                    if (found != null && found[0] != 0.0 && found[1] != 0.0) {
+                                    if (found[0] != 0.0 && found[1] != 0.0) {
                                         mActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -87,22 +87,30 @@ public class InspectionAddressSorting extends BaseSorting implements AMSorting {
         sortedGroupItems.add(listViewDataSource);
     }
 
+    /**
+     * The formatted address that titles an inspection's group, or "Unknown Address" when the
+     * inspection has no address or it formats to nothing.
+     */
+    private static String addressTitleOf(InspectionModel inspectionModel) {
+        AddressModel addressModel = inspectionModel.getAddress();
+        String addressStr = null;
+        if (addressModel != null) {
+            addressStr = APOHelper.formatAddress(addressModel);
+        }
+
+        if (addressStr == null || addressStr.length() == 0) {
+            addressStr = "Unknown Address";
+        }
+        return addressStr;
+    }
+
     private void sortGroupDataForExpandableListView(List modelList) {
         // Titles are the distinct formatted addresses. A missing or empty address becomes "Unknown
         // Address".
         sortedGroupTitles.clear();
 
         for (Object object : modelList) {
-            InspectionModel inspectionModel = (InspectionModel) object;
-            AddressModel addressModel = inspectionModel.getAddress();
-            String addressStr = null;
-            if (addressModel != null) {
-                addressStr = APOHelper.formatAddress(addressModel);
-            }
-
-            if (addressStr == null || addressStr.length() == 0) {
-                addressStr = "Unknown Address";
-            }
+            String addressStr = addressTitleOf((InspectionModel) object);
 
             // The contains() check keeps each title once, in first-seen order, before sorting.
             if (!sortedGroupTitles.contains(addressStr)) {
@@ -132,21 +140,8 @@ public class InspectionAddressSorting extends BaseSorting implements AMSorting {
 
             for (Object object : modelList) {
                 InspectionModel inspectionModel = (InspectionModel) object;
-                AddressModel addressModel = inspectionModel.getAddress();
 
-                String addressStr;
-                if (addressModel != null) {
-                    addressStr = APOHelper.formatAddress(addressModel);
-                } else {
-                    addressStr = "Unknown Address";
-
-                }
-
-                if (addressStr == null || addressStr.length() == 0) {
-                    addressStr = "Unknown Address";
-                }
-
-                if (groupTitle.equals(addressStr)) {
+                if (groupTitle.equals(addressTitleOf(inspectionModel))) {
                     itemList.addItem(inspectionModel);
                 }
             }

@@ -220,10 +220,9 @@ public class ASITRowView extends LinearLayout implements ASIValueChangeDelegate 
                         continue;
                     }
                     ((ASIPickerField) childFieldView).updateDrilldownInfoForParentValueChange(childFieldDrilldownId, parentFieldName, parentFieldValue, isFirstLevelLoop);
-                    String childParentFieldName = childFieldName;
 
-                    String childParentFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
-                    refreshChildDrilldownFields(childFieldDrilldownId, childParentFieldName, childParentFieldValue, false);
+                    String childFieldValue = ((ASIPickerField) childFieldView).getDrilldownParentFieldValue();
+                    refreshChildDrilldownFields(childFieldDrilldownId, childFieldName, childFieldValue, false);
                 }
             }
             else {

@@ -176,8 +176,8 @@ public class ASITimeField extends TextView
         // Needs more than three characters and a colon, e.g. "9:05" opens at 9 and 5. Anything
         // shorter opens at the current time. Non-numeric parts also open at the current time.
         boolean isValidTime = timeValue != null && timeValue.length() > 3 &&
-                !timeValue.equals(R.string.field_select) &&
-                !timeValue.equals(R.string.field_select_required) &&
+                !timeValue.equals(context.getString(R.string.field_select)) &&
+                !timeValue.equals(context.getString(R.string.field_select_required)) &&
                 timeValue.contains(":");
         if (isValidTime)
         {
