@@ -173,12 +173,17 @@ final class InspectionScreens {
 
     /** The first view of this class under the root. */
     static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        return find(view, type, candidate -> true);
+    }
+
+    /** The first view of this class under the root that is wanted. */
+    static <T extends View> T find(View view, Class<T> type, java.util.function.Predicate<T> wanted) {
+        if (type.isInstance(view) && wanted.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = find(((ViewGroup) view).getChildAt(i), type, wanted);
                 if (found != null) {
                     return found;
                 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -126,12 +125,17 @@ public class MileageTest {
         assertEquals("TRUCK12", saved.getVehicleId_value());
     }
 
-    @Test
-    public void aVehicleTypedOverAPickedOneIsSaved() throws Exception {
+    /** The mileage list's add menu → a new general mileage entry. */
+    private static MileageActivity newGeneralMileage() {
         MileagesListActivity list = Robolectric.buildActivity(MileagesListActivity.class).setup().get();
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
-        MileageActivity screen = Robolectric.buildActivity(MileageActivity.class,
+        return Robolectric.buildActivity(MileageActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aVehicleTypedOverAPickedOneIsSaved() throws Exception {
+        MileageActivity screen = newGeneralMileage();
         type(screen, R.id.enter_start_odometer, "2000");
         pickFirstVehicle(screen);
         ((EditText) screen.findViewById(R.id.edit_vihicle_id)).setText("VAN 7");
@@ -168,10 +172,7 @@ public class MileageTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            MileagesListActivity list = Robolectric.buildActivity(MileagesListActivity.class).setup().get();
-            Shadows.shadowOf(list).clickMenuItem(R.id.menu_add);
-            MileageActivity screen = Robolectric.buildActivity(MileageActivity.class,
-                    Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+            MileageActivity screen = newGeneralMileage();
             type(screen, R.id.enter_start_odometer, "1012,5");
             EditText start = (EditText) screen.findViewById(R.id.enter_start_odometer);
             assertEquals("001012,5", start.getText().toString());
@@ -183,23 +184,6 @@ public class MileageTest {
         }
     }
 
-    /** The expandable list under the root whose adapter lists mileage by inspection. */
-    private static ExpandableListView byInspectionList(View view) {
-        if (view instanceof ExpandableListView
-                && ((ExpandableListView) view).getExpandableListAdapter() instanceof MileageByInspectionAdapter) {
-            return (ExpandableListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ExpandableListView found = byInspectionList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anInspectionWithOnlyAStartOdometerIsListedByInspectionWithoutATotal() throws Exception {
         InspectionModel row = screens.localInspection(20003);
@@ -209,7 +193,8 @@ public class MileageTest {
         list.findViewById(R.id.radio_by_inspection).performClick();
         ShadowLooper.idleMainLooper();
 
-        ExpandableListView byInspection = byInspectionList(list.getWindow().getDecorView());
+        ExpandableListView byInspection = InspectionScreens.find(list.getWindow().getDecorView(), ExpandableListView.class,
+                view -> view.getExpandableListAdapter() instanceof MileageByInspectionAdapter);
         MileageByInspectionAdapter adapter = (MileageByInspectionAdapter) byInspection.getExpandableListAdapter();
         int index = 0;
         while (adapter.getChild(0, index).getId() != 20003L) {
