@@ -77,6 +77,8 @@ public class DocumentElementAction {
 			AMClientRequest action = new AMPost("/v4" + po.getResourcePath() + "/documents");
 			action.addUrlParam("userId", userId, true);
 			action.addUrlParam("password", password, true);
+			action.addUrlParam("category", category, true);
+			action.addUrlParam("group", group, true);
 			requests.add(new AMDocumentLoader().upload(action,uim, uploadDelegate));
 		}
 		return requests;

@@ -23,6 +23,7 @@ import com.cyderix.mobile.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.ResourceBundle;
+import java.util.UUID;
 
 /**
  * Manage the authorization service in the AM framework.
@@ -49,6 +50,8 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
 
     private AMException mError;
     private String agency;
+    // the state the last web sign-in sent, which its redirect must bring back
+    String state;
 
     private AMAsyncEntityActionDelegate<CivicIdProfileModel> entityActionDelegate = new
             AMAsyncEntityActionDelegate<CivicIdProfileModel>() {
@@ -223,8 +226,10 @@ public class AMAuthorizationServiceImp implements AMAuthorizationService {
             authorizationInfo.put("agency_name", agency);
         }
 
+        state = null;
         if (AMAuthManager.getInstance().getAuthType() == AMAuthManager.AuthType.Cyderix) {
-            authorizationInfo.put("state", "inspection");
+            state = UUID.randomUUID().toString();
+            authorizationInfo.put("state", state);
         } else if (AMAuthManager.getInstance().getAuthType() == AMAuthManager.AuthType.NYC) {
             authorizationInfo.put("credential_type", "saml2");
         }

@@ -3,6 +3,7 @@ package com.cyderix.framework.authorization;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,8 +46,8 @@ public class AMWebViewWrapper extends Activity {
     }
 
     /**
-     * Takes the code of the "{scheme}://authorize?code=..." redirect to the SDK and closes the
-     * screen; other URLs load in the WebView.
+     * Takes the code of the "{scheme}://authorize?code=..." redirect to the SDK, when it brings
+     * back the state that the sign-in sent, and closes the screen; other URLs load in the WebView.
      *
      * @return "true" if the URL was the redirect
      */
@@ -54,8 +55,10 @@ public class AMWebViewWrapper extends Activity {
         if (url == null || !url.startsWith(redirectPrefix)) {
             return false;
         }
-        String code = Uri.parse(url).getQueryParameter("code");
-        if (code != null) {
+        Uri uri = Uri.parse(url);
+        String code = uri.getQueryParameter("code");
+        String state = authorizeService != null ? authorizeService.state : null;
+        if (code != null && TextUtils.equals(state, uri.getQueryParameter("state"))) {
             CyderixMobile.getInstance().getAuthorizationManager().authenticateWithCode(code);
         }
         finish();

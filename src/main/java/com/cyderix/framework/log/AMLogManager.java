@@ -2,7 +2,9 @@ package com.cyderix.framework.log;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Provides the function of repost the file logentries.log(A log transcript) by an email.
@@ -11,7 +13,6 @@ import android.net.Uri;
 public class AMLogManager {
 
     private final String EMAIL_SUBJECT = "Cyderix app logentries";
-    private final String FILE_URLFORMATTER = "file:///%s";
 
     /**
      * Posts the file logentries.log by email.
@@ -27,7 +28,10 @@ public class AMLogManager {
         intent.putExtra(Intent.EXTRA_EMAIL, toEmails);
         intent.putExtra(Intent.EXTRA_SUBJECT, EMAIL_SUBJECT);
         String path = AMLogger.getLogger().getLogFileName();
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.format(FILE_URLFORMATTER, path)));
+        // through the app's file provider, as other apps can't read the private files folder
+        intent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("text/*");
         // Needed when context is not an Activity, because starting an activity from another
         // context requires a new task.
