@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyderix.framework.AMApplication;
+import com.cyderix.framework.action.CivicIdAction;
 import com.cyderix.framework.model.AccountProfileModel;
 import com.cyderix.framework.model.RefConditionPriorityModel;
 import com.cyderix.framework.model.RefConditionStatusModel;
@@ -384,6 +385,7 @@ public class ConditionActivity extends CommonActivity
             });
             // Date listeners are attached only in edit mode; read-only date fields get no picker.
             setDateViewClickListener(conditionModel);
+            new GetUserProfileTask().execute();
         }
         else
         {
@@ -777,6 +779,38 @@ public class ConditionActivity extends CommonActivity
                 }
             }
 
+        }
+    }
+
+    /**
+     * Loads the signed-in user's profile, which Done copies into the action-by and applied-by
+     * fields.
+     */
+    class GetUserProfileTask extends AsyncTask<String, Object, AMDataResponse<AccountProfileModel>>
+    {
+        @Override
+        protected AMDataResponse<AccountProfileModel> doInBackground(String... params)
+        {
+            AMStrategy amStrategy = new AMStrategy();
+            amStrategy.setAmAccessStrategy(AMStrategy.AMAccessStrategy.DBHttpDB);
+            try
+            {
+                return new CivicIdAction().getAccountProfile(amStrategy);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(AMDataResponse<AccountProfileModel> result)
+        {
+            if (result != null)
+            {
+                userProfileModel = result.getResult();
+            }
         }
     }
 

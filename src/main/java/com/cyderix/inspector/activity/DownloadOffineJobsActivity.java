@@ -211,6 +211,13 @@ public class DownloadOffineJobsActivity extends CommonActivity {
                     imgDownloadProgressIcon
                             .setImageResource(R.drawable.icon_btn_refresh);
 
+                    // A run with no jobs never reports a positive total, so the dialog is closed
+                    // here too.
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                        Utils.isInspectionListChanged = true;
+                    }
+
                     refreshDownloadResult();
                     break;
                 case 2:

@@ -262,5 +262,8 @@ public class MileagesListFragment extends Fragment {
 		if (mAdapter != null && mAdapter.getItem(1) != null) {
 			((MileageListByDateFragment) mAdapter.getItem(1)).refreshMileageList();
 		}
+		if (mAdapter != null && mAdapter.getItem(2) != null) {
+			((MileageListByInspectionFragment) mAdapter.getItem(2)).refreshMileageList();
+		}
 	}
 }

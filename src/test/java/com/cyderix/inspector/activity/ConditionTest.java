@@ -105,6 +105,18 @@ public class ConditionTest {
     }
 
     @Test
+    public void anEditedConditionIsAppliedByTheSignedInUser() throws Exception {
+        ConditionActivity condition = openCondition();
+        AppHost.settle();
+        condition.findViewById(R.id.add_done).performClick();
+        InspectionScreens.waitFor(condition::isFinishing);
+        // the stand-in's condition was applied by ADMIN; jsmith's edit applies it anew
+        RecordConditionModel updated = onServer("CYDERIX-REC-00001").get(0);
+        assertEquals("JSMITH", updated.getAppliedbyUser_value());
+        assertEquals("John Smith", updated.getAppliedbyUser_text());
+    }
+
+    @Test
     public void anEffectiveDateAfterTheExpirationIsRefused() throws Exception {
         ConditionActivity condition = openCondition();
         TextView effective = (TextView) condition.findViewById(R.id.contition_effective_date_value);

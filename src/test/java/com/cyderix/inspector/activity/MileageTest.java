@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -202,5 +203,29 @@ public class MileageTest {
         }
         View child = adapter.getChildView(0, index, false, null, byInspection);
         assertEquals("", ((TextView) child.findViewById(R.id.mileage_total)).getText().toString());
+    }
+
+    @Test
+    public void theByInspectionTabShowsAnEditedMileageOnReturn() throws Exception {
+        InspectionModel row = screens.localInspection(20003);
+        row.setStartMileage(1000.0);
+        row.save();
+        ActivityController<MileagesListActivity> controller = Robolectric.buildActivity(MileagesListActivity.class).setup();
+        MileagesListActivity list = controller.get();
+        list.findViewById(R.id.radio_by_inspection).performClick();
+        ShadowLooper.idleMainLooper();
+        ExpandableListView byInspection = InspectionScreens.find(list.getWindow().getDecorView(), ExpandableListView.class,
+                view -> view.getExpandableListAdapter() instanceof MileageByInspectionAdapter);
+        TextView total = (TextView) ((View) byInspection.getParent()).findViewById(R.id.title_value);
+        assertEquals("0.0", total.getText().toString());
+
+        controller.pause();
+        MileageActivity screen = Robolectric.buildActivity(MileageActivity.class,
+                new Intent(list, MileageActivity.class).putExtra("InspectionId", 20003L)).setup().get();
+        type(screen, R.id.enter_end_odometer, "1012.5");
+        screen.findViewById(R.id.submit_title).performClick();
+        assertTrue(screen.isFinishing());
+        controller.resume();
+        assertEquals("12.5", total.getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -103,6 +104,23 @@ public class OfflineDownloadTest {
         CheckListFragment fragment = (CheckListFragment) checklists.getSupportFragmentManager()
                 .findFragmentById(R.id.inspection_checklist_fragment);
         host.waitFor(() -> !fragment.getInspChecklistModelList().isEmpty());
+    }
+
+    @Test
+    public void downloadWithNoJobsClosesTheProgressDialog() throws Exception {
+        host = AppHost.start(0);
+        host.signIn("CYDERIX", "admin", "admin");
+        host.waitFor(() -> host.current instanceof MainActivity);
+        Shadows.shadowOf(host.current).clickMenuItem(R.id.action_settings);
+        host.waitFor(() -> host.current instanceof SettingActivity);
+        DownloadOffineJobsActivity screen = open(host.current, R.id.setting_download_offine_jobs, DownloadOffineJobsActivity.class);
+        screen.findViewById(R.id.setting_download_icon).performClick();
+        TextView successful = (TextView) screen.findViewById(R.id.setting_download_sucessful_value);
+        host.waitFor(() -> log() != null && log().getStatus() == AMOfflineLog.SUCCESSFUL_STATUS
+                && successful.getText().length() > 0);
+
+        assertEquals(0, log().getTotal());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
