@@ -385,9 +385,9 @@ public class AMWorkflowFragment extends Fragment {
         if (workFlow.getStatusDate() != null) {
             StatusDate = DateFormat.getDateInstance().format(workFlow.getStatusDate());
         }
-        // The watcher is attached before the initial setText below, so binding the view already
-        // parses the shown date and saves the task as Modified. A task with no status date gets
-        // today's date stored this way.
+        // The initial text is set before the watcher is attached, so binding does not save; a task
+        // with no status date shows today's date but keeps none until the user picks one.
+        mStatusDate.setText(StatusDate);
         mStatusDate
                 .addTextChangedListener(new TextWatcher() {
 
@@ -411,13 +411,12 @@ public class AMWorkflowFragment extends Fragment {
                         }
                     }
                 });
-        mStatusDate.setText(StatusDate);
         String DueDate = defaultDate;
         if (workFlow.getDueDate() != null) {
             DueDate = DateFormat.getDateInstance().format(workFlow.getDueDate());
         }
-        // Same order as the status date: the initial setText below fires this watcher and saves
-        // the due date, which is today's date when the task had none.
+        // Same order as the status date: the initial text does not reach this watcher.
+        mDueDate.setText(DueDate);
         mDueDate.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -442,11 +441,11 @@ public class AMWorkflowFragment extends Fragment {
                 }
             }
         });
-        mDueDate.setText(DueDate);
         String startTime = defaultTime;
         if (workFlow.getStartTime() != null) {
             startTime = formatDataTime(workFlow.getStartTime());
         }
+        mStartTime.setText(startTime);
         mStartTime
                 .addTextChangedListener(new TextWatcher() {
 
@@ -473,11 +472,11 @@ public class AMWorkflowFragment extends Fragment {
                         }
                     }
                 });
-        mStartTime.setText(startTime);
         String endTime = defaultTime;
         if (workFlow.getEndTime() != null) {
             endTime = formatDataTime(workFlow.getEndTime());
         }
+        mEndTime.setText(endTime);
         mEndTime
                 .addTextChangedListener(new TextWatcher() {
 
@@ -505,9 +504,9 @@ public class AMWorkflowFragment extends Fragment {
                         }
                     }
                 });
-        mEndTime.setText(endTime);
-        // Attached before the setText below, so binding writes the hours text back to the model
-        // and saves it. The text is empty when the task had none.
+        // Set before the watcher is attached, so binding does not save. The text is empty when the
+        // task had none.
+        mHourSpent.setText(workFlow.getHoursSpent() != null ? workFlow.getHoursSpent() : "");
         mHourSpent
                 .addTextChangedListener(new TextWatcher() {
 
@@ -528,7 +527,6 @@ public class AMWorkflowFragment extends Fragment {
                         workFlow.save();
                     }
                 });
-        mHourSpent.setText(workFlow.getHoursSpent() != null ? workFlow.getHoursSpent() : "");
         // The checkboxes get their state before their listeners exist, so binding does not save.
         // Any non-empty value other than "N" checks the box; an empty value leaves the layout
         // default.
@@ -580,8 +578,7 @@ public class AMWorkflowFragment extends Fragment {
                     }
                 });
 
-        // Read-only only disables input. The listeners below are still attached, and the saves
-        // fired while binding above still run.
+        // Read-only only disables input. The listeners below are still attached.
         mHourSpent.setEnabled(!isReadOnly);
         bilable.setEnabled(!isReadOnly);
         overtime.setEnabled(!isReadOnly);

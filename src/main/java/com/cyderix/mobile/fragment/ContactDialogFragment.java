@@ -28,11 +28,15 @@ public class ContactDialogFragment extends DialogFragment {
     private final int REQUEST_PERMISSION_SMS = 1;
     private final int REQUEST_PERMISSION_PHONECALL = 2;
 
+    public ContactDialogFragment() {
+    }
+
     public ContactDialogFragment(Context context, String phoneNumber, String email, String contactName) {
-        this.mContext = context;
-        this.phoneNumber = phoneNumber;
-        this.email = email;
-        this.contactName = contactName;
+        Bundle args = new Bundle();
+        args.putString("phoneNumber", phoneNumber);
+        args.putString("email", email);
+        args.putString("contactName", contactName);
+        setArguments(args);
     }
 
     private String phoneNumber;
@@ -45,6 +49,10 @@ public class ContactDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mContext = getActivity();
+        phoneNumber = getArguments().getString("phoneNumber");
+        email = getArguments().getString("email");
+        contactName = getArguments().getString("contactName");
         View view = inflater.inflate(R.layout.contact_dialog, container);
         nameTextView = (TextView) view.findViewById(R.id.contact_your_name);
         phoneNumberTextView = (TextView) view.findViewById(R.id.summary_inspection_phone_number);

@@ -370,7 +370,9 @@ public class AMInspectionSummary extends AMInspectionBasicView {
 				estimateTimeArrow.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showTimePickerDialog();
+						if (!isReadOnly) {
+							showTimePickerDialog();
+						}
 					}
 				});
 				estimateTimeTitle.setVisibility(View.VISIBLE);

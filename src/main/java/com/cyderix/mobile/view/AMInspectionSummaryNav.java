@@ -492,7 +492,9 @@ public class AMInspectionSummaryNav extends AMInspectionBasicView {
 					&& (insp.getEstimatedStartTime() != null)) {
 				estimateTimeArrow.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						showTimePickerDialog();
+						if (!isReadOnly) {
+							showTimePickerDialog();
+						}
 					}
 				});
 

@@ -78,8 +78,8 @@ public class AMView extends ViewGroup {
 				&& AMViewDelegate.class.isAssignableFrom(amViewDelegate.getClass())) {
 			amViewDelegate.onWillDisappear();
 		} else if (amModalViewDelegate != null
-				&& amModalViewDelegate.getClass().isAssignableFrom(AMModalViewDelegate.class)) {
-			amViewDelegate.onWillDisappear();
+				&& AMModalViewDelegate.class.isAssignableFrom(amModalViewDelegate.getClass())) {
+			amModalViewDelegate.onClose();
 		}
 		super.onDetachedFromWindow();
 	}

@@ -16,6 +16,7 @@ import com.cyderix.framework.model.ASIFieldModel;
 import com.cyderix.framework.model.ASIFieldValueModel;
 import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspector.R;
+import com.cyderix.mobile.view.asi.ASIEditField;
 import com.cyderix.mobile.view.asi.ASITimeField;
 import com.cyderix.mobile.view.asi.AsiAsitView;
 import com.cyderix.record.action.RecordAction;
@@ -129,5 +130,17 @@ public class AsiAsitTest {
         assertEquals("9:05 AM", time.getText().toString());
         time.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+    }
+
+    @Test
+    public void aTextFieldTakesNoMoreThanItsMaximumLength() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ASIFieldModel field = new ASIFieldModel();
+        field.setFieldName("Extinguisher Count");
+        field.setFieldType("Number");
+        field.setMaxLength("4");
+        ASIEditField edit = new ASIEditField(activity, field, new ASIFieldValueModel(), null);
+        edit.setText("123456");
+        assertEquals("1234", edit.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.cyderix.framework.persistence.AMStrategy;
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
 import com.cyderix.inspector.offline.ContactTypesTask;
+import com.cyderix.mobile.fragment.ContactDialogFragment;
 import com.cyderix.record.action.RecordAction;
 import com.cyderix.record.model.ContactModel;
 import com.cyderix.sqlite.framework.query.Select;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -209,5 +212,17 @@ public class ContactsTest {
                 .where("RecordId_id=? and LastName=?", row.getRecordId_id(), "Garcia").executeSingle();
         assertEquals(AMEntityStatus.NewCreated, added.getEntityStatus());
         assertEquals(AMEntityStatus.Modified, InspectionResultTest.local(20004).getEntityStatus());
+    }
+
+    @Test
+    public void aShownContactDialogOutlivesARotation() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new ContactDialogFragment(screen.get(), "707-555-0201", null, "Robert Garcia")
+                .show(screen.get().getFragmentManager(), "showContactDialog");
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        DialogFragment dialog = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("showContactDialog");
+        assertEquals("Robert Garcia",
+                ((TextView) dialog.getDialog().findViewById(R.id.contact_your_name)).getText().toString());
     }
 }

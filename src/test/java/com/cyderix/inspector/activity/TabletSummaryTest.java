@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
@@ -19,6 +20,7 @@ import com.cyderix.inspector.fragment.InspectionDetailFragment;
 import com.cyderix.inspector.fragment.JobListFragment;
 import com.cyderix.inspector.fragment.MapFragment;
 import com.cyderix.mobile.fragment.CheckitemListAndDetailFragment;
+import com.cyderix.mobile.view.AMInspectionSummaryNav;
 import com.cyderix.mobile.view.AMMapView;
 
 import java.util.List;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -124,5 +127,19 @@ public class TabletSummaryTest {
         InspectionScreens.waitFor(() -> InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0003"));
         assertFalse(InspectionResultTest.text(result.getWindow().getDecorView()).contains("BLD-2025-0001"));
         assertTrue(InspectionResultTest.text(result.getWindow().getDecorView()).contains("18 River RD"));
+    }
+
+    @Test
+    public void aReadOnlyEstimateIsNotOpenedFromItsArrow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AMInspectionSummaryNav nav = new AMInspectionSummaryNav(activity);
+        nav.attachActivity(activity);
+        InspectionModel inspection = new InspectionModel();
+        inspection.setEstimatedStartTime("09:00");
+        inspection.setEstimatedEndTime("10:00");
+        nav.updateInspectionInfo(inspection);
+        nav.setData(inspection, true);
+        nav.findViewById(R.id.summary_inspection_estimated_time_arrow).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -2,6 +2,7 @@ package com.cyderix.mobile.view.asi;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -58,8 +59,8 @@ public class ASIEditField extends EditText {
         this.fieldValueModel = fieldValueModel;
 
         String tempMaxLength=asiFieldModel.getMaxLength();
-        if ((asiFieldModel!=null)&(tempMaxLength!=null)&&tempMaxLength.length()>0) {
-            setMaxWidth(tempMaxLength.length());
+        if ((asiFieldModel!=null)&(tempMaxLength!=null)&&tempMaxLength.length()>0&&Integer.parseInt(tempMaxLength)>0) {
+            setFilters(new InputFilter[] { new InputFilter.LengthFilter(Integer.parseInt(tempMaxLength)) });
         }
 
         this.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
