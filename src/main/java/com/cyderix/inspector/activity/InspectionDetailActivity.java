@@ -452,6 +452,7 @@ public class InspectionDetailActivity extends CommonActivity implements GPSUtils
         if (pdialog != null && pdialog.isShowing()) {
             pdialog.dismiss();
         }
+        gpsUtils.removeUpdates();
         super.onDestroy();
     }
 

@@ -567,6 +567,7 @@ public class InspectionDetailFragment extends Fragment implements GPSUtils.GPSLi
 
             }
         }
+        gpsUtils.removeUpdates();
         super.onDestroyView();
     }
 

@@ -130,6 +130,14 @@ public class GPSUtils implements LocationListener
         return location;
     }
 
+    /**
+     * Stops the updates that getLocation requested, for a screen that closes before a fix comes.
+     */
+    public void removeUpdates()
+    {
+        locationManager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location)
     {

@@ -724,7 +724,7 @@ public class DateUtil {
 		return toMinute(minuteMilliseconds);
 	}
 
-	// Compares only the day of month
+	// Compares the year, month and day of month
 	public static boolean isSameDate(Date left, Date right) {
 		Calendar lc = Calendar.getInstance();
 		lc.setTime(left);
@@ -734,7 +734,8 @@ public class DateUtil {
 		rc.setTime(right);
 		int rd = rc.get(Calendar.DAY_OF_MONTH);
 
-		return ld == rd;
+		return ld == rd && lc.get(Calendar.MONTH) == rc.get(Calendar.MONTH)
+				&& lc.get(Calendar.YEAR) == rc.get(Calendar.YEAR);
 	}
 
 	public static boolean isOverLaps(Date startLeft, Date endLeft,

@@ -23,6 +23,7 @@ import com.cyderix.inspection.action.InspectionAction;
 import com.cyderix.inspector.R;
 import com.cyderix.mobile.util.DListViewState;
 import com.cyderix.mobile.view.AMListView;
+import com.cyderix.mobile.view.asi.ASIInspectionLoader;
 import com.cyderix.mobile.view.list.PullToRefreshListView;
 import com.cyderix.sqlite.framework.query.Select;
 
@@ -293,6 +294,26 @@ public class ChecklistTest {
         score.setText("150");
         assertEquals("100", score.getText().toString());
         assertEquals(Integer.valueOf(100), items(20001).get(0).getScore());
+    }
+
+    @Test
+    public void anItemsCustomFieldsAreReportedOnceAllFourPartsHaveLoaded() throws Exception {
+        List<String> reports = new ArrayList<String>();
+        ASIInspectionLoader.getInstance().initAndStartLoad(RuntimeEnvironment.getApplication(), 20003L, "200031", "20101",
+                new ASIInspectionLoader.InspectionASILoaderDelegate() {
+                    @Override
+                    public void onInspectionASISuccess(ASIInspectionLoader.ASIItem item) {
+                        reports.add(item.asiFieldList.size() + " fields, " + item.asitFieldList.size() + " table fields");
+                    }
+
+                    @Override
+                    public void onInspectionASIFail(Throwable e) {
+                        reports.add("failed");
+                    }
+                });
+        InspectionScreens.waitFor(() -> !reports.isEmpty());
+        // the item's settings give it a form of two fields and a table
+        assertEquals("2 fields, 2 table fields", reports.get(0));
     }
 
     private static List<GGuideSheetItemModel> onServer(long inspectionId, String checklistId) {

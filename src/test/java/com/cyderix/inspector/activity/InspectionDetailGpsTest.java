@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.text.InputType;
 import android.widget.EditText;
 
 import com.cyderix.framework.AMEntityStatus;
+import com.cyderix.framework.model.AppSettingModel;
 import com.cyderix.framework.model.InspectionModel;
 import com.cyderix.inspector.R;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,5 +91,27 @@ public class InspectionDetailGpsTest {
         // the dialog stays open for a correction and the stored coordinate is kept
         assertTrue(dialog.isShowing());
         assertEquals(longitude, InspectionResultTest.local(20003).getLongitude());
+    }
+
+    @Test
+    public void closingTheScreenWhileWaitingForAFixStopsTheUpdates() throws Exception {
+        InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
+        summary.findViewById(R.id.summary_inspection_nav_details).performClick();
+        ActivityController<InspectionDetailActivity> controller = Robolectric.buildActivity(
+                InspectionDetailActivity.class, Shadows.shadowOf(summary).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        AppSettingModel autoCapture = new AppSettingModel();
+        autoCapture.setKey("Auto_Capture_GPS");
+        autoCapture.setValue("Y");
+        autoCapture.save();
+
+        // the manual dialog's title switches to automatic capture, which waits for a fix that never comes
+        controller.get().findViewById(R.id.inspectiondetail_location_capture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gps_title).performClick();
+        LocationManager locationManager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(!Shadows.shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

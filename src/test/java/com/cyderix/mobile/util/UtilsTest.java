@@ -2,10 +2,13 @@ package com.cyderix.mobile.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -22,5 +25,12 @@ public class UtilsTest {
         assertEquals("Date: 05/01/2025\r\nRoof ok\r\nDate: 06/01/2025\r\nPassed", combined);
         assertArrayEquals(new String[]{"Date: 05/01/2025\r\nRoof ok", "Date: 06/01/2025\r\nPassed"},
                 Utils.splitComment(combined));
+    }
+
+    /** Two dates on the same day of month in different months are different dates. */
+    @Test
+    public void theSameDayOfAnotherMonthIsNotTheSameDate() {
+        assertFalse(DateUtil.isSameDate(new GregorianCalendar(2025, 0, 5).getTime(),
+                new GregorianCalendar(2025, 1, 5).getTime()));
     }
 }

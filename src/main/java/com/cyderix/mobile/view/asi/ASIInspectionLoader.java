@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class ASIInspectionLoader {
     /**
-     * One shared loader holds a single asiItem and delegate. Callbacks read these fields when they
-     * complete, so starting a second load before the first finishes sends earlier results into the
-     * new item and to the new delegate.
+     * One shared loader holds a single asiItem and delegate. Each callback keeps the item its load
+     * started with and does nothing once asiItem is another, so a second load started before the
+     * first finishes gets none of the earlier results.
      */
     private static ASIInspectionLoader instance;
 
@@ -62,7 +62,7 @@ public class ASIInspectionLoader {
 
     /**
      * All four requests start at once and may complete in any order. Each callback checks isReady
-     * itself before notifying the delegate.
+     * itself before notifying the delegate, so only the last one reports success.
      */
     private void startLoadAll(Context context) {
         loadcustomForms();
@@ -126,15 +126,14 @@ public class ASIInspectionLoader {
         public Long inspectionId;
         public String checklistId;
         public String checklistItemId;
-        public List<ASIFieldValueModel> asiFieldValueList = new ArrayList<>();
-        public List<ASIFieldModel> asiFieldList = new ArrayList<>();
-        public List<ASITFieldValueModel> asitFieldValueList = new ArrayList<>();
-        public List<ASIFieldModel> asitFieldList = new ArrayList<>();
+        public List<ASIFieldValueModel> asiFieldValueList;
+        public List<ASIFieldModel> asiFieldList;
+        public List<ASITFieldValueModel> asitFieldValueList;
+        public List<ASIFieldModel> asitFieldList;
 
         /**
-         * The lists start as empty ArrayLists and the callbacks only ever replace them with
-         * non-null lists. This holds from construction, so every completed request can report
-         * success and the delegate may be called up to four times per load.
+         * Each list stays null until its request completes, and the callbacks only ever set
+         * non-null lists, so the item is ready once all four requests have completed.
          */
         public synchronized boolean isReady() {
             return asiFieldValueList != null
@@ -145,11 +144,15 @@ public class ASIInspectionLoader {
     }
 
     private class EntityActionCustomTablesDelegate extends AMAsyncEntityListActionDelegate<ASITFieldValueModel> {
+        private final ASIItem item = asiItem;
+
         @Override
         public void onCompleted(AMDataIncrementalResponse<ASITFieldValueModel> response) {
-            // The old list is cleared first. A null result keeps that cleared list, so the values
-            // are empty rather than stale.
-            asiItem.asitFieldValueList.clear();
+            if (item != asiItem) {
+                return;
+            }
+            // The list is set empty first. A null result keeps that empty list.
+            asiItem.asitFieldValueList = new ArrayList<>();
             if (response.getResult() != null) {
                 asiItem.asitFieldValueList = response.getResult();
             }
@@ -160,6 +163,9 @@ public class ASIInspectionLoader {
 
         @Override
         public void onFailure(Throwable e) {
+            if (item != asiItem) {
+                return;
+            }
             // A failure to load values is reported as success with an empty list. Metadata
             // failures call onInspectionASIFail instead.
             asiItem.asitFieldValueList = new ArrayList<>();
@@ -170,9 +176,13 @@ public class ASIInspectionLoader {
     }
 
     private class EntityActionCustomTablesMetaDelegate extends AMAsyncEntityListActionDelegate<ASIFieldModel> {
+        private final ASIItem item = asiItem;
+
         @Override
         public void onCompleted(AMDataIncrementalResponse<ASIFieldModel> response) {
-            asiItem.asitFieldList.clear();
+            if (item != asiItem) {
+                return;
+            }
             if (response.getResult() != null) {
                 asiItem.asitFieldList = response.getResult();
             } else {
@@ -186,9 +196,11 @@ public class ASIInspectionLoader {
 
         @Override
         public void onFailure(Throwable e) {
-            // The list is reset before reporting, so asiItem stays ready for any callbacks still
-            // pending.
-            asiItem.asitFieldList = new ArrayList<>();
+            if (item != asiItem) {
+                return;
+            }
+            // The load is given up before reporting, so callbacks still pending report nothing.
+            asiItem = null;
             if (inspectionASIDelegate != null) {
                 inspectionASIDelegate.onInspectionASIFail(e);
             }
@@ -196,9 +208,13 @@ public class ASIInspectionLoader {
     }
 
     private class EntityActionCutomFieldsMetaDelegate extends AMAsyncEntityListActionDelegate<ASIFieldModel> {
+        private final ASIItem item = asiItem;
+
         @Override
         public void onCompleted(AMDataIncrementalResponse<ASIFieldModel> response) {
-            asiItem.asiFieldList.clear();
+            if (item != asiItem) {
+                return;
+            }
             if (response.getResult() != null) {
                 asiItem.asiFieldList = response.getResult();
             } else {
@@ -211,7 +227,10 @@ public class ASIInspectionLoader {
 
         @Override
         public void onFailure(Throwable e) {
-            asiItem.asiFieldList = new ArrayList<>();
+            if (item != asiItem) {
+                return;
+            }
+            asiItem = null;
             if (inspectionASIDelegate != null) {
                 inspectionASIDelegate.onInspectionASIFail(e);
             }
@@ -219,9 +238,14 @@ public class ASIInspectionLoader {
     }
 
     private class EntityActionCutomFieldsDelegate extends AMAsyncEntityListActionDelegate<ASIFieldValueModel> {
+        private final ASIItem item = asiItem;
+
         @Override
         public void onCompleted(AMDataIncrementalResponse<ASIFieldValueModel> response) {
-            asiItem.asiFieldValueList.clear();
+            if (item != asiItem) {
+                return;
+            }
+            asiItem.asiFieldValueList = new ArrayList<>();
             if (response.getResult() != null) {
                 asiItem.asiFieldValueList = response.getResult();
             }
@@ -233,6 +257,9 @@ public class ASIInspectionLoader {
 
         @Override
         public void onFailure(Throwable e) {
+            if (item != asiItem) {
+                return;
+            }
             asiItem.asiFieldValueList = new ArrayList<>();
             if (asiItem.isReady()) {
                 inspectionASIDelegate.onInspectionASISuccess(asiItem);
