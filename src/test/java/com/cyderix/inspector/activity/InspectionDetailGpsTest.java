@@ -47,14 +47,20 @@ public class InspectionDetailGpsTest {
         InspectionScreens.signOut(server);
     }
 
-    @Test
-    public void manualCoordinatesAreSavedAndMarkTheInspectionModified() throws Exception {
+    /** Opens 20003's summary and, through its details link, the details screen. */
+    private static ActivityController<InspectionDetailActivity> openDetail() throws Exception {
         InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
         summary.findViewById(R.id.summary_inspection_nav_details).performClick();
         Intent started = Shadows.shadowOf(summary).getNextStartedActivity();
         assertEquals(InspectionDetailActivity.class.getName(), started.getComponent().getClassName());
-        InspectionDetailActivity detail = Robolectric.buildActivity(InspectionDetailActivity.class, started).setup().get();
+        ActivityController<InspectionDetailActivity> detail = Robolectric.buildActivity(InspectionDetailActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
+        return detail;
+    }
+
+    @Test
+    public void manualCoordinatesAreSavedAndMarkTheInspectionModified() throws Exception {
+        InspectionDetailActivity detail = openDetail().get();
 
         // the stand-in's inspection has coordinates, so the capture link shows them and opens the manual dialog
         detail.findViewById(R.id.inspectiondetail_location_capture).performClick();
@@ -75,11 +81,7 @@ public class InspectionDetailGpsTest {
 
     @Test
     public void aLoneMinusSignIsNotSaved() throws Exception {
-        InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
-        summary.findViewById(R.id.summary_inspection_nav_details).performClick();
-        Intent started = Shadows.shadowOf(summary).getNextStartedActivity();
-        InspectionDetailActivity detail = Robolectric.buildActivity(InspectionDetailActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        InspectionDetailActivity detail = openDetail().get();
         Double longitude = InspectionResultTest.local(20003).getLongitude();
 
         detail.findViewById(R.id.inspectiondetail_location_capture).performClick();
@@ -95,11 +97,7 @@ public class InspectionDetailGpsTest {
 
     @Test
     public void closingTheScreenWhileWaitingForAFixStopsTheUpdates() throws Exception {
-        InspectionSummaryActivity summary = InspectionResultTest.openSummary(20003);
-        summary.findViewById(R.id.summary_inspection_nav_details).performClick();
-        ActivityController<InspectionDetailActivity> controller = Robolectric.buildActivity(
-                InspectionDetailActivity.class, Shadows.shadowOf(summary).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<InspectionDetailActivity> controller = openDetail();
         AppSettingModel autoCapture = new AppSettingModel();
         autoCapture.setKey("Auto_Capture_GPS");
         autoCapture.setValue("Y");
