@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cyderix.mobile.AMError;
 import com.cyderix.mobile.CyderixMobile;
 
 /**
@@ -47,7 +48,8 @@ public class AMWebViewWrapper extends Activity {
 
     /**
      * Takes the code of the "{scheme}://authorize?code=..." redirect to the SDK, when it brings
-     * back the state that the sign-in sent, and closes the screen; other URLs load in the WebView.
+     * back the state that the sign-in sent, else tells the session delegate that the sign-in
+     * failed, and closes the screen; other URLs load in the WebView.
      *
      * @return "true" if the URL was the redirect
      */
@@ -60,6 +62,9 @@ public class AMWebViewWrapper extends Activity {
         String state = authorizeService != null ? authorizeService.state : null;
         if (code != null && TextUtils.equals(state, uri.getQueryParameter("state"))) {
             CyderixMobile.getInstance().getAuthorizationManager().authenticateWithCode(code);
+        } else if (authorizeService != null) {
+            authorizeService.sessionDelegate.amDidLoginFailure(new AMError(0, uri.getQueryParameter("error"),
+                    null, uri.getQueryParameter("error_description"), null));
         }
         finish();
         return true;

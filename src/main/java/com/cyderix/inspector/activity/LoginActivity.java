@@ -187,10 +187,9 @@ public class LoginActivity extends Activity {
             } else {
                 if (result.booleanValue() == true) {
                     // This flag makes the settings load happen once per preferences store. It is
-                    // written as soon as the load starts, not when the load completes.
+                    // written only when the load completes without a failure.
                     if (!userPreferences.getBoolean("initialization_data", false)) {
                         new LoadSettingsTask().execute();
-                        userPreferences.edit().putBoolean("initialization_data", true).commit();
                     } else {
                         progressDialog.dismiss();
                         navToMain();
@@ -559,11 +558,14 @@ public class LoginActivity extends Activity {
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
 
-            // A failure is reported without blocking navigation.
+            // A failure is reported without blocking navigation, and the load runs again at the
+            // next sign-in.
             if (loadSettingException != null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.initalization_error_message),
                         Toast.LENGTH_LONG)
                         .show();
+            } else {
+                userPreferences.edit().putBoolean("initialization_data", true).commit();
             }
 
             navToMain();

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.cyderix.framework.action.SettingAction;
 import com.cyderix.framework.model.StandardCommentModel;
@@ -101,9 +100,9 @@ public class StandardCommentActivity extends CommonActivity {
 						cModel = iter.next();
 						group = cModel.getGroup_text();
 						// Groups keep the order they are first seen, with no duplicates. Comments
-						// with empty group text are still filed in the map under that key, and
+						// with empty group text get a group of their own, shown with no title, and
 						// HashMap accepts a null key.
-						if (!TextUtils.isEmpty(group) && !mStandardCommentsGroups.contains(group)){
+						if (!mStandardCommentsGroups.contains(group)){
 							mStandardCommentsGroups.add(group);
 						}
 						

@@ -244,9 +244,8 @@ public class AMStandardCommentFragment extends Fragment {
 		} else if (list != null && list.size() > 0) {
 			for (StandardCommentModel cModel : list) {
 				String group = cModel.getGroup_text();
-				// A model with empty group text is still filed in the child map but gets no entry
-				// in the group list.
-				if (!TextUtils.isEmpty(group) && !groups.contains(group)) {
+				// A model with empty group text gets a group of its own, shown with no title.
+				if (!groups.contains(group)) {
 					groups.add(group);
 				}
 				if (childs.containsKey(group)) {

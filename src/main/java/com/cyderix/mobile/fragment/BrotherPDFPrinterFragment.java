@@ -30,18 +30,23 @@ public class BrotherPDFPrinterFragment extends BasePrinterFragment {
 		void onClick(View view);
 	}
 
-	private final String mPdfPath;
+	private String mPdfPath;
 	private OnClickPrintSettingListener mSettingListener;
 	private CheckBox mAllPages;
 	private EditText mStartPage;
 	private EditText mEndPage;
 	private int mPageCount;
 
+	public BrotherPDFPrinterFragment() {
+	}
+
 	/**
-	 * @param pdfPath the PDF file to print
+	 * @param pdfPath the PDF file to print, kept in the arguments
 	 */
 	public BrotherPDFPrinterFragment(String pdfPath) {
-		mPdfPath = pdfPath;
+		Bundle args = new Bundle();
+		args.putString("pdfPath", pdfPath);
+		setArguments(args);
 	}
 
 	public void setSettingListener(OnClickPrintSettingListener settingListener) {
@@ -51,6 +56,7 @@ public class BrotherPDFPrinterFragment extends BasePrinterFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mPdfPath = getArguments().getString("pdfPath");
 		mDialog = new MsgDialog(mActivity);
 		mHandle = new MsgHandle(mActivity, mDialog);
 		myPrint = new BasePrint(mActivity, mHandle);

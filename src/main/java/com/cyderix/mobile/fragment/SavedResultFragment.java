@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cyderix.framework.AMApplication;
 import com.cyderix.framework.JSONHelper;
@@ -401,6 +402,7 @@ public class SavedResultFragment extends Fragment {
         private ProgressDialog mDialog;
         private boolean mIsRefresh = false;
         private boolean mSend = false;
+        private boolean mSaveFailed = false;
 
         public  GetOrUpdateSaveSearchTask (boolean isRefresh,boolean send ){
             // Runs on the calling thread when the task is created, so any cached list is dropped
@@ -459,6 +461,11 @@ public class SavedResultFragment extends Fragment {
             // Runs after the list is rebuilt, so item clicks are enabled again only once the new
             // rows are shown.
             onRefreshFinish();
+
+            if (mSaveFailed) {
+                Toast.makeText(mActivity, com.cyderix.inspector.R.string.save_search_failed,
+                        Toast.LENGTH_SHORT).show();
+            }
 
             if(!mIsRefresh){
                 if (mDialog != null) {
@@ -548,6 +555,11 @@ public class SavedResultFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 AMLogger.getLogger().error(ex);
+                // A search that could not be saved is not listed as saved.
+                if (mSend) {
+                    dataList.remove(modelToSaveSearch);
+                    mSaveFailed = true;
+                }
             }
 
             return dataList;
@@ -557,6 +569,7 @@ public class SavedResultFragment extends Fragment {
     class DeleteUpdateSaveSearchTask extends AsyncTask<Boolean, Integer, Void> {
 
         private ProgressDialog mDialog;
+        private boolean mDeleteFailed = false;
 
         DeleteUpdateSaveSearchTask () {
 
@@ -590,6 +603,13 @@ public class SavedResultFragment extends Fragment {
             if (mDialog != null) {
                 mDialog.dismiss();
                 mDialog = null;
+            }
+
+            // The stored list is read again, so the searches that were not deleted show again.
+            if (mDeleteFailed) {
+                Toast.makeText(mActivity, com.cyderix.inspector.R.string.save_search_failed,
+                        Toast.LENGTH_SHORT).show();
+                onRefresh(false, false);
             }
         }
 
@@ -630,6 +650,7 @@ public class SavedResultFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 AMLogger.getLogger().error(ex);
+                mDeleteFailed = true;
             }
 
             return null;

@@ -10,6 +10,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyderix.inspector.AppHost;
 import com.cyderix.inspector.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -91,5 +93,16 @@ public class BrotherPrintTest {
         assertTrue(tickets, tickets.contains("port=BLUETOOTH") && tickets.contains("address=00:80:77:31:01:07")
                 && tickets.contains("page=1\n") && tickets.contains("page=2\n") && tickets.contains("copies=1\n"));
         assertEquals(2, spool.list((dir, name) -> name.endsWith(".pdf")).length);
+    }
+
+    @Test
+    public void thePrintScreenOutlivesARotation() throws Exception {
+        File pdf = AppHost.twoPagePdf(tmp);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrotherPDFPrinterActivity.class)
+                .putExtra("fileName", pdf.getPath());
+        ActivityController<BrotherPDFPrinterActivity> screen = Robolectric.buildActivity(BrotherPDFPrinterActivity.class,
+                intent).setup();
+        screen.recreate();
+        assertEquals(pdf.getName(), ((TextView) screen.get().findViewById(R.id.pdfFileName)).getText().toString());
     }
 }

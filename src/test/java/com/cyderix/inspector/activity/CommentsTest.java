@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.cyderix.framework.model.InspectionModel;
+import com.cyderix.framework.model.StandardCommentModel;
 import com.cyderix.inspection.model.InspectionCommentModel;
 import com.cyderix.inspector.R;
 import com.cyderix.sqlite.framework.query.Select;
@@ -144,6 +145,26 @@ public class CommentsTest {
         list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick();
         back(comments, standard);
         assertEquals("Seen. Provide engineer's letter before next inspection.\n", field.getText().toString());
+    }
+
+    @Test
+    public void aStandardCommentWithoutAGroupIsListedAndFound() throws Exception {
+        StandardCommentModel plain = new StandardCommentModel();
+        plain.setId("9");
+        plain.setComments("Site left clean.");
+        plain.save();
+        CommentsActivity comments = openComments(screens.openSummary(screens.localInspection(20003)));
+        EditText field = addDialog(comments);
+        StandardCommentActivity standard = picker(comments, field, 0, StandardCommentActivity.class);
+        ExpandableListView list = (ExpandableListView) standard.findViewById(R.id.standard_comments_expand_list);
+        InspectionScreens.waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        standard.findViewById(R.id.search).performClick();
+        ((EditText) standard.findViewById(R.id.search_text)).setText("clean");
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        back(comments, standard);
+        assertEquals("Site left clean.\n", field.getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.cyderix.mobile.fragment.SearchInspectionFragment;
 import com.cyderix.mobile.fragment.SearchRecordFragment;
 import com.cyderix.mobile.util.DateUtil;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import java.util.List;
@@ -38,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J20/J22: the search screen: the type picker lists the record types; a record search by record id
  * lists the record with its address; a "from" date after the "to" date is refused; a saved search
- * is read back and keeps the record type it was saved with.
+ * is read back and keeps the record type it was saved with; a save or deletion that the server
+ * did not take is not shown as done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -162,6 +166,39 @@ public class SearchTest {
         host.current = again;
         host.waitFor(() -> savedShown(again, "Oak permits"));
         assertTrue(texts(fragment(again, SavedResultFragment.class).getView()).contains("Street : Oak "));
+    }
+
+    @Test
+    public void aSearchThatCouldNotBeSavedIsNotListed() throws Exception {
+        Activity search = openSearch(host);
+        View form = fragment(search, SearchInspectionFragment.class).getView();
+        ((EditText) form.findViewById(R.id.search_record_street)).setText("Oak");
+        save(search, "Oak permits");
+        host.server.stop();
+        search.findViewById(R.id.search_inspections).performClick();
+        ((EditText) form.findViewById(R.id.search_record_street)).setText("Elm");
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_searchSave);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.save_search_name)).setText("Elm permits");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        host.waitFor(() -> ShadowToast.showedToast(search.getString(R.string.save_search_failed)));
+        // only the first search is listed
+        SavedResultFragment saved = fragment(search, SavedResultFragment.class);
+        ListView rows = (ListView) saved.getView().findViewById(R.id.saved_result_listview);
+        int first = rows.getHeaderViewsCount();
+        assertEquals(first + 1, rows.getAdapter().getCount());
+        assertTrue(InspectionResultTest.text(rows.getAdapter().getView(first, null, rows)).contains("Oak permits"));
+        // nor is a deletion that could not be saved: the search is listed again
+        Shadows.shadowOf(search).clickMenuItem(R.id.menu_edit);
+        rows.getAdapter().getView(first, null, rows).performClick();
+        Field mode = SavedResultFragment.class.getDeclaredField("mSelectionMode");
+        mode.setAccessible(true);
+        ((ActionMode) mode.get(saved)).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        host.waitFor(() -> ShadowToast.showedToast(search.getString(R.string.save_search_failed)));
+        AppHost.settle();
+        assertEquals(first + 1, rows.getAdapter().getCount());
     }
 
     /** Saves the form of the shown tab under the name and waits for the Saved tab to list it. */

@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** J1-J4: sign-in online and offline, the first-run load and preview mode through the app's screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,30 @@ public class SignInTest {
         }
         List<AppSettingModel> settings = new Select().from(AppSettingModel.class).where("key=?", "Module").execute();
         assertEquals("Building", settings.get(0).getValue());
+    }
+
+    @Test
+    public void aFailedFirstRunLoadRunsAgainAtTheNextSignIn() throws Exception {
+        signIn("CYDERIX", "jsmith", "inspect1");
+        host.waitFor(() -> host.current instanceof LoginActivity);
+        int port = host.server.getPort();
+        host.server.stop();
+        host.waitFor(() -> host.current instanceof MainActivity);
+        assertTrue(ShadowToast.showedToast(host.current.getString(R.string.initalization_error_message)));
+        StubServer again = StubServer.start(port);
+        try {
+            host.current.onBackPressed();
+            AppHost.clickDialogButton(host.current.getString(R.string.action_ok));
+            signIn("CYDERIX", "jsmith", "inspect1");
+            host.waitFor(() -> host.current instanceof MainActivity);
+            List<AMOfflineLog> logs = new Select().from(AMOfflineLog.class).execute();
+            assertEquals(9, logs.size());
+            for (AMOfflineLog log : logs) {
+                assertEquals(log.getSettingName(), AMOfflineLog.SUCCESSFUL_STATUS, log.getStatus());
+            }
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
