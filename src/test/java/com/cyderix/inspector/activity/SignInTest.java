@@ -54,8 +54,8 @@ public class SignInTest {
         host.waitFor(() -> host.current instanceof MainActivity);
     }
 
-    @Test
-    public void firstRunLoadFillsTheSettingTables() throws Exception {
+    /** Signs jsmith in and checks that the 9 settings of the first-run load were loaded. */
+    private void signInLoadingTheSettings() throws Exception {
         signIn("CYDERIX", "jsmith", "inspect1");
         host.waitFor(() -> host.current instanceof MainActivity);
         List<AMOfflineLog> logs = new Select().from(AMOfflineLog.class).execute();
@@ -63,6 +63,11 @@ public class SignInTest {
         for (AMOfflineLog log : logs) {
             assertEquals(log.getSettingName(), AMOfflineLog.SUCCESSFUL_STATUS, log.getStatus());
         }
+    }
+
+    @Test
+    public void firstRunLoadFillsTheSettingTables() throws Exception {
+        signInLoadingTheSettings();
         List<AppSettingModel> settings = new Select().from(AppSettingModel.class).where("key=?", "Module").execute();
         assertEquals("Building", settings.get(0).getValue());
     }
@@ -79,13 +84,7 @@ public class SignInTest {
         try {
             host.current.onBackPressed();
             AppHost.clickDialogButton(host.current.getString(R.string.action_ok));
-            signIn("CYDERIX", "jsmith", "inspect1");
-            host.waitFor(() -> host.current instanceof MainActivity);
-            List<AMOfflineLog> logs = new Select().from(AMOfflineLog.class).execute();
-            assertEquals(9, logs.size());
-            for (AMOfflineLog log : logs) {
-                assertEquals(log.getSettingName(), AMOfflineLog.SUCCESSFUL_STATUS, log.getStatus());
-            }
+            signInLoadingTheSettings();
         } finally {
             again.stop();
         }
